@@ -1,0 +1,16 @@
+package com.welrirel.doorlock.message.bean;
+
+import com.welrirel.doorlock.push.bean.JPushBean;
+
+public class LockUserMessageBean {
+
+    private JPushBean jPushBean;
+
+    public JPushBean getjPushBean() {
+        return jPushBean;
+    }
+
+    public void setjPushBean(JPushBean jPushBean) {
+        this.jPushBean = jPushBean;
+    }
+}
