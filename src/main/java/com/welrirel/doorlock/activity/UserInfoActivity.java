@@ -350,12 +350,12 @@ public class UserInfoActivity extends BaseActivity{
                         + " msg: " + (jsonObject != null ? jsonObject.toString() : ""));
             }
         });
-        task.execute("http://203.0.113.10/userIcon/upload_file.php");
+        task.execute(System.getProperty("doorlock.upload", "http://203.0.113.10/userIcon/") + "upload_file.php");
     }
 
     private void uploadHeadUrl(String fileName,String userId){
         final StringBuffer sb = new StringBuffer();
-        sb.append("http://203.0.113.10/userIcon/");
+        sb.append(System.getProperty("doorlock.upload", "http://203.0.113.10/userIcon/"));
         sb.append("GK301/");
         sb.append(userId);
         sb.append("/");

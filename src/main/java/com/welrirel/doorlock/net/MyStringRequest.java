@@ -127,9 +127,8 @@ public class MyStringRequest extends StringRequest {
                     String pwd = sp.getString("pwd", null);
                     if (phoneNumber != null && pwd != null) {
                         GeekApplication.setmQueue(Volley.newRequestQueue(GeekApplication.getInstance()));
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
                         reLogin(phoneNumber, pwd);
-                        Looper.loop();
                     }
                 }
                 isSuccess = true;
@@ -204,6 +203,7 @@ public class MyStringRequest extends StringRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     TbLog.e(" error:  " + error.getMessage());
+                    GeekApplication.getInstance().setReLogin(false);
                 }
             });
         }

@@ -1,0 +1,22 @@
+package com.welrirel.doorlock.net.request;
+
+import android.net.Uri;
+
+import com.android.volley.Response;
+import com.welrirel.doorlock.GeekApplication;
+import com.welrirel.doorlock.constrant.Constant;
+import com.welrirel.doorlock.net.MyStringRequest;
+
+/**
+ * 获取设备视频参数
+ */
+public class GetVideoParamsRequest extends MyStringRequest {
+
+    public GetVideoParamsRequest(String deviceId, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Method.GET, Uri.parse(Constant.BASE_URL + "Device/getVideoParams").buildUpon()
+                .appendQueryParameter("access_token", GeekApplication.getInstance().getToken())
+                .appendQueryParameter("device_id", deviceId)
+                .build().toString(), listener, errorListener);
+        GeekApplication.getQueue().add(this);
+    }
+}
