@@ -1,0 +1,18 @@
+// Stand-in for ZoomPreviewPicture (com.previewlibrary): the app's image loader for previews.
+package com.previewlibrary.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+public interface IZoomMediaLoader {
+    void displayImage(@NonNull Fragment context, @NonNull String path, ImageView imageView, @NonNull MySimpleTarget simpleTarget);
+
+    void displayGifImage(@NonNull Fragment context, @NonNull String path, ImageView imageView, @NonNull MySimpleTarget simpleTarget);
+
+    void onStop(@NonNull Fragment context);
+
+    void clearMemory(@NonNull Context c);
+}
