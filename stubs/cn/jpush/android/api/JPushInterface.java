@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * init() gives this install a registration id, kept in the app's preferences; no messages arrive
  * from a server. A push reaches the app as a broadcast with one of the ACTION_* actions and the
- * EXTRA_* extras, which a test or tool can send the same way.
+ * EXTRA_* extras; a test can send that broadcast itself.
  */
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
