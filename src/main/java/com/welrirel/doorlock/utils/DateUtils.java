@@ -1,0 +1,30 @@
+package com.welrirel.doorlock.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats server times. The server sends epoch seconds, so the int arguments are seconds even
+ * where the names say TimeMills.
+ */
+public class DateUtils {
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" in local time; the log screens split it at the space, '-' and ':'.
+     */
+    public static String getDateByTimeMills(int time) {
+        return format(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * Display text to the minute, "yyyy-MM-dd HH:mm".
+     */
+    public static String getDateTextByTimeMills(int time) {
+        return format(time, "yyyy-MM-dd HH:mm");
+    }
+
+    private static String format(int seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000L));
+    }
+}
