@@ -284,7 +284,7 @@ public class DeviceManagerActivity extends BaseActivity {
                 }
                 // The confirm text formats the device name into the delete-confirmation string.
                 // Deletion starts only from onConfirm.
-                Dialog avoidWifiDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
+                com.lxj.xpopup.core.BasePopupView avoidWifiDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
                         String.format(getResources().getString(R.string.str_delete_device_confirm), deviceInfoDto.getDeviceName()),
                         getResources().getString(R.string.str_confirm), new OnConfirmListener() {
                             @Override
