@@ -42,7 +42,7 @@ public class ConfirmPopupTest {
 
         TextView left = popup.findViewById(R.id.tv_confirm_popup_left);
         TextView right = popup.findViewById(R.id.tv_confirm_popup_right);
-        assertEquals(activity.getString(android.R.string.cancel), left.getText().toString());
+        assertEquals(activity.getString(R.string.str_cancel), left.getText().toString());
         assertEquals("yes", right.getText().toString());
         assertTrue(popup.isShow());
 
