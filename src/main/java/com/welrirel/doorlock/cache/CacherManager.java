@@ -99,15 +99,21 @@ public class CacherManager {
         if (dto == null) {
             return;
         }
-        String deviceId = dto.getDeviceId();
         for (int i = allDevices.size() - 1; i >= 0; i--) {
-            if (allDevices.get(i) == dto || allDevices.get(i).getDeviceId().equals(deviceId)) {
+            if (sameDevice(allDevices.get(i), dto)) {
                 allDevices.remove(i);
             }
         }
-        if (deviceInfoDto != null && (deviceInfoDto == dto || deviceInfoDto.getDeviceId().equals(deviceId))) {
+        if (deviceInfoDto != null && sameDevice(deviceInfoDto, dto)) {
             deviceInfoDto = null;
         }
+    }
+
+    /**
+     * The same object, or the same non-empty device id.
+     */
+    private static boolean sameDevice(DeviceInfoDto a, DeviceInfoDto b) {
+        return a == b || (!TextUtils.isEmpty(b.getDeviceId()) && b.getDeviceId().equals(a.getDeviceId()));
     }
 
     /**
