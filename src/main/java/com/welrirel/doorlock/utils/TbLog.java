@@ -17,6 +17,10 @@ public class TbLog {
         if (isDebug) Log.i(TAG, String.valueOf(msg));
     }
 
+    public static void e(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
+    }
+
     public static void d(String msg) {
         if (isDebug) Log.d(TAG, String.valueOf(msg));
     }
