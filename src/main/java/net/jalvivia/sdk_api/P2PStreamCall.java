@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * and video frames to the shared XmMovieViewController.
  */
 public class P2PStreamCall extends StreamListener {
-    private int handleSession;
+    private int handleSession = -1;
     private String currentDid;
 
     private long time = 0;
@@ -57,7 +57,8 @@ public class P2PStreamCall extends StreamListener {
     /**
      * With the same DID and a live session, this only posts "connected" and returns the existing
      * handle. With the same DID but no live session, it reconnects without stopping first. With a
-     * different DID and a positive handle, the old connection is stopped before connecting.
+     * different DID and a session handle (0 or above), the old connection is stopped before
+     * connecting.
      */
     public int connectDevice(DeviceInfo deviceInfo) {
         if (currentDid != null && currentDid.equals(deviceInfo.getDeviceDid())) {//已经登陆过
@@ -67,7 +68,7 @@ public class P2PStreamCall extends StreamListener {
                 return handleSession;
             }
         } else {
-            if (handleSession > 0) {
+            if (handleSession >= 0) {
                 getInstanceP2P().stopConnectDevice();
             }
         }
@@ -90,16 +91,17 @@ public class P2PStreamCall extends StreamListener {
         // non-negative handle.
         if (handleSession < 0) {
             currentDid = null;
-        } else
+        } else {
             sessionStatus();
-        currentDid = deviceInfo.getDeviceDid();
+            currentDid = deviceInfo.getDeviceDid();
+        }
         return handleSession;
     }
 
 
     public void getDeviceInfo() {
-        // A handle of 0 (the value before any connect) or below counts as no session.
-        if (handleSession > 0) {
+        // A negative handle (the value before any connect) counts as no session.
+        if (handleSession >= 0) {
             getInstanceP2P().getDeviceInformation();
         }
     }
@@ -343,7 +345,7 @@ public class P2PStreamCall extends StreamListener {
 
     /**
      * Only currentDid is cleared here; handleSession keeps its old value. On the next
-     * connectDevice the null DID takes the else branch, and because the handle is positive,
+     * connectDevice the null DID takes the else branch, and because the handle is not negative,
      * stopConnectDevice runs again before reconnecting.
      */
     public void stopConnect() {

@@ -169,7 +169,7 @@ public class P2PDevice
     responseInfo.setRequestTime(System.currentTimeMillis());
     XMLog.log(command + "----->" + body);
     if (this.newProtocol) {
-      byte[] senddata_2f = PacketBuilder.buildPacket((short)command, buff);
+      byte[] senddata_2f = PacketBuilder.packetWithPayload((short)command, buff);
       int ret = PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)0, senddata_2f, senddata_2f.length);
       if ((command != 2001) && (command != 100))
       {
@@ -177,7 +177,7 @@ public class P2PDevice
       }
       return ret;
     }
-    byte[] senddata = PacketBuilder.buildLegacyPacket((short)command, buff);
+    byte[] senddata = PacketBuilder.packetShort((short)command, buff);
     int ret = PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)0, senddata, senddata.length);
     this.pendingRequests.put(Integer.valueOf(command), responseInfo);
     return ret;
@@ -187,10 +187,10 @@ public class P2PDevice
   {
     byte[] senddata;
     if (this.newProtocol) {
-      senddata = PacketBuilder.buildCommand((short)command);
+      senddata = PacketBuilder.headerOnly((short)command);
       return PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)channel, senddata, senddata.length);
     }
-    senddata = PacketBuilder.buildLegacyCommand((short)command);
+    senddata = PacketBuilder.headerShort((short)command);
     return PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)channel, senddata, senddata.length);
   }
 
@@ -222,7 +222,7 @@ public class P2PDevice
     this.connectInfo.setDid(connectDevice.getDid());
     this.connectInfo.setConnectType(connectP2P.getConnectMode());
 
-    PacketBuilder.setDid(connectDevice.getDid());
+    PacketBuilder.setUseNewProtocol(connectDevice.getDid());
     this.sendCounter = 0;
 
     String userAdd = "" + connectDevice.getUserName();
@@ -237,7 +237,7 @@ public class P2PDevice
     this.sessionHandle = -1;
     this.connectDid = connectDevice.getDid();
     this.connectSn = connectDevice.getSn();
-    PacketBuilder.setSn(this.connectSn);
+    PacketBuilder.setCameraSn(this.connectSn);
     if ((this.connectDid != null) && (isSupportedDid(connectDevice.getDid())))
       this.newProtocol = true;
     this.channel = connectDevice.getChannel();
@@ -363,8 +363,8 @@ public class P2PDevice
   {
     XMLog.log("ForceClose start connect --->");
 
-    PacketBuilder.prepareDid(did_);
-    PacketBuilder.setDid(did_);
+    PacketBuilder.setUseNewProtocol(did_);
+    PacketBuilder.setUseNewProtocol(did_);
     this.sendCounter = 0;
 
     String userAdd = "" + userID;
@@ -477,7 +477,7 @@ public class P2PDevice
       try
       {
         if (buff == null) {
-          this.callbackDispatcher.onResponse(this.connectDid, cmd, new JSONObject());
+          this.callbackDispatcher.dispatch(this.connectDid, cmd, new JSONObject());
           return;
         }
         data = new String(buff, "utf-8");
@@ -487,7 +487,7 @@ public class P2PDevice
         }
 
         JSONObject jsonObj = new JSONObject(data);
-        this.callbackDispatcher.onResponse(this.connectDid, cmd, jsonObj);
+        this.callbackDispatcher.dispatch(this.connectDid, cmd, jsonObj);
       }
       catch (Exception e)
       {
@@ -525,18 +525,18 @@ public class P2PDevice
       try
       {
         if (buff == null) {
-          this.callbackDispatcher.onNotify(cmd, new JSONObject());
+          this.callbackDispatcher.pushCmdRet(cmd, new JSONObject());
           return;
         }
         String data = new String(buff, "utf-8");
 
         if (data.equals("")) {
           JSONObject jsonObj = new JSONObject();
-          this.callbackDispatcher.onNotify(cmd, jsonObj);
+          this.callbackDispatcher.pushCmdRet(cmd, jsonObj);
           return;
         }
         JSONObject jsonObj = new JSONObject(data);
-        this.callbackDispatcher.onNotify(cmd, jsonObj);
+        this.callbackDispatcher.pushCmdRet(cmd, jsonObj);
       }
       catch (Exception e)
       {
@@ -851,7 +851,7 @@ public class P2PDevice
 
   protected final int sendTimeSync(long utcTime, int zone, int city)
   {
-    byte[] outDatas = PacketBuilder.buildTimeData(utcTime, 500, zone, city);
+    byte[] outDatas = PacketBuilder.timeZoneSec(utcTime, 500, zone, city);
     return sendPackect((byte)0, 313, outDatas);
   }
 
@@ -860,18 +860,18 @@ public class P2PDevice
   {
     int ret = 0;
     if (this.newProtocol) {
-      byte[] sendPaket = PacketBuilder.buildVoiceData(voiceData);
+      byte[] sendPaket = PacketBuilder.wrapBytes(voiceData);
       ret = sendData(2, sendPaket);
     }
     else if (DeviceInfo2.deviceType == 8) {
-      byte[] sendPaket = PacketBuilder.buildVoicePacket(voiceData, frameNum, this.sendCounter + 1);
+      byte[] sendPaket = PacketBuilder.buildFrame(voiceData, frameNum, this.sendCounter + 1);
       byte[] sendCount = ByteUtil.intToBytes(this.sendCounter);
       System.arraycopy(sendCount, 0, sendPaket, voiceData.length + 24, sendCount.length);
       this.sendCounter += 1;
       ret = sendData(2, sendPaket);
     }
     else {
-      byte[] sendPaket = PacketBuilder.buildVoicePacket(voiceData, frameNum, this.sendCounter + 1);
+      byte[] sendPaket = PacketBuilder.buildFrame(voiceData, frameNum, this.sendCounter + 1);
       this.sendCounter += 1;
       ret = sendData(2, sendPaket);
     }
@@ -958,7 +958,7 @@ public class P2PDevice
 
   protected int addCamera()
   {
-    return sendPackect((byte)0, 26, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 26, PacketBuilder.channel(this.channel));
   }
 
   protected final int handleStreamData(byte[] data, byte num)
@@ -1013,7 +1013,7 @@ public class P2PDevice
     for (int i = 0; i < N; i++) {
       random = random + String.valueOf((int)(Math.random() * 10.0D));
     }
-    return sendPackect((byte)0, 301, PacketBuilder.buildPasswordData(newPassword, random, MD5Utils.getMD5Value(newPassword + ":" + random + ":" + oldPassword), ID));
+    return sendPackect((byte)0, 301, PacketBuilder.passwordChange(ID, random, MD5Utils.getMD5Value(newPassword + ":" + random + ":" + oldPassword), newPassword));
   }
 
   protected int clearCameraMatchInfo(int channelId, int size)
@@ -1033,12 +1033,12 @@ public class P2PDevice
 
   protected int configWIFI(String ssid, String password)
   {
-    return sendPackect((byte)0, 312, PacketBuilder.buildWifiData(ssid, password, 3, this.channel));
+    return sendPackect((byte)0, 312, PacketBuilder.wifiConfig(ssid, password, 3, this.channel));
   }
 
   protected int configWIFI(String ssid, String password, int encryption)
   {
-    return sendPackect((byte)0, 312, PacketBuilder.buildWifiData(ssid, password, encryption, this.channel));
+    return sendPackect((byte)0, 312, PacketBuilder.wifiConfig(ssid, password, encryption, this.channel));
   }
 
   protected int ctrlRecord(int sDKCode, int sDKCode1)
@@ -1060,17 +1060,17 @@ public class P2PDevice
 
   protected int deleteRecFileOfStorage(String filePath, String fileName)
   {
-    return sendPackect((byte)0, 120, PacketBuilder.buildDeleteFileData(filePath, fileName));
+    return sendPackect((byte)0, 120, PacketBuilder.dirFile(filePath, fileName));
   }
 
   protected int deleteRecFileOfStorage(String fileName, List<String> fileList)
   {
-    return sendPackect((byte)0, 120, PacketBuilder.buildDeleteFilesData(fileName, fileList));
+    return sendPackect((byte)0, 120, PacketBuilder.fileList(fileName, fileList));
   }
 
   protected int factoryDevice()
   {
-    return sendPackect((byte)0, 1000, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 1000, PacketBuilder.channel(this.channel));
   }
 
   protected int formatSDCard()
@@ -1078,72 +1078,72 @@ public class P2PDevice
     if (this.newProtocol) {
       return sendCommand(0, 42);
     }
-    return sendPackect((byte)0, 302, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 302, PacketBuilder.channel(this.channel));
   }
 
   protected int gatewayRegister(int channelId)
   {
-    return sendPackect((byte)0, 1005, PacketBuilder.buildGatewayRegisterData(channelId));
+    return sendPackect((byte)0, 1005, PacketBuilder.channel(channelId));
   }
 
   protected int getAlarmSoundStatus(int channel)
   {
-    return sendPackect((byte)0, 352, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 352, PacketBuilder.channel(channel));
   }
 
   protected int getAlarmTime(int channel)
   {
-    return sendPackect((byte)0, 330, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 330, PacketBuilder.channel(channel));
   }
 
   protected int getAllTimeRecordParam(int channel)
   {
-    return sendPackect((byte)0, 122, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 122, PacketBuilder.channel(channel));
   }
 
   protected int getArmStatus(int channel)
   {
-    return sendPackect((byte)0, 108, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 108, PacketBuilder.channel(channel));
   }
 
   protected int getArmingInfo(int channel)
   {
-    return sendPackect((byte)0, 107, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 107, PacketBuilder.channel(channel));
   }
 
   protected int getAudioRecCalFlag(int channel)
   {
-    return sendPackect((byte)0, 332, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 332, PacketBuilder.channel(channel));
   }
 
   protected int getBaseStationTone()
   {
-    return sendPackect((byte)0, 361, PacketBuilder.buildBaseStationToneQuery(this.channel));
+    return sendPackect((byte)0, 361, PacketBuilder.channel(this.channel));
   }
 
   protected int getCameraAutoAnswer(int channel)
   {
-    return sendPackect((byte)0, 364, PacketBuilder.buildAutoAnswerQuery(channel));
+    return sendPackect((byte)0, 364, PacketBuilder.channel(channel));
   }
 
   protected int getCameraBattery(int channel)
   {
-    return sendPackect((byte)0, 101, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 101, PacketBuilder.channel(channel));
   }
 
   protected int getCameraInfo(int channel)
   {
-    return sendPackect((byte)0, 103, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 103, PacketBuilder.channel(channel));
   }
 
   protected int getCameraLockStatus(int channel)
   {
-    return sendPackect((byte)0, 113, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 113, PacketBuilder.channel(channel));
   }
 
   protected int getCameraSignal(int channel)
   {
-    return sendPackect((byte)0, 123, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 123, PacketBuilder.channel(channel));
   }
 
   protected int getCameraStatusList(List<String> cameraList)
@@ -1163,27 +1163,27 @@ public class P2PDevice
 
   protected int getCameraTamperAlarm(int bindChannel)
   {
-    return sendPackect((byte)0, 359, PacketBuilder.buildTamperAlarmQuery(bindChannel));
+    return sendPackect((byte)0, 359, PacketBuilder.channel(bindChannel));
   }
 
   protected int getCameraTone(int cameraIndex)
   {
-    return sendPackect((byte)0, 365, PacketBuilder.buildToneQuery(cameraIndex));
+    return sendPackect((byte)0, 365, PacketBuilder.channelOnlyTone(cameraIndex));
   }
 
   protected int getCameraUSBStatus(int channel)
   {
-    return sendPackect((byte)0, 124, PacketBuilder.buildUsbStatusQuery(channel));
+    return sendPackect((byte)0, 124, PacketBuilder.channel(channel));
   }
 
   protected int getCameraVideoMode(int channel)
   {
-    return sendPackect((byte)0, 320, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 320, PacketBuilder.channel(channel));
   }
 
   protected int getCameraVolume(int channel)
   {
-    return sendPackect((byte)0, 368, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 368, PacketBuilder.channel(channel));
   }
 
   public String getConnectDID()
@@ -1193,22 +1193,22 @@ public class P2PDevice
 
   protected int getCorridorLightsMode(int channel)
   {
-    return sendPackect((byte)0, 348, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 348, PacketBuilder.channel(channel));
   }
 
   protected int getCorridorLightsSwitch(int channel)
   {
-    return sendPackect((byte)0, 351, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 351, PacketBuilder.channel(channel));
   }
 
   protected int getDeviceAudioVol(int channel)
   {
-    return sendPackect((byte)0, 326, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 326, PacketBuilder.channel(channel));
   }
 
   protected int getDeviceConnectedSessionNum()
   {
-    return sendPackect((byte)0, 121, PacketBuilder.buildEmptyData());
+    return sendPackect((byte)0, 121, PacketBuilder.baseJsonBytes());
   }
 
   protected int getDeviceInformation()
@@ -1216,7 +1216,7 @@ public class P2PDevice
     if (this.newProtocol) {
       return sendCommand(0, 10);
     }
-    return sendPackect((byte)0, 100, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 100, PacketBuilder.channel(this.channel));
   }
 
   protected int getDeviceInformation(String deviceName)
@@ -1228,12 +1228,12 @@ public class P2PDevice
 
   protected int getDeviceTime()
   {
-    return sendPackect((byte)0, 315, PacketBuilder.buildEmptyData());
+    return sendPackect((byte)0, 315, PacketBuilder.baseJsonBytes());
   }
 
   protected int getIRMode(int channel)
   {
-    return sendPackect((byte)0, 110, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 110, PacketBuilder.channel(channel));
   }
 
   public JSONObject getJSON()
@@ -1262,47 +1262,47 @@ public class P2PDevice
 
   protected int getLightSwitch(int channel)
   {
-    return sendPackect((byte)0, 328, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 328, PacketBuilder.channel(channel));
   }
 
   protected int getMirrorMode(int channel)
   {
-    return sendPackect((byte)0, 109, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 109, PacketBuilder.channel(channel));
   }
 
   protected int getMotionDetectParam(int channel)
   {
-    return sendPackect((byte)0, 105, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 105, PacketBuilder.channel(channel));
   }
 
   protected int getMotionDetectStatus(int channel)
   {
-    return sendPackect((byte)0, 106, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 106, PacketBuilder.channel(channel));
   }
 
   protected int getMotionDetectionLevel(int channel)
   {
-    return sendPackect((byte)0, 336, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 336, PacketBuilder.channel(channel));
   }
 
   protected int getOSDDisplay(int channel)
   {
-    return sendPackect((byte)0, 346, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 346, PacketBuilder.channel(channel));
   }
 
   protected int getPIRSensitivity(int channel)
   {
-    return sendPackect((byte)0, 112, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 112, PacketBuilder.channel(channel));
   }
 
   protected int getPIRSwitch(int channel)
   {
-    return sendPackect((byte)0, 111, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 111, PacketBuilder.channel(channel));
   }
 
   protected int getPlanAlarmSwitch(int channel)
   {
-    return sendPackect((byte)0, 344, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 344, PacketBuilder.channel(channel));
   }
 
   protected int getPresButtonLed(int channel, int presButton)
@@ -1312,27 +1312,27 @@ public class P2PDevice
 
   protected int getRecFileTime(int channel)
   {
-    return sendPackect((byte)0, 338, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 338, PacketBuilder.channel(channel));
   }
 
   protected int getRecMode(int channel)
   {
-    return sendPackect((byte)0, 342, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 342, PacketBuilder.channel(channel));
   }
 
   protected int getRecordFileCfgLen()
   {
-    return sendPackect((byte)0, 104, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 104, PacketBuilder.channel(this.channel));
   }
 
   protected int getSDCardInformation()
   {
-    return sendPackect((byte)0, 102, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 102, PacketBuilder.channel(this.channel));
   }
 
   protected int getSDCardRecycleFlag(int channel)
   {
-    return sendPackect((byte)0, 334, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 334, PacketBuilder.channel(channel));
   }
 
   /**
@@ -1371,7 +1371,7 @@ public class P2PDevice
 
   protected int getUpdateStatus()
   {
-    return sendPackect((byte)0, 115, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 115, PacketBuilder.channel(this.channel));
   }
 
   public String getVersion()
@@ -1381,17 +1381,17 @@ public class P2PDevice
 
   protected int getVideoFrameRate(int channel)
   {
-    return sendPackect((byte)0, 356, PacketBuilder.buildFrameRateQuery(channel));
+    return sendPackect((byte)0, 356, PacketBuilder.channel(channel));
   }
 
   protected int getVideoSCATTR(int channel)
   {
-    return sendPackect((byte)0, 340, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 340, PacketBuilder.channel(channel));
   }
 
   protected int getWiFiListInfo(int channelId, boolean showPWD)
   {
-    return sendPackect((byte)0, 14, PacketBuilder.buildWifiListQuery(channelId, showPWD));
+    return sendPackect((byte)0, 14, PacketBuilder.channelScan(channelId, showPWD));
   }
 
   public boolean isConnected(int m_handleSession)
@@ -1446,7 +1446,7 @@ public class P2PDevice
 
   protected int lockCamera(int type, int channel)
   {
-    return sendPackect((byte)0, 400, PacketBuilder.buildLockData(channel, type));
+    return sendPackect((byte)0, 400, PacketBuilder.channelType(channel, type));
   }
 
   protected int manualRecordVideo(int time, int action)
@@ -1456,7 +1456,7 @@ public class P2PDevice
 
   protected int manualSnapshot(int channelId, int action, int qualityMode, long utcTimeStr, int timeZone, int dunShi)
   {
-    return sendPackect((byte)0, 900, PacketBuilder.buildSnapshotData(channelId, action, qualityMode, utcTimeStr, timeZone, dunShi));
+    return sendPackect((byte)0, 900, PacketBuilder.photoCapture(channelId, action, qualityMode, utcTimeStr, timeZone, dunShi));
   }
 
   protected int mqttCtrl(int ctrl)
@@ -1476,7 +1476,7 @@ public class P2PDevice
       return sendPackect((byte)0, 40, ByteUtil.buildChannelData(this.channel));
     }
 
-    return sendPackect((byte)0, 1004, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 1004, PacketBuilder.channel(this.channel));
   }
 
   protected int notifyGateWayNewVersion(int channel)
@@ -1485,12 +1485,12 @@ public class P2PDevice
       return sendPackect((byte)0, 40, ByteUtil.buildChannelData(channel));
     }
 
-    return sendPackect((byte)0, 1004, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 1004, PacketBuilder.channel(channel));
   }
 
   protected int notifyGateWayNewVersion(String password, int force, int channel)
   {
-    return sendPackect((byte)0, 1002, PacketBuilder.buildUpgradeData(password, force, channel));
+    return sendPackect((byte)0, 1002, PacketBuilder.urlTypeChannel(password, force, channel));
   }
 
   protected int openCameraMic()
@@ -1516,7 +1516,7 @@ public class P2PDevice
 
   protected int playDeviceRecordVideo(String fileName, String filePath, int position, int length)
   {
-    int ret = sendPackect((byte)0, 200, PacketBuilder.buildPlaybackData(length, fileName, filePath, position));
+    int ret = sendPackect((byte)0, 200, PacketBuilder.channelDirFileType(length, fileName, filePath, position));
     if (ret < 0) {
       return ret;
     }
@@ -1556,7 +1556,7 @@ public class P2PDevice
 
   protected int playRecOffsetCtrl(int offset, int size)
   {
-    return sendPackect((byte)0, 202, PacketBuilder.buildPlaybackOffsetData(this.channel, offset, size));
+    return sendPackect((byte)0, 202, PacketBuilder.tokenOffset(this.channel, offset, size));
   }
 
   protected int playRecViewCtrl(int playMode, int type, int position)
@@ -1566,7 +1566,7 @@ public class P2PDevice
       return 0;
     }
 
-    int ret = sendPackect((byte)0, 201, PacketBuilder.buildPlaybackCtrlData(playMode, type, position));
+    int ret = sendPackect((byte)0, 201, PacketBuilder.tokenCtrlChannel(playMode, type, position));
     if ((type == 0) && (ret >= 0)) {
       if ((this.receiveWorker == null) && (!this.videoRunning) && (!this.thumbRunning) && (!this.recordRunning)) {
         this.recordRunning = true;
@@ -1602,22 +1602,22 @@ public class P2PDevice
 
   protected int rebootDevice()
   {
-    return sendPackect((byte)0, 314, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 314, PacketBuilder.channel(this.channel));
   }
 
   protected int resetCameraParamWithChannel(int channel)
   {
-    return sendPackect((byte)0, 1003, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 1003, PacketBuilder.channel(channel));
   }
 
   protected int searchRecordDateList()
   {
-    return sendPackect((byte)0, 116, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 116, PacketBuilder.channel(this.channel));
   }
 
   protected int searchRecordFileList(int channel, String time, int type)
   {
-    return sendPackect((byte)0, 117, PacketBuilder.buildRecordSearchData(type, time, channel));
+    return sendPackect((byte)0, 117, PacketBuilder.channelDateType(channel, time, type));
   }
 
   protected void setAVDataFilter(AVDataFilter filter)
@@ -1638,7 +1638,7 @@ public class P2PDevice
 
   protected int setAlarmSoundStatus(int channel, int enable, int type)
   {
-    return sendPackect((byte)0, 353, PacketBuilder.buildAlarmSoundData(channel, enable, type));
+    return sendPackect((byte)0, 353, PacketBuilder.ctrlAlarm(channel, enable, type));
   }
 
   protected int setAlarmSoundStatus(int alarmLevel, int alarmPeriod, int alarmTone, int alarmStatus)
@@ -1648,12 +1648,12 @@ public class P2PDevice
 
   protected int setAlarmTime(int channel, int time)
   {
-    return sendPackect((byte)0, 331, PacketBuilder.buildAlarmTimeData(channel, time));
+    return sendPackect((byte)0, 331, PacketBuilder.channelAlarmTime(channel, time));
   }
 
   protected int setArmingInfo(int status, JSONArray devices, int channel)
   {
-    return sendPackect((byte)0, 311, PacketBuilder.buildArmingData(channel, status, devices));
+    return sendPackect((byte)0, 311, PacketBuilder.channelTypeArmList(channel, status, devices));
   }
 
   protected int setAudioRecCalFlag(int channel, int flag)
@@ -1663,7 +1663,7 @@ public class P2PDevice
 
   protected int setBaseStationTone(int tone)
   {
-    return sendPackect((byte)0, 362, PacketBuilder.buildBaseStationToneData(this.channel, tone));
+    return sendPackect((byte)0, 362, PacketBuilder.channelToneId(this.channel, tone));
   }
 
   protected int setBitRate(int channel, int level)
@@ -1671,12 +1671,12 @@ public class P2PDevice
     if (this.newProtocol) {
       return sendPackect((byte)0, 306, ByteUtil.buildBitRateData(level, channel));
     }
-    return sendPackect((byte)0, 306, PacketBuilder.buildBitRateData(level, channel));
+    return sendPackect((byte)0, 306, PacketBuilder.channelBitrate(channel, level));
   }
 
   protected int setCameraAlarmVolume(int channel, int audio)
   {
-    return sendPackect((byte)0, 21, PacketBuilder.buildVolumeData(channel, audio));
+    return sendPackect((byte)0, 21, PacketBuilder.channelVolume(channel, audio));
   }
 
   protected int setCameraAutoAnswer(int value)
@@ -1694,7 +1694,7 @@ public class P2PDevice
 
   protected int setCameraScreenBrightness(int luminance)
   {
-    return sendPackect((byte)0, 43, PacketBuilder.buildBrightnessData(luminance));
+    return sendPackect((byte)0, 43, PacketBuilder.screenBrightness(luminance));
   }
 
   protected int setCameraSwitch(int channel, int on)
@@ -1715,17 +1715,17 @@ public class P2PDevice
 
   protected int setCameraTone(int channel, int value)
   {
-    return sendPackect((byte)0, 366, PacketBuilder.buildToneData(channel, value));
+    return sendPackect((byte)0, 366, PacketBuilder.channelTone(channel, value));
   }
 
   protected int setCameraVideoMode(int channel, int mode)
   {
-    return sendPackect((byte)0, 319, PacketBuilder.buildVideoModeData(mode, channel));
+    return sendPackect((byte)0, 319, PacketBuilder.modeChannel(mode, channel));
   }
 
   protected int setCameraVolume(int channel, int value)
   {
-    return sendPackect((byte)0, 367, PacketBuilder.buildCameraVolumeData(channel, value));
+    return sendPackect((byte)0, 367, PacketBuilder.volume(channel, value));
   }
 
   public int setCameraWorkMode(int workMode, int clipLength, int backOff)
@@ -1753,12 +1753,12 @@ public class P2PDevice
 
   protected int setCorridorLightsSwitch(int channel, int enable)
   {
-    return sendPackect((byte)0, 350, PacketBuilder.buildCorridorLightsSwitchData(channel, enable));
+    return sendPackect((byte)0, 350, PacketBuilder.channelEnable(channel, enable));
   }
 
   protected int setDeviceAudioVol(int channel, int level)
   {
-    return sendPackect((byte)0, 325, PacketBuilder.buildVolumeData(channel, level));
+    return sendPackect((byte)0, 325, PacketBuilder.channelVolume(channel, level));
   }
 
   protected int setDeviceMicVol(int volume)
@@ -1799,17 +1799,17 @@ public class P2PDevice
 
   protected int setGravitySensor(int value)
   {
-    return sendPackect((byte)0, 371, PacketBuilder.buildSensorData(value));
+    return sendPackect((byte)0, 371, PacketBuilder.ctrl(value));
   }
 
   protected int setGravitySensor(String cameraSn, int value)
   {
-    return sendPackect((byte)0, 371, PacketBuilder.buildCameraSensorData(cameraSn, value));
+    return sendPackect((byte)0, 371, PacketBuilder.cameraSnCtrl(cameraSn, value));
   }
 
   protected int setIRMode(int channel, int mode)
   {
-    return sendPackect((byte)0, 308, PacketBuilder.buildIRModeData(mode, channel));
+    return sendPackect((byte)0, 308, PacketBuilder.channelIrMode(channel, mode));
   }
 
   protected int setIRMode(int infrared_led, int auto_led, int light_led, int default_led)
@@ -1824,27 +1824,27 @@ public class P2PDevice
 
   protected int setMagnetSensor(int value)
   {
-    return sendPackect((byte)0, 360, PacketBuilder.buildSensorData(value));
+    return sendPackect((byte)0, 360, PacketBuilder.ctrl(value));
   }
 
   protected int setMagnetSensor(String cameraSn, int value)
   {
-    return sendPackect((byte)0, 360, PacketBuilder.buildCameraSensorData(cameraSn, value));
+    return sendPackect((byte)0, 360, PacketBuilder.cameraSnCtrl(cameraSn, value));
   }
 
   protected int setMirrorMode(int channel, int mode)
   {
-    return sendPackect((byte)0, 307, PacketBuilder.buildMirrorModeData(mode, channel));
+    return sendPackect((byte)0, 307, PacketBuilder.channelMirror(channel, mode));
   }
 
   protected int setMotionDetectParam(int channel, int mode, int sensitivity, int startX, int startY, int endX, int endY, int motionConfig, int sdkCode)
   {
-    return sendPackect((byte)0, 304, PacketBuilder.buildMotionDetectData(sdkCode, channel, mode, sensitivity, startX, startY, endX, endY, motionConfig));
+    return sendPackect((byte)0, 304, PacketBuilder.motionArea(channel, sdkCode, motionConfig, startX, startY, endX, endY, sensitivity, mode));
   }
 
   protected int setMotionDetectParam(int channel, int mode, int level, JSONArray area)
   {
-    return sendPackect((byte)0, 304, PacketBuilder.buildMotionDetectAreaData(channel, this.connectSn, level, mode, area));
+    return sendPackect((byte)0, 304, PacketBuilder.axisConfig(channel, this.connectSn, mode, level, area));
   }
 
   protected int setMotionDetectionLevel(int channel, int level)
@@ -1854,12 +1854,12 @@ public class P2PDevice
 
   protected int setOSDDisplay(int channel, int enable)
   {
-    return sendPackect((byte)0, 347, PacketBuilder.buildOsdData(channel, enable));
+    return sendPackect((byte)0, 347, PacketBuilder.channelOsdLogo(channel, enable));
   }
 
   protected int setPIRSensitivity(int channel, int value)
   {
-    return sendPackect((byte)0, 310, PacketBuilder.buildPirSensitivityData(value, channel));
+    return sendPackect((byte)0, 310, PacketBuilder.channelSensitivity(channel, value));
   }
 
   protected int setPIRSwitch(int channel, int value)
@@ -1890,12 +1890,12 @@ public class P2PDevice
 
   protected int setQuickVoiceIndex(int index)
   {
-    return sendPackect((byte)0, 374, PacketBuilder.buildEmptyData());
+    return sendPackect((byte)0, 374, PacketBuilder.baseJsonBytes());
   }
 
   protected int setRadarSensitivity(int sensitivity, int flag)
   {
-    return sendPackect((byte)0, 126, PacketBuilder.buildRadarData(this.channel, sensitivity, flag));
+    return sendPackect((byte)0, 126, PacketBuilder.channelSensitivityStatus(this.channel, flag, sensitivity));
   }
 
   protected int setRecFileLengthByTime(int channel, int recordLength, int auid)
@@ -1905,12 +1905,12 @@ public class P2PDevice
 
   protected int setRecFileTime(int channel, int time)
   {
-    return sendPackect((byte)0, 339, PacketBuilder.buildRecFileTimeData(channel, time));
+    return sendPackect((byte)0, 339, PacketBuilder.channelRecordTime(channel, time));
   }
 
   protected int setRecMode(int code, int value)
   {
-    return sendPackect((byte)0, 343, PacketBuilder.buildRecModeData(code, value));
+    return sendPackect((byte)0, 343, PacketBuilder.channelRecMode(code, value));
   }
 
   protected int setRecMode(int channel, int recordMode, int auido, int videoQuality)
@@ -1923,12 +1923,12 @@ public class P2PDevice
     if (this.newProtocol) {
       return sendPackect((byte)0, 305, ByteUtil.buildResolutionData(code, channel));
     }
-    return sendPackect((byte)0, 305, PacketBuilder.buildResolutionData(code, channel));
+    return sendPackect((byte)0, 305, PacketBuilder.channelRes(channel, code));
   }
 
   protected int setSDCardRecycleFlag(int channel, int flag)
   {
-    return sendPackect((byte)0, 335, PacketBuilder.buildRecycleData(channel, flag));
+    return sendPackect((byte)0, 335, PacketBuilder.channelCircFlag(channel, flag));
   }
 
   protected int setSpotlight(int ctrl)
@@ -1990,7 +1990,7 @@ public class P2PDevice
 
   protected int setToneLanguage(int language)
   {
-    return sendPackect((byte)0, 300, PacketBuilder.buildLanguageData(language));
+    return sendPackect((byte)0, 300, PacketBuilder.language(language));
   }
 
   protected int setVideoQuality(int channel, int quality_level)
@@ -2063,7 +2063,7 @@ public class P2PDevice
 
   protected int startConnectDevice(ParamConnectDev deviceInfo, ParamConnectP2P connection)
   {
-    if (connectDevice(deviceInfo, connection) > 0) {
+    if (connectDevice(deviceInfo, connection) >= 0) {
       startWorkers();
       sendLoginRequest(deviceInfo.getUserName(), deviceInfo.getPassword(), deviceInfo.getUserId());
     } else {
@@ -2074,7 +2074,7 @@ public class P2PDevice
 
   protected int startConnectDevice(ParamConnectDev deviceInfo, ParamConnectP2P connection, ParamInitDev init)
   {
-    if (connectDevice(deviceInfo, connection) > 0) {
+    if (connectDevice(deviceInfo, connection) >= 0) {
       startWorkers();
       if (init == null) {
         sendLoginRequest(deviceInfo.getUserName(), deviceInfo.getPassword(), deviceInfo.getUserId());
@@ -2098,7 +2098,7 @@ public class P2PDevice
 
   protected int startConnectDevice(String connect_did, int connect_channel, byte connect_mode, String userName, String password)
   {
-    if (connectByDid(connect_did, connect_channel, connect_mode, userName, password) > 0) {
+    if (connectByDid(connect_did, connect_channel, connect_mode, userName, password) >= 0) {
       startWorkers();
       sendLoginRequest(userName, password, "");
     } else {
@@ -2110,7 +2110,7 @@ public class P2PDevice
 
   protected int startConnectDevice(String connect_did, int connect_channel, byte connect_mode, String name, String userID, int auid, int protect_value, int calendar_value)
   {
-    if (connectByDid(connect_did, connect_channel, connect_mode, name, userID) > 0) {
+    if (connectByDid(connect_did, connect_channel, connect_mode, name, userID) >= 0) {
       startWorkers();
       sendLoginRequest(name, userID, auid, protect_value, calendar_value);
 
@@ -2130,7 +2130,7 @@ public class P2PDevice
 
   protected int startConnectDevice(String connect_did, int connect_channel, String name, String password)
   {
-    if (connectByDid(connect_did, connect_channel, (byte)14, name, password) > 0) {
+    if (connectByDid(connect_did, connect_channel, (byte)14, name, password) >= 0) {
       startWorkers();
       sendLoginRequest(name, password, "");
     } else {
@@ -2243,7 +2243,7 @@ public class P2PDevice
 
   protected int stopFetchRecThumb()
   {
-    return sendPackect((byte)0, 119, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 119, PacketBuilder.channel(this.channel));
   }
 
   protected void stopStreamComCtrlBuffer()
@@ -2292,61 +2292,61 @@ public class P2PDevice
     if (this.newProtocol) {
       return sendPackect((byte)0, 41, ByteUtil.buildChannelData(this.channel));
     }
-    return sendPackect((byte)0, 41, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 41, PacketBuilder.channel(this.channel));
   }
 
   protected int syncDeviceTime(long time, int tiemzone, String language, int place)
   {
-    return sendPackect((byte)0, 313, PacketBuilder.buildTimeData(time, tiemzone, language, place));
+    return sendPackect((byte)0, 313, PacketBuilder.timeZoneCountries(time, tiemzone, language, place));
   }
 
   protected int syncDevicetime()
   {
-    return sendPackect((byte)0, 313, PacketBuilder.buildTimeData(UTCDate.getUTCTimeStr(), 500, UTCDate.getZone(), UTCDate.getDst()));
+    return sendPackect((byte)0, 313, PacketBuilder.timeZoneSec(UTCDate.getUTCTimeStr(), 500, UTCDate.getZone(), UTCDate.getDst()));
   }
 
   protected int syncQuickVoice()
   {
-    return sendPackect((byte)0, 373, PacketBuilder.buildEmptyData());
+    return sendPackect((byte)0, 373, PacketBuilder.baseJsonBytes());
   }
 
   protected int uploadDeviceLog(int SDKCode)
   {
-    return sendPackect((byte)0, 2000, PacketBuilder.buildChannelData(SDKCode));
+    return sendPackect((byte)0, 2000, PacketBuilder.channel(SDKCode));
   }
 
   protected int xMP2P_CMD_GET_DOMAN()
   {
-    return sendPackect((byte)0, 5001, PacketBuilder.buildChannelData(this.channel));
+    return sendPackect((byte)0, 5001, PacketBuilder.channel(this.channel));
   }
 
   protected int xMP2P_CMD_GET_PLANRECORDINFO(int channel)
   {
-    return sendPackect((byte)0, 318, PacketBuilder.buildChannelData(channel));
+    return sendPackect((byte)0, 318, PacketBuilder.channel(channel));
   }
 
   protected int xMP2P_CMD_GET_SESSION_NUM(int cameraIndex)
   {
-    return sendPackect((byte)0, 122, PacketBuilder.buildChannelData(cameraIndex));
+    return sendPackect((byte)0, 122, PacketBuilder.channel(cameraIndex));
   }
 
   protected int xMP2P_CMD_GET_VIDEOAREAPTZ(int cameraIndex, int headIndex)
   {
-    return sendPackect((byte)0, 324, PacketBuilder.buildVideoAreaQuery(cameraIndex, headIndex));
+    return sendPackect((byte)0, 324, PacketBuilder.channelArea(cameraIndex, headIndex));
   }
 
   protected int xMP2P_CMD_SET_DOMAN(String address)
   {
-    return sendPackect((byte)0, 5002, PacketBuilder.buildDomainData(address));
+    return sendPackect((byte)0, 5002, PacketBuilder.domain(address));
   }
 
   protected int xMP2P_CMD_SET_PLANRECORDINFO(int timePlanRecord)
   {
-    return sendPackect((byte)0, 317, PacketBuilder.buildPlanRecordData(timePlanRecord));
+    return sendPackect((byte)0, 317, PacketBuilder.videoRecordList(timePlanRecord));
   }
 
   protected int xMP2P_CMD_SET_VIDEOAREAPTZ(int areaId, int left, int tp, int width, int height, int flip)
   {
-    return sendPackect((byte)0, 323, PacketBuilder.buildVideoAreaData(areaId, left, tp, width, height, flip));
+    return sendPackect((byte)0, 323, PacketBuilder.ptzControl(areaId, left, tp, width, height, flip));
   }
 }

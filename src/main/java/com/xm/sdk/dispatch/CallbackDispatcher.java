@@ -31,9 +31,9 @@ public final class CallbackDispatcher {
                 try {
                     // Same devtype capture as the prefixed path, but this catch takes any
                     // Exception. A missing or non-integer top-level "devtype" leaves
-                    // DeviceInfo2.devType unchanged.
+                    // DeviceInfo2.deviceType unchanged.
                     if (object != null && object.toString().contains("devtype")) {
-                        DeviceInfo2.devType = object.getInt("devtype");
+                        DeviceInfo2.deviceType = object.getInt("devtype");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -510,7 +510,7 @@ public final class CallbackDispatcher {
                         // such as a nested key. In that case getInt throws, the exception is
                         // caught, and the old value stays.
                         if (data != null && data.toString().contains("devtype")) {
-                            DeviceInfo2.devType = data.getInt("devtype");
+                            DeviceInfo2.deviceType = data.getInt("devtype");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1446,4 +1446,292 @@ public class PacketBuilder {
         }
         return null;
     }
+
+    public static byte[] buildCommand322Data(int time) {
+        JSONObject o = baseJson();
+        try {
+            o.put("time", time);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildClearMatchData(int channelId, int size) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channelId);
+            o.put("size", size);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildRecordCtrlData(int channel, int ctrl) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("ctrl", ctrl);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildPresButtonLedQuery(int channel, int presButton) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("pres_button", presButton);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildPresButtonLedData(int presButton, int status, int channel) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("pres_button", presButton);
+            o.put("status", status);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildManualRecordData(int action, int time) {
+        JSONObject o = baseJson();
+        try {
+            o.put("action", action);
+            o.put("time", time);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildAlarmSoundToneData(int alarmLevel, int alarmPeriod, int alarmTone, int alarmStatus) {
+        JSONObject o = baseJson();
+        try {
+            o.put("alarm_level", alarmLevel);
+            o.put("alarm_period", alarmPeriod);
+            o.put("alarm_tone", alarmTone);
+            o.put("alarm_status", alarmStatus);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildAudioRecCalData(int channel, int flag) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("flag", flag);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildAutoAnswerData(int autoAnswer) {
+        JSONObject o = baseJson();
+        try {
+            o.put("auto_answer", autoAnswer);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildTamperAlarmData(int channel, int enable) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("enable", enable);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildCorridorLightsModeData(int channel, int type, int audio) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("type", type);
+            o.put("audio", audio);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildIRLedData(int autoLed, int infraredLed, int lightLed, int defaultLed) {
+        JSONObject o = baseJson();
+        try {
+            o.put("auto_led", autoLed);
+            o.put("infrared_led", infraredLed);
+            o.put("light_led", lightLed);
+            o.put("default_led", defaultLed);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildLightSwitchData(int channel, int value) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("value", value);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildMotionLevelData(int channel, int level) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("level", level);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildPirSwitchData(int value, int channel) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("value", value);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildPlanAlarmData(int channel, int type, int audio, int videoQuality) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("type", type);
+            o.put("audio", audio);
+            o.put("video_quality", videoQuality);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildRecFileLengthData(int channel, int recordLength, int audio) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("record_length", recordLength);
+            o.put("audio", audio);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildRecModeDetailData(int channel, int recordMode, int audio, int videoQuality) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("recmode", recordMode);
+            o.put("audio", audio);
+            o.put("video_quality", videoQuality);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildVideoQualityData(int qualityLevel, int channel) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("quality_level", qualityLevel);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildVideoResolutionData(int res, int action) {
+        JSONObject o = baseJson();
+        try {
+            o.put("action", action);
+            o.put("res", res);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildVideoAttrData(int channel, int primaryQuality, int primaryFrameRate, int secondaryQuality, int secondaryFrameRate) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("primary_quality", primaryQuality);
+            o.put("primary_framerate", primaryFrameRate);
+            o.put("secondary_quality", secondaryQuality);
+            o.put("secondary_framerate", secondaryFrameRate);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildWdrData(int wdr) {
+        JSONObject o = baseJson();
+        try {
+            o.put("wdr", wdr);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] buildThumbData(int channel, String sn, String object) {
+        JSONObject o = baseJson();
+        try {
+            o.put("channel", channel);
+            o.put("sn", sn);
+            o.put("object", object);
+            return o.toString().getBytes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

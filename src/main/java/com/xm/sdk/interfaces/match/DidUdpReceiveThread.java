@@ -63,8 +63,8 @@ final class DidUdpReceiveThread extends Thread {
                 // the length that header gives.
                 searchDid.apByteBuffer.put(data);
                 APResultInfo apResult = searchDid.getAPResultInfo(searchDid.apByteBuffer.get(16));
-                if (apResult != null && apResult.getLength() > 0) {
-                    searchDid.handleSearchPacket(apResult.getType(), searchDid.apByteBuffer.get(apResult.getLength()));
+                if (apResult != null && apResult.getSize() > 0) {
+                    searchDid.handleSearchPacket(apResult.getVersion(), searchDid.apByteBuffer.get(apResult.getSize()));
                 }
             }
 

@@ -18,7 +18,7 @@ final class LanSearchSendThread extends Thread {
     @Override
     public final void run() {
         try {
-            byte[] builder = PacketBuilder.build(searchLan.sn);
+            byte[] builder = PacketBuilder.signedPacket(searchLan.sn);
 
             SearchLan.inPacket.setData(builder);
             SearchLan.inPacket.setLength(builder.length);

@@ -49,8 +49,8 @@ final class LanUdpReceiveThread extends Thread {
             if (tmpType == 296362683) {// 结果应答包
                 searchLan.apByteBuffer.put(data);
                 APResultInfo apResult = searchLan.getAPResultInfo(searchLan.apByteBuffer.get(16));
-                if (apResult != null && apResult.getLength() > 0) {
-                    searchLan.getSN(apResult.getType(), searchLan.apByteBuffer.get(apResult.getLength()));
+                if (apResult != null && apResult.getSize() > 0) {
+                    searchLan.getSN(apResult.getVersion(), searchLan.apByteBuffer.get(apResult.getSize()));
                 }
             }
 
