@@ -12,6 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.blankj.utilcode.util.LogUtils;
 import com.welrirel.doorlock.net.RequestTaskInfo;
 import com.welrirel.doorlock.net.dto.LoginDto;
+import com.welrirel.doorlock.utils.BusRegistrar;
 import com.welrirel.doorlock.utils.CrashHandler;
 import com.welrirel.doorlock.utils.TbLog;
 import com.xm.sdk.apis.XMStreamComCtrl;
@@ -76,6 +77,8 @@ public class GeekApplication extends Application {
                 // Only creation updates this field. Returning to an older activity leaves the last
                 // created one here, even after it is destroyed.
                 curActivity = activity;
+                // binds the screen's @BusUtils.Bus methods before its BusUtils.register
+                BusRegistrar.register(activity.getClass());
             }
 
             @Override

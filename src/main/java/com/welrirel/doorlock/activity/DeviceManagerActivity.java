@@ -540,12 +540,14 @@ public class DeviceManagerActivity extends BaseActivity {
      * The connection failed. Only a toast is shown, so the progress dialog and the pending change
      * are left as they are.
      */
+    @BusUtils.Bus(tag = "error_connect")
     public void p2pErrorConnect(String connectId) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
     }
 
 
+    @BusUtils.Bus(tag = "connected")
     public void sendCmd() {
 
         TbLog.e("CONNECTED........");
@@ -565,6 +567,7 @@ public class DeviceManagerActivity extends BaseActivity {
      * before the request means repeated callbacks send it only once. If no change is pending, only
      * the dialog is dismissed.
      */
+    @BusUtils.Bus(tag = "mqtt_ctrl")
     public void mqttCtrl(String connectId) {
         TbLog.e("mqttCtrl........");
 
@@ -598,6 +601,7 @@ public class DeviceManagerActivity extends BaseActivity {
         BusUtils.unregister(this);
     }
 
+    @BusUtils.Bus(tag = "START_CONNECT")
     public void starConnect(String logTag) {
         TbLog.e(logTag, "登录返回");
     }

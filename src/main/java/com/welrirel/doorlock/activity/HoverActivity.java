@@ -348,6 +348,7 @@ public class HoverActivity extends BaseActivity {
 
     }
 
+    @BusUtils.Bus(tag = "error_connect")
     public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
@@ -356,6 +357,7 @@ public class HoverActivity extends BaseActivity {
     /**
      * p2p连接成功后，发送mqtt命令
      */
+    @BusUtils.Bus(tag = "connected")
     public void sendCmd() {
         TbLog.e("CONNECTED........");
         P2PStreamCall.getInstanceP2P().mqttCtrl(1);
@@ -364,6 +366,7 @@ public class HoverActivity extends BaseActivity {
     /**
      * p2p发送mqtt命令后的回调
      */
+    @BusUtils.Bus(tag = "mqtt_ctrl")
     public void mqttCtrl(String jsonString) {
         TbLog.e("mqttCtrl jsonString: " + jsonString);
         if (reqDelStatus) {

@@ -408,6 +408,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 连接失败回调接口
      */
+    @BusUtils.Bus(tag = "error_connect")
     public void p2pErrorConnect(String str) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
@@ -416,6 +417,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 连接成功回调接口
      */
+    @BusUtils.Bus(tag = "connected")
     public void sendCmd() {
         TbLog.e("CONNECTED........");
     }
@@ -430,6 +432,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 发送状态回调接口
      */
+    @BusUtils.Bus(tag = "mqtt_ctrl")
     public void mqttCtrl(String str) {
         // Only the first status callback after addUserToDevice sends the request; later ones are
         // ignored until the next add.
@@ -448,6 +451,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 连接单次回调接口
      */
+    @BusUtils.Bus(tag = "START_CONNECT")
     public void starConnect(String str) {
         TbLog.e(str, "登录返回");
         // After login this sends command 1; its status callback, mqttCtrl(String), then sends the

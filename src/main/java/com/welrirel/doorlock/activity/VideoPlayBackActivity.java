@@ -124,18 +124,21 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
 
     }
 
+    @BusUtils.Bus(tag = "error_connect")
     public void p2pErrorConnect(String e) {
         TbLog.e("p2pErrorConnect: " + e);
         P2PStreamCall.getInstance().stopConnect();
         P2PStreamCall.getInstance().stopCodec();
     }
 
+    @BusUtils.Bus(tag = "message_error_connect")
     public void p2pErrorMessage(String msg) {
 
         P2PStreamCall.getInstance().stopConnect();
         P2PStreamCall.getInstance().stopCodec();
     }
 
+    @BusUtils.Bus(tag = "START_CONNECT")
     public void starConnect(String msg) {
         setTag(msg, "登录返回");
     }
@@ -144,6 +147,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
      * Called once the P2P connection is up. Starts the codec rotated 90 degrees and switches the
      * wait dialog text. It then blocks the calling thread for 3 s before requesting the file.
      */
+    @BusUtils.Bus(tag = "connected")
     public void sendCmd() {
         setTag("", "连接返回");
         P2PStreamCall.getInstance().setSurfaceView(surfaceView);
@@ -160,6 +164,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
         }
     }
 
+    @BusUtils.Bus(tag = "mqtt_ctrl")
     public void mqttCtrl(String msg) {
 
     }
@@ -189,30 +194,36 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
 
     }
 
+    @BusUtils.Bus(tag = "start_video")
     public void startVideoResult(String msg) {
         setTag(msg, "打开视频流");
         P2PStreamCall.getInstanceP2P().mqttCtrl(1);
     }
 
+    @BusUtils.Bus(tag = "stop_video")
     public void stopVideoResult(String msg) {
 
         setTag(msg, "关闭视频流");
 
     }
 
+    @BusUtils.Bus(tag = "onPushCmdRet")
     public void onPushCmdRet(String msg) {
         setTag(msg, "onPushCmdRet");
     }
 
+    @BusUtils.Bus(tag = "11")
     public void onStopTalkbackProcResult(String msg) {
         setTag(msg, "关闭对讲");
     }
 
+    @BusUtils.Bus(tag = "start_talk_back")
     public void onStartTalkbackProcResult(String msg) {
 
         setTag(msg, "开启对讲");
     }
 
+    @BusUtils.Bus(tag = "gateway_update")
     public void notify(String msg) {
         setTag(msg, "升级");
     }
@@ -323,6 +334,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
      * Any reply closes the wait dialog first through message 101. push_cmd is checked before
      * errno, and errno before result.
      */
+    @BusUtils.Bus(tag = "play_file")
     public void playDeviceRecordVideo(String msg) {
         setTag(msg, "回放文件回调");
         JSONObject retJson = JSON.parseObject(msg);

@@ -425,6 +425,7 @@ public class VideoRealTimeActivity extends BaseActivity {
         return jsonObject.toString();
     }
 
+    @BusUtils.Bus(tag = "error_connect")
     public void p2pErrorConnect(String result){
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
@@ -432,6 +433,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     /**
      * Message 100 hides the wait dialog once the device is connected.
      */
+    @BusUtils.Bus(tag = "connected")
     public void sendCmd(){
         TbLog.e("CONNECTED........");
         P2PStreamCall.getInstanceP2P().mqttCtrl(1);
@@ -440,6 +442,7 @@ public class VideoRealTimeActivity extends BaseActivity {
         mHandler.sendMessage(msg);
     }
     //设置长在线
+    @BusUtils.Bus(tag = "mqtt_ctrl")
     public void mqttCtrl(String jsonString){
         TbLog.e("mqttCtrl jsonString: " + jsonString);
         if(!reqDelStatus){

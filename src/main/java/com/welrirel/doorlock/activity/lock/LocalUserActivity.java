@@ -612,12 +612,14 @@ public class LocalUserActivity extends BaseActivity {
     }
 
     //连接p2p错误信息
+    @BusUtils.Bus(tag = "error_connect")
     public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
     }
 
     //连接p2p成功之后发送指令
+    @BusUtils.Bus(tag = "connected")
     public void sendCmd() {
         TbLog.e("CONNECTED........");
         // This is the same command 1 the already-connected branches send directly.
@@ -625,6 +627,7 @@ public class LocalUserActivity extends BaseActivity {
     }
 
     //接收p2p消息
+    @BusUtils.Bus(tag = "mqtt_ctrl")
     public void mqttCtrl(String jsonString) {
         // Any reply dismisses the wait dialog. The reply content is only logged. The first reply
         // after a pending add or delete sends the matching server request. Later replies do
