@@ -238,8 +238,7 @@ public class P2PDevice
     this.connectDid = connectDevice.getDid();
     this.connectSn = connectDevice.getSn();
     PacketBuilder.setCameraSn(this.connectSn);
-    if ((this.connectDid != null) && (isSupportedDid(connectDevice.getDid())))
-      this.newProtocol = true;
+    this.newProtocol = (this.connectDid != null) && (isSupportedDid(connectDevice.getDid()));
     this.channel = connectDevice.getChannel();
 
     if ((connectP2P.getServiceString() == null) || (connectP2P.getServiceString().isEmpty())) {
@@ -378,9 +377,7 @@ public class P2PDevice
 
     this.sessionHandle = -1;
     this.connectDid = did_;
-    if ((this.connectDid != null) && (isSupportedDid(did_))) {
-      this.newProtocol = true;
-    }
+    this.newProtocol = (this.connectDid != null) && (isSupportedDid(did_));
     this.channel = connectedChannel;
 
     if (this.sessionHandle < 0) {

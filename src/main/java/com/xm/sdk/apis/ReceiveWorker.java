@@ -4,7 +4,9 @@ import com.p2p.pppp_api.PPCS_APIs;
 
 /**
  * Reads the stream channel (1) while a video, playback or thumbnail stream runs: each 24-byte
- * packet header is read and handed to handleStreamData, which reads the packet's data.
+ * packet header is read and handed to handleStreamData, which reads the packet's data. It ends when
+ * the device drops it (receiveWorker no longer this one); streamRunning may be set just after it
+ * starts.
  */
 final class ReceiveWorker extends Thread {
     private final P2PDevice device;
@@ -19,10 +21,10 @@ final class ReceiveWorker extends Thread {
         byte[] header = new byte[24];
         int[] writeSize = new int[1];
         int[] readSize = new int[1];
-        while (device.streamRunning && device.receiveWorker == this) {
+        while (device.receiveWorker == this) {
             int session = device.sessionHandle;
             int ret = PPCS_APIs.PPCS_Check_Buffer(session, (byte) 1, writeSize, readSize);
-            if (ret < 0 || readSize[0] < header.length || !P2PDevice.isReadable(device, readSize[0])) {
+            if (!device.streamRunning || ret < 0 || readSize[0] < header.length || !P2PDevice.isReadable(device, readSize[0])) {
                 try {
                     sleep(20L);
                 } catch (InterruptedException e) {

@@ -1,0 +1,285 @@
+package net.jalvivia.sdk_api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.blankj.utilcode.util.BusUtils;
+import com.welrirel.doorlock.utils.BusRegistrar;
+import com.welrirel.doorlock.video.bean.DeviceInfo;
+import com.xm.sdk.apis.XMStreamComCtrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The camera jobs as the screens run them: P2PStreamCall against the in-process camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class P2PStreamCallTest {
+    private final BusRecorder recorder = new BusRecorder();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        XMStreamComCtrl.initAPI(app, "TEST-INIT-STRING");
+        BusRegistrar.register(BusRecorder.class);
+        BusUtils.register(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        P2PStreamCall.getInstance().stopConnect();
+        BusUtils.unregister(recorder);
+        System.clearProperty("ppcs.devices");
+    }
+
+    @Test
+    public void connectLogsInAndPostsConnected() throws Exception {
+        int handle = connect("CAM-0001", "SN0001");
+
+        assertTrue(handle >= 0);
+        assertEquals("ok", new JSONObject(recorder.await("START_CONNECT")).getString("result"));
+        recorder.await("connected");
+        assertTrue(P2PStreamCall.getInstance().isDevConnected());
+        assertEquals("CAM-0001", P2PStreamCall.getInstance().getCurrentDid());
+    }
+
+    @Test
+    public void didNobodyServesPostsErrorConnectAndForgetsTheDid() throws Exception {
+        System.setProperty("ppcs.devices", "CAM-0001");
+
+        int handle = connect("CAM-OFFLINE", "SN0009");
+
+        assertEquals(-6, handle);
+        assertEquals("-6", recorder.await("error_connect"));
+        assertNull(P2PStreamCall.getInstance().getCurrentDid());
+        assertFalse(recorder.tags().contains("connected"));
+    }
+
+    @Test
+    public void mqttCtrlReplyIsPosted() throws Exception {
+        connect("CAM-0001", "SN0001");
+        recorder.await("connected");
+
+        P2PStreamCall.getInstanceP2P().mqttCtrl(1);
+
+        JSONObject reply = new JSONObject(recorder.await("mqtt_ctrl"));
+        assertEquals("ok", reply.getString("result"));
+        assertEquals(1, reply.getInt("ctrl"));
+        assertEquals("SN0001", reply.getString("camera_sn"));
+    }
+
+    @Test
+    public void deviceInformationCarriesTheCameraSerial() throws Exception {
+        connect("CAM-0003", "SN0003");
+        recorder.await("connected");
+
+        P2PStreamCall.getInstance().getDeviceInfo();
+
+        JSONObject info = new JSONObject(recorder.await("get_device_information"));
+        assertEquals("CAM-0003", info.getString("did"));
+        assertEquals("SN0003", info.getString("camera_sn"));
+    }
+
+    @Test
+    public void newProtocolDeviceAnswersInItsOwnFraming() throws Exception {
+        connect("DDMPP-0002", "SN0002");
+        recorder.await("connected");
+
+        P2PStreamCall.getInstance().getDeviceInfo();
+
+        JSONObject info = new JSONObject(recorder.await("get_device_information"));
+        assertEquals("DDMPP-0002", info.getString("did"));
+        assertEquals("SN0002", info.getString("sn"));
+    }
+
+    @Test
+    public void playbackPostsPlayFileAndFramesReachTheRenderer() throws Exception {
+        CountingHolder holder = new CountingHolder();
+        File recording = File.createTempFile("playback", ".mp4");
+        connect("CAM-0001", "SN0001");
+        recorder.await("connected");
+        P2PStreamCall.getInstance().setSurfaceView(new HolderSurfaceView(holder));
+        P2PStreamCall.getCodecInstance().play();
+        P2PStreamCall.getCodecInstance().startRecordToMP4(recording.getPath());
+
+        P2PStreamCall.getInstanceP2P().playDeviceRecordVideo("20240101", "120000.mp4", 1, 0);
+
+        JSONObject playFile = new JSONObject(recorder.await("play_file"));
+        assertEquals("ok", playFile.getString("result"));
+        assertEquals("20240101", playFile.getString("dirname"));
+        assertEquals("120000.mp4", playFile.getString("filename"));
+        assertEquals(101, new JSONObject(recorder.await("onPushCmdRet")).getInt("push_cmd"));
+        P2PStreamCall.getInstance().stopCodec();
+        assertTrue(holder.posted >= 3);
+        assertEquals(3 * 32, recording.length());
+    }
+
+    @Test
+    public void stopConnectEndsTheSessionAndAReconnectWorks() throws Exception {
+        connect("CAM-0001", "SN0001");
+        recorder.await("connected");
+
+        P2PStreamCall.getInstance().stopConnect();
+
+        assertFalse(P2PStreamCall.getInstance().isDevConnected());
+        assertTrue(P2PStreamCall.getInstanceP2P().mqttCtrl(1) < 0);
+        recorder.clear();
+        assertTrue(connect("CAM-0001", "SN0001") >= 0);
+        recorder.await("connected");
+    }
+
+    @Test
+    public void registeringAClassTwiceDeliversOnce() throws Exception {
+        BusRegistrar.register(BusRecorder.class);
+
+        BusUtils.post("mqtt_ctrl", "{}");
+
+        assertEquals(1, recorder.tags().size());
+    }
+
+    /** Connects from a worker thread, as the screens do. */
+    private static int connect(String did, String sn) throws InterruptedException {
+        final DeviceInfo info = new DeviceInfo();
+        info.setDeviceDid(did);
+        info.setDeviceSn(sn);
+        info.setP2pPassword("pw");
+        info.setServiceString("");
+        final int[] handle = new int[1];
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                handle[0] = P2PStreamCall.getInstance().connectDevice(info);
+            }
+        });
+        thread.start();
+        thread.join(10000);
+        return handle[0];
+    }
+
+    public static class BusRecorder {
+        private final List<String[]> events = new ArrayList<>();
+
+        @BusUtils.Bus(tag = "connected")
+        public void connected() {
+            add("connected", null);
+        }
+
+        @BusUtils.Bus(tag = "START_CONNECT")
+        public void startConnect(String json) {
+            add("START_CONNECT", json);
+        }
+
+        @BusUtils.Bus(tag = "error_connect")
+        public void errorConnect(String error) {
+            add("error_connect", error);
+        }
+
+        @BusUtils.Bus(tag = "mqtt_ctrl")
+        public void mqttCtrl(String json) {
+            add("mqtt_ctrl", json);
+        }
+
+        @BusUtils.Bus(tag = "get_device_information")
+        public void deviceInformation(String json) {
+            add("get_device_information", json);
+        }
+
+        @BusUtils.Bus(tag = "play_file")
+        public void playFile(String json) {
+            add("play_file", json);
+        }
+
+        @BusUtils.Bus(tag = "onPushCmdRet")
+        public void pushCmdRet(String json) {
+            add("onPushCmdRet", json);
+        }
+
+        private synchronized void add(String tag, String value) {
+            events.add(new String[]{tag, value});
+            notifyAll();
+        }
+
+        synchronized List<String> tags() {
+            List<String> tags = new ArrayList<>();
+            for (String[] event : events) {
+                tags.add(event[0]);
+            }
+            return tags;
+        }
+
+        synchronized void clear() {
+            events.clear();
+        }
+
+        /** The value of the first event with this tag, waiting up to 10 s for it. */
+        synchronized String await(String tag) throws InterruptedException {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (true) {
+                for (String[] event : events) {
+                    if (event[0].equals(tag)) {
+                        return event[1];
+                    }
+                }
+                long left = deadline - System.currentTimeMillis();
+                if (left <= 0) {
+                    throw new AssertionError("no " + tag + " in " + tags());
+                }
+                wait(left);
+            }
+        }
+    }
+
+    private static class HolderSurfaceView extends SurfaceView {
+        private final SurfaceHolder holder;
+
+        HolderSurfaceView(SurfaceHolder holder) {
+            super(RuntimeEnvironment.getApplication());
+            this.holder = holder;
+        }
+
+        @Override
+        public SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** A surface that counts the pictures posted to it. */
+    private static class CountingHolder implements SurfaceHolder {
+        private final Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        volatile int posted;
+
+        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { posted++; }
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 4, 4); }
+        @Override public Surface getSurface() { return null; }
+    }
+}
