@@ -272,6 +272,7 @@ public class P2PStreamCall extends StreamListener {
         } else {
             num++;
         }
+        size += videoSize;
         H264Frame h264Frame = new H264Frame();
         h264Frame.setH264(videoData);
         h264Frame.setSize(videoData.length);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -54,7 +56,7 @@ public class P2PStreamCallTest {
 
     @Test
     public void connectLogsInAndPostsConnected() throws Exception {
-        int handle = connect("CAM-0001", "SN0001");
+        int handle = connect("CAM-0001", "SN0001", "SERVER-STRING");
 
         assertTrue(handle >= 0);
         assertEquals("ok", new JSONObject(recorder.await("START_CONNECT")).getString("result"));
@@ -86,6 +88,29 @@ public class P2PStreamCallTest {
         assertEquals("ok", reply.getString("result"));
         assertEquals(1, reply.getInt("ctrl"));
         assertEquals("SN0001", reply.getString("camera_sn"));
+    }
+
+    @Test
+    public void afterACheckOnTheUiThreadRepliesComeThroughTheMainLooper() throws Exception {
+        connect("CAM-0001", "SN0001");
+        recorder.await("connected");
+        // the screens check the session on their UI thread, which Android names "main"
+        Thread ui = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                P2PStreamCall.getInstance().isDevConnected();
+            }
+        }, "main");
+        ui.start();
+        ui.join();
+
+        P2PStreamCall.getInstanceP2P().mqttCtrl(1);
+
+        for (int i = 0; i < 100 && !recorder.tags().contains("mqtt_ctrl"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ok", new JSONObject(recorder.await("mqtt_ctrl")).getString("result"));
     }
 
     @Test
@@ -159,11 +184,15 @@ public class P2PStreamCallTest {
 
     /** Connects from a worker thread, as the screens do. */
     private static int connect(String did, String sn) throws InterruptedException {
+        return connect(did, sn, "");
+    }
+
+    private static int connect(String did, String sn, String serviceString) throws InterruptedException {
         final DeviceInfo info = new DeviceInfo();
         info.setDeviceDid(did);
         info.setDeviceSn(sn);
         info.setP2pPassword("pw");
-        info.setServiceString("");
+        info.setServiceString(serviceString);
         final int[] handle = new int[1];
         Thread thread = new Thread(new Runnable() {
             @Override
