@@ -156,6 +156,8 @@ public class SplashActivity extends Activity {
         loginDto.setCall_user_id(userId);
         GeekApplication.getInstance().setAccessToken(loginDto);
         GeekApplication.getInstance().setToken(token);
+        // The request queue and the SDKs must be ready before either screen sends a request.
+        GeekApplication.getInstance().initSDK();
         // Only a missing token leads to login. A stored token goes to MainActivity without
         // checking it.
         if (token == null) {

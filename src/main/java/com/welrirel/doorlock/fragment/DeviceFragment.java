@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.activity.DeviceManagerActivity;
 import com.welrirel.doorlock.adapter.IndexDevicesAdapter;
 import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.message.bean.DeviceMessageBean;
@@ -74,7 +75,9 @@ public class DeviceFragment extends Fragment{
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The callback parameter shadows the field, so the field is named explicitly.
                 if(DeviceFragment.this.adapter != null){
-                    Intent intent = new Intent();
+                    // DeviceManagerActivity works on the cached device, so the tapped one is cached.
+                    CacherManager.getInstance().setDeviceInfoDto(DeviceFragment.this.adapter.getData().get(position));
+                    Intent intent = new Intent(getContext(), DeviceManagerActivity.class);
                     // Passes the tapped device under the key "device_indefo". The entry is cast to
                     // Serializable.
                     intent.putExtra("device_indefo",(Serializable) DeviceFragment.this.adapter.getData().get(position));

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.AboutActivity;
 import com.welrirel.doorlock.activity.CommonProblemActivity;
+import com.welrirel.doorlock.activity.FeekActivity;
 import com.welrirel.doorlock.activity.ProtocolActivity;
 import com.welrirel.doorlock.activity.SetActivity;
 import com.welrirel.doorlock.activity.UserInfoActivity;
@@ -185,7 +186,7 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * The feedback and security-settings rows have listeners but do nothing when clicked.
+     * The security-settings row has a listener but does nothing when clicked.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -196,6 +197,7 @@ public class MineFragment extends Fragment {
                     startActivity(new Intent(getContext(), AboutActivity.class));
                     break;
                 case R.id.rl_feed_back:
+                    startActivity(new Intent(getContext(), FeekActivity.class));
                     break;
                 case R.id.rl_safe_set:
                     break;
