@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -27,6 +28,8 @@ import java.util.List;
 public class WeekRepeatActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.ly_titlebar_right)
+    LinearLayout lyRight;
     @BindView(R.id.tv_title_right)
     TextView tvRight;
     /**
@@ -43,6 +46,7 @@ public class WeekRepeatActivity extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtils.StatusBarLightMode(this, true);
         tvTitle.setText(getResources().getString(R.string.str_repeat_week));
+        lyRight.setVisibility(View.VISIBLE);
         tvRight.setText(getResources().getString(R.string.str_confirm));
         String repeatWeek = getIntent().getStringExtra("repeatWeek");
         if (!TextUtils.isEmpty(repeatWeek)) {

@@ -2,6 +2,7 @@ package com.welrirel.doorlock.activity;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -11,7 +12,7 @@ import butterknife.internal.Utils;
 import com.welrirel.doorlock.R;
 
 /**
- * Binds the title texts and the seven day check marks (Monday first), and sends clicks on the day
+ * Binds the title texts, the confirm area and the seven day check marks (Monday first), and sends clicks on the day
  * rows, the confirm area and the back layout to onClick.
  */
 public class WeekRepeatActivity_ViewBinding implements Unbinder {
@@ -30,6 +31,7 @@ public class WeekRepeatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lyRight = Utils.findRequiredViewAsType(source, R.id.ly_titlebar_right, "field 'lyRight'", LinearLayout.class);
     target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvRight'", TextView.class);
     target.ivWeekDays = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_week_monday, "field 'ivWeekDays'", ImageView.class),
@@ -63,6 +65,7 @@ public class WeekRepeatActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvTitle = null;
+    target.lyRight = null;
     target.tvRight = null;
     target.ivWeekDays = null;
 
