@@ -45,7 +45,7 @@ public class WeekRepeatActivity extends BaseActivity {
         setContentView(R.layout.activity_week_repeat);
         ButterKnife.bind(this);
         StatusBarUtils.StatusBarLightMode(this, true);
-        tvTitle.setText(getResources().getString(R.string.str_repeat_week));
+        tvTitle.setText(getResources().getString(R.string.str_repeat));
         lyRight.setVisibility(View.VISIBLE);
         tvRight.setText(getResources().getString(R.string.str_confirm));
         String repeatWeek = getIntent().getStringExtra("repeatWeek");
