@@ -45,6 +45,8 @@ import com.jalvivia.sdk.interfaces.AVFilterListener;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
 
+import java.io.IOException;
+
 /**
  * Live call with the cached device's camera over P2P: video on surface_video and the door's sound,
  * talking back through the microphone, photos and recordings into the folder the photo album
@@ -166,7 +168,7 @@ public class VideoActivity extends BaseActivity implements AVFilterListener {
 
     private void takePhoto() {
         XmMovieViewController codec = P2PStreamCall.getCodecInstance();
-        boolean saved = codec.isPlay() && codec.snapshot(newRecordFile(".jpg"));
+        boolean saved = codec.isPlay() && codec.snapShot(newRecordFile(".jpg"));
         ToastUtils.showShort(getResources().getString(saved ? R.string.str_take_photo_succ : R.string.str_take_photo_failed));
     }
 
@@ -176,7 +178,11 @@ public class VideoActivity extends BaseActivity implements AVFilterListener {
             codec.stopRecordToMP4();
             ToastUtils.showShort(getResources().getString(R.string.str_record_saved));
         } else if (codec.isPlay()) {
-            codec.startRecordToMP4(newRecordFile(".mp4"));
+            try {
+                codec.startRecordToMP4(newRecordFile(".mp4"));
+            } catch (IOException e) {
+                TbLog.e("录像失败: " + e.getMessage());
+            }
         }
         ivRecord.setSelected(codec.isRecord());
         rlVideoRecorStatus.setVisibility(codec.isRecord() ? View.VISIBLE : View.GONE);
@@ -309,7 +315,7 @@ public class VideoActivity extends BaseActivity implements AVFilterListener {
     @Override
     public void onAudioRecordData(AudioFrame audioFrame) {
         if (ivMic != null && ivMic.isSelected()) {
-            P2PStreamCall.getInstanceP2P().sendTalkData(audioFrame.getData(), audioFrame.getSize());
+            P2PStreamCall.getInstanceP2P().sendTalkData(audioFrame.getData());
         }
     }
 

@@ -50,4 +50,43 @@ public class XMStreamComCtrl extends P2PDevice {
     public int playDeviceRecordVideo(String fileName, String filePath, int position, int length) {
         return super.playDeviceRecordVideo(fileName, filePath, position, length);
     }
+
+    @Override
+    public int startVideoStream() {
+        return super.startVideoStream();
+    }
+
+    @Override
+    public int stopVideoStream() {
+        return super.stopVideoStream();
+    }
+
+    @Override
+    public int startAudioStream() {
+        return super.startAudioStream();
+    }
+
+    @Override
+    public int stopAudioStream() {
+        return super.stopAudioStream();
+    }
+
+    @Override
+    public int startTalkback() {
+        return super.startTalkback();
+    }
+
+    @Override
+    public int stopTalkback() {
+        return super.stopTalkback();
+    }
+
+    /**
+     * Queues microphone sound for the device; the stream's send worker sends it.
+     */
+    public void sendTalkData(byte[] voiceData) {
+        synchronized (sendQueue) {
+            sendQueue.offer(voiceData);
+        }
+    }
 }
