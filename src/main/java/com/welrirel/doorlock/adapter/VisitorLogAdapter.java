@@ -12,25 +12,21 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.net.dto.AlarmLogDto;
 import com.welrirel.doorlock.net.dto.LogContentInfo;
-import com.welrirel.doorlock.weight.utils.ResHelper;
 
 import org.json.JSONObject;
 
 /**
  * Binds visitor log rows on the alarm log row layout. Each item is either a date header or an
- * entry, chosen by isTitle(). An entry that names a recording on the device shows the video badge,
- * and a tap on the entry is reported as a child click on ly_item_alarm_log_content.
+ * entry, chosen by isTitle(). An entry shows the visitor's picture when its content has one, else
+ * the doorbell icon; one that names a recording on the device shows the video badge. A tap on the
+ * entry is reported as a child click on ly_item_alarm_log_content.
  */
 public class VisitorLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHolder> {
     private Context context;
-    private int[] alarmIconArray;
-    private String[] typeArray;
 
     public VisitorLogAdapter(Context context) {
         super(R.layout.item_alarm_log);
         this.context = context;
-        typeArray = context.getResources().getStringArray(R.array.array_alarm_type);
-        alarmIconArray = ResHelper.getIdArray(R.array.array_alarm_type_icon);
     }
 
     @Override
@@ -51,11 +47,10 @@ public class VisitorLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHol
 
         TextView tvTime = helper.getView(R.id.tv_alarm_log_time);
         tvTime.setText(String.format("%02d:%02d", item.getHour(), item.getMinute()));
-        int type = item.getType();
-        TextView tvType = helper.getView(R.id.tv_alarm_content);
-        tvType.setText(type >= 0 && type < typeArray.length ? typeArray[type] : "");
+        TextView tvContent = helper.getView(R.id.tv_alarm_content);
+        tvContent.setText(context.getResources().getString(R.string.str_visitor_come));
 
-        // A picture of the visitor replaces the type icon.
+        // A picture of the visitor replaces the doorbell icon.
         String url = null;
         if (!TextUtils.isEmpty(item.getContent())) {
             try {
@@ -73,9 +68,7 @@ public class VisitorLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHol
         } else {
             ivScal.setVisibility(View.GONE);
             ivType.setVisibility(View.VISIBLE);
-            if (type >= 0 && type < alarmIconArray.length) {
-                ivType.setImageResource(alarmIconArray[type]);
-            }
+            ivType.setImageResource(R.drawable.ic_alarm_doorbell);
         }
 
         LogContentInfo contentInfo = item.getContentInfo();
