@@ -1,0 +1,100 @@
+package com.welrirel.doorlock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.net.dto.DeviceInfoDto;
+import com.welrirel.doorlock.utils.FileUtils;
+import com.xm.sdk.apis.XMStreamComCtrl;
+
+import net.jalvivia.sdk_api.P2PStreamCall;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** A live call with the cached device's camera (the in-process stand-in): photo and recording land in the album. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+
+    @After
+    public void tearDown() {
+        CacherManager.getInstance().setDeviceInfoDto(null);
+    }
+
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void click(VideoActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void callShowsTheStreamAndSavesPhotoAndRecordingForTheAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        XMStreamComCtrl.initAPI(app, "TEST-INIT-STRING");
+        DeviceInfoDto device = new DeviceInfoDto();
+        device.setDeviceId("D10001");
+        device.setDeviceName("Front door");
+        device.setP2p_info("{\"device_did\":\"XMSD-000001-ABCDE\",\"p2p_password\":\"p2p10001\","
+                + "\"device_sn\":\"SN2023110001\",\"service_string\":\"LOCAL-P2P-SERVICE\"}");
+        CacherManager.getInstance().setDeviceInfoDto(device);
+
+        Intent intent = new Intent(app, VideoActivity.class).putExtra("catEye", "catEye");
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        final VideoActivity activity = controller.get();
+        assertEquals("Front door", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        // the device's first frames are on show once the stream has started
+        idleUntil(() -> !wait.isShowing() && P2PStreamCall.getCodecInstance().isPlay());
+
+        click(activity, R.id.iv_video_take_photo);
+        click(activity, R.id.iv_video_record);
+        assertTrue(activity.findViewById(R.id.iv_video_record).isSelected());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_video_record_status).getVisibility());
+        click(activity, R.id.iv_video_record);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_video_record_status).getVisibility());
+        String[] saved = new File(FileUtils.getRecordPath("D10001/")).list();
+        assertEquals(2, saved.length);
+
+        click(activity, R.id.iv_video_album);
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        MyPhotoAlbum albumActivity = Robolectric.buildActivity(MyPhotoAlbum.class, album).setup().get();
+        RecyclerView grid = albumActivity.findViewById(R.id.rv_photo_album);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        click(activity, R.id.iv_video_hang);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(P2PStreamCall.getInstance().isDevConnected());
+        assertFalse(P2PStreamCall.getCodecInstance().isPlay());
+    }
+}
