@@ -137,6 +137,7 @@ public class IndexDevicePagerAdapter extends PagerAdapter {
         // These two type codes use the ai9 selector, and any other type uses the default one. The
         // selected state follows online. getType() must not be null.
         ivIndex.setImageDrawable(context.getDrawable(deviceInfoDto.getType().equals("301002002") || deviceInfoDto.getType().equals("301002001") ? R.drawable.selector_index_device_online_status_ai9 : R.drawable.selector_index_device_online_status));
+        ivIndex.setSelected(online);
         container.addView(view);
         return view;
     }
