@@ -111,6 +111,12 @@ public class DeviceManagerActivity extends BaseActivity {
                     @Override
                     public void accept(DeviceMessageBean deviceMessageBean) {
                         switch (deviceMessageBean.getAction()) {
+                            // the list was reloaded (e.g. after a rename): go on with the reloaded device
+                            case 0:
+                                if (CacherManager.getInstance().getDeviceById(deviceInfoDto.getDeviceId()) != null) {
+                                    deviceInfoDto = CacherManager.getInstance().getDeviceById(deviceInfoDto.getDeviceId());
+                                }
+                                break;
                             // 红外探测开关状态变更
                             case 200:
                                 StayAlarmInfo stayAlarmInfo = deviceInfoDto.getStayAlarmInfo();
@@ -521,7 +527,7 @@ public class DeviceManagerActivity extends BaseActivity {
                             tvLockVolume.setText(getResources().getString(value.equals("0") ? R.string.str_lock_volume_high : R.string.str_lock_volume_low));
                         } else if (property.equals("amMode")) {
                             lockSetInfo.setAmMode(Integer.valueOf(value));
-                            tvAutoLockMode.setText(getResources().getString(value.equals(Integer.valueOf(1)) ? R.string.str_auto_lock : R.string.str_manual_lock));
+                            tvAutoLockMode.setText(getResources().getString(value.equals("0") ? R.string.str_auto_lock : R.string.str_manual_lock));
                         }
                     } else {
                         ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
@@ -567,7 +573,7 @@ public class DeviceManagerActivity extends BaseActivity {
      * before the request means repeated callbacks send it only once. If no change is pending, only
      * the dialog is dismissed.
      */
-    @BusUtils.Bus(tag = "mqtt_ctrl")
+    @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String connectId) {
         TbLog.e("mqttCtrl........");
 

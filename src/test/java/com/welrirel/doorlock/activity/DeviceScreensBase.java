@@ -10,26 +10,37 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
+import com.welrirel.doorlock.net.request.GetDevicesList;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Signs in as the login screen does, starts screens from the intents the app sends and reads toasts and popups. */
 public abstract class DeviceScreensBase extends NetTestBase {
     private final AtomicInteger pending = new AtomicInteger();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
-    public void clearCache() {
+    public void closeScreensAndClearCache() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         CacherManager.getInstance().setAllDevices(null);
         CacherManager.getInstance().setDeviceInfoDto(null);
         CacherManager.getInstance().setDevIndex(0);
@@ -46,7 +57,7 @@ public abstract class DeviceScreensBase extends NetTestBase {
                 pending.decrementAndGet();
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         settle();
         return main;
     }
@@ -64,10 +75,15 @@ public abstract class DeviceScreensBase extends NetTestBase {
     }
 
     /** Starts the screen that the activity asked for, from that very intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no next screen", intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    private <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** Text of the latest toast ("" when none). */
@@ -110,6 +126,18 @@ public abstract class DeviceScreensBase extends NetTestBase {
     protected static Reply reply() {
         return new Reply() {
         };
+    }
+
+    /** The device as the server lists it for the signed-in account now, or null. */
+    protected static JSONObject serverDevice(String deviceId) {
+        Reply reply = reply();
+        new GetDevicesList(reply, reply);
+        for (Object device : JSON.parseObject((String) reply.await()).getJSONArray("data")) {
+            if (deviceId.equals(((JSONObject) device).getString("deviceId"))) {
+                return (JSONObject) device;
+            }
+        }
+        return null;
     }
 
     /** The cached device with this id, as the main screen loaded it. */
