@@ -25,13 +25,6 @@ public class DeviceManagerActivityTest extends DeviceScreensBase {
         System.clearProperty("ppcs.devices");
     }
 
-    /** The main screen on the device at this page, and its settings opened from the shortcut. */
-    private DeviceManagerActivity openSettings(MainActivity main, int page) {
-        ((ViewPager) main.findViewById(R.id.vp_index_device)).setCurrentItem(page);
-        click(main.findViewById(R.id.ly_main_dev_manger));
-        return next(main, DeviceManagerActivity.class);
-    }
-
     private static String label(DeviceManagerActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

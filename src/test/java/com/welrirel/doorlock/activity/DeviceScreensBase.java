@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
@@ -60,6 +62,13 @@ public abstract class DeviceScreensBase extends NetTestBase {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         settle();
         return main;
+    }
+
+    /** The main screen swiped to the device at this page, and its settings opened from the shortcut. */
+    protected DeviceManagerActivity openSettings(MainActivity main, int page) {
+        ((ViewPager) main.findViewById(R.id.vp_index_device)).setCurrentItem(page);
+        click(main.findViewById(R.id.ly_main_dev_manger));
+        return next(main, DeviceManagerActivity.class);
     }
 
     /** Runs the main looper until every request sent has been answered. */

@@ -2,10 +2,10 @@ package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -75,8 +75,13 @@ public class MainActivityTest extends DeviceScreensBase {
         assertEquals("电量：45", text(list.getChildAt(1), R.id.tv_dev_battery_index_device));
 
         click(main.findViewById(R.id.tv_index_menu_index));
+        click(card(main, "Back door").findViewById(R.id.ly_add_dev));
+        assertEquals(SelectAddTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(card(main, "Front door").findViewById(R.id.fl_index_real_time_online));
-        assertEquals("catEye", shadowOf(main).getNextStartedActivity().getStringExtra("catEye"));
+        assertEquals("D10001", CacherManager.getInstance().getDeviceInfoDto().getDeviceId());
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("catEye", video.getStringExtra("catEye"));
         awaitToast(main.getString(R.string.str_dev_connecting));
     }
 
@@ -92,5 +97,8 @@ public class MainActivityTest extends DeviceScreensBase {
         assertEquals(View.GONE, main.findViewById(R.id.ly_main_menu_bottom).getVisibility());
         click(main.findViewById(R.id.ly_add_dev_from_none_dev));
         assertEquals(SelectAddTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main.findViewById(R.id.tv_index_menu_mine));
+        assertFalse(main.findViewById(R.id.fl_none_device).isShown());
+        assertTrue(main.findViewById(R.id.ly_main_content).isShown());
     }
 }
