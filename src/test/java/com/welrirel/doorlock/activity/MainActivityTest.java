@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +66,15 @@ public class MainActivityTest extends DeviceScreensBase {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
+        click(card(main, "Back door").findViewById(R.id.ly_add_dev));
+        assertEquals(SelectAddTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(card(main, "Front door").findViewById(R.id.fl_index_real_time_online));
+        assertEquals("D10001", CacherManager.getInstance().getDeviceInfoDto().getDeviceId());
+        awaitToast(main.getString(R.string.str_dev_connecting));
+        VideoActivity video = next(main, VideoActivity.class);
+        assertEquals("catEye", video.getIntent().getStringExtra("catEye"));
+        video.finish();
+
         click(main.findViewById(R.id.tv_index_menu_device));
         assertEquals(View.GONE, main.findViewById(R.id.ly_main_menu_bottom).getVisibility());
         assertTrue(main.findViewById(R.id.iv_index_menu_device).isSelected());
@@ -73,16 +82,11 @@ public class MainActivityTest extends DeviceScreensBase {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("电量：45", text(list.getChildAt(1), R.id.tv_dev_battery_index_device));
-
-        click(main.findViewById(R.id.tv_index_menu_index));
-        click(card(main, "Back door").findViewById(R.id.ly_add_dev));
-        assertEquals(SelectAddTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(card(main, "Front door").findViewById(R.id.fl_index_real_time_online));
-        assertEquals("D10001", CacherManager.getInstance().getDeviceInfoDto().getDeviceId());
-        Intent video = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("catEye", video.getStringExtra("catEye"));
-        awaitToast(main.getString(R.string.str_dev_connecting));
+        click(list.getChildAt(0).findViewById(R.id.rl_device_set));
+        // the device rides in the intent to the settings screen, after the call screen read its keep-alive setting
+        Parcel parcel = Parcel.obtain();
+        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.welrirel.doorlock.media.xm.bean;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
  * 保持在线响应Bean
  */
-public class AliveTimeInfo {
+public class AliveTimeInfo implements Serializable {
     private int snooze_end_time;// 保持在线星期响应snooze_end_time
     private int snooze_start_time;// 保持在线星期响应snooze_start_time
     private int[] keep_alive_snooze;// keep_alive_snooze
