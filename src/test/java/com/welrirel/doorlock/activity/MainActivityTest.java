@@ -17,6 +17,8 @@ import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.net.request.UnBindDeviceRequest;
 
+import net.jalvivia.sdk_api.P2PStreamCall;
+
 import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
@@ -73,6 +75,7 @@ public class MainActivityTest extends DeviceScreensBase {
         awaitToast(main.getString(R.string.str_dev_connecting));
         VideoActivity video = next(main, VideoActivity.class);
         assertEquals("catEye", video.getIntent().getStringExtra("catEye"));
+        idleUntil(() -> P2PStreamCall.getCodecInstance().isPlay());
         video.finish();
 
         click(main.findViewById(R.id.tv_index_menu_device));
