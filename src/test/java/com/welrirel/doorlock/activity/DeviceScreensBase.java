@@ -19,7 +19,6 @@ import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.net.NetTestBase;
-import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.net.request.GetDevicesList;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Signs in as the login screen does, starts screens from the intents the app sends and reads toasts and popups. */
 public abstract class DeviceScreensBase extends NetTestBase {
     private final AtomicInteger pending = new AtomicInteger();
-
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
@@ -147,10 +145,5 @@ public abstract class DeviceScreensBase extends NetTestBase {
             }
         }
         return null;
-    }
-
-    /** The cached device with this id, as the main screen loaded it. */
-    protected static DeviceInfoDto cached(String deviceId) {
-        return CacherManager.getInstance().getDeviceById(deviceId);
     }
 }
