@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
@@ -33,6 +34,7 @@ public class RegisterActivityTest extends NetTestBase {
         System.setOut(new PrintStream(printed, true));
         try {
             register.findViewById(R.id.tv_register_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             idleUntil(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
         } finally {
             System.setOut(console);
@@ -54,6 +56,7 @@ public class RegisterActivityTest extends NetTestBase {
         ((EditText) setPwd.findViewById(R.id.et_password)).setText("654321");
         ((EditText) setPwd.findViewById(R.id.et_confirm_password)).setText("654321");
         setPwd.findViewById(R.id.btn_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         idleUntil(() -> setPwd.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setPwd).getResultCode());
 

@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.utils.FileUtils;
 import com.xm.sdk.apis.XMStreamComCtrl;
@@ -25,31 +27,24 @@ import net.jalvivia.sdk_api.P2PStreamCall;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.concurrent.Callable;
+import java.io.PrintStream;
 
-/** A live call with the cached device's camera (the in-process stand-in): photo and recording land in the album. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoActivityTest {
+/**
+ * A live call with the cached device's camera (the in-process stand-in): photo and recording land
+ * in the album; remote unlock goes to the backend stand-in with the lock's administrator password.
+ */
+public class VideoActivityTest extends NetTestBase {
 
     @After
     public void tearDown() {
         CacherManager.getInstance().setDeviceInfoDto(null);
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 1000);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static void click(VideoActivity activity, int id) {
@@ -57,8 +52,7 @@ public class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void callShowsTheStreamAndSavesPhotoAndRecordingForTheAlbum() throws Exception {
+    private static ActivityController<VideoActivity> openCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         XMStreamComCtrl.initAPI(app, "TEST-INIT-STRING");
         DeviceInfoDto device = new DeviceInfoDto();
@@ -70,12 +64,19 @@ public class VideoActivityTest {
 
         Intent intent = new Intent(app, VideoActivity.class).putExtra("catEye", "catEye");
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        final VideoActivity activity = controller.get();
+        VideoActivity activity = controller.get();
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
         // the wait dialog closes when the device's stream has started
         final Dialog wait = ShadowDialog.getLatestDialog();
         assertNotNull(wait);
         idleUntil(() -> !wait.isShowing() && P2PStreamCall.getCodecInstance().isPlay());
+        return controller;
+    }
+
+    @Test
+    public void callShowsTheStreamAndSavesPhotoAndRecordingForTheAlbum() throws Exception {
+        ActivityController<VideoActivity> controller = openCall();
+        VideoActivity activity = controller.get();
 
         click(activity, R.id.iv_video_take_photo);
         click(activity, R.id.iv_video_record);
@@ -97,5 +98,26 @@ public class VideoActivityTest {
         controller.pause().stop().destroy();
         assertFalse(P2PStreamCall.getInstance().isDevConnected());
         assertFalse(P2PStreamCall.getCodecInstance().isPlay());
+    }
+
+    @Test
+    public void remoteUnlockWithTheAdminPassword() throws Exception {
+        login("13800000001", "123456");
+        ActivityController<VideoActivity> controller = openCall();
+        click(controller.get(), R.id.iv_video_remote_open);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_dialog_input_content)).setText("12345678");
+
+        PrintStream console = System.out;
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            input.findViewById(R.id.tv_dialog_input_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil(() -> printed.toString().contains("Lock D10001 opened remotely"));
+        } finally {
+            System.setOut(console);
+        }
+        controller.pause().stop().destroy();
     }
 }
