@@ -12,6 +12,7 @@ import com.welrirel.doorlock.net.request.GetDevicesList;
 import com.welrirel.doorlock.net.request.GetVideoParamsRequest;
 import com.welrirel.doorlock.net.request.HoverRequest;
 import com.welrirel.doorlock.net.request.LockSettingParamsRequest;
+import com.welrirel.doorlock.net.request.RemoteOpenRequest;
 import com.welrirel.doorlock.net.request.RenameDeviceRequest;
 import com.welrirel.doorlock.net.request.SwitchNotDisturbRequest;
 import com.welrirel.doorlock.net.request.UnBindDeviceRequest;
@@ -110,5 +111,12 @@ public class DeviceRequestsTest extends NetTestBase {
         assertEquals(301002002, video.getType());
         assertEquals("XMSD-000002-FGHIJ", video.getP2PInfo().getDevice_did());
         assertEquals(20, video.getStayAlarmInfo().getSetPir().getStay_time());
+    }
+
+    @Test
+    public void remoteUnlockWithTheAdministratorPassword() {
+        Reply reply = new Reply();
+        new RemoteOpenRequest("D10001", "12345678", reply, reply);
+        assertEquals(0, reply.code());
     }
 }
