@@ -150,6 +150,7 @@ public class ModifyAccountPwdActivity extends BaseActivity {
                     if (dto != null) {
                         if (dto.getCode() == Constant.SUCCESS) {
                             ToastUtils.showLong(getResources().getString(R.string.str_modify_pwd_succ));
+                            getSharedPreferences("Login", MODE_PRIVATE).edit().putString("pwd", newPwd).commit();
                             finish();
                         } else {
                             // A failure code with no message shows nothing, and the screen stays
