@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -68,7 +69,7 @@ public class DeviceLogsActivity extends FragmentActivity {
     }
 
     /**
-     * All three fragments are added once in a single transaction. Later tab switches only toggle
+     * All three fragments are added in a single transaction. Later tab switches only toggle
      * visibility.
      */
     private void initFragments() {
@@ -76,6 +77,10 @@ public class DeviceLogsActivity extends FragmentActivity {
         alarmLogFragment = new AlarmLogFragment(deviceInfoDto);
         visitorLogFragment = new VisitorLogFragment(deviceInfoDto);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored after a recreation are replaced by these new ones.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.ly_logs_content, operationLogFragment);
         transaction.add(R.id.ly_logs_content, alarmLogFragment);
         transaction.add(R.id.ly_logs_content, visitorLogFragment);

@@ -86,11 +86,11 @@ public class AlarmLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHolde
                                     public void run() {
                                         try {
                                             // Glide's submit().get() blocks, so the load runs on
-                                            // its own thread. The bitmap is turned 90 degrees
-                                            // before it is shown.
+                                            // its own thread and the view is set on the main one.
+                                            // The bitmap is turned 90 degrees before it is shown.
                                             Bitmap bitmap = BitmapUtils.adjustPhotoRotation(Glide.with(context).asBitmap().load(url).submit().get(), 90);
                                             ImageView ivScal = helper.getView(R.id.iv_video_scal);
-                                            ivScal.setImageBitmap(bitmap);
+                                            ivScal.post(() -> ivScal.setImageBitmap(bitmap));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -157,8 +157,12 @@ public class AlarmLogFragment extends Fragment{
             // them the same way as the adapter.
             List<PhotoBean> photoBeans = updatePhotoBean(adapter.getData());
             if(photoBeans != null){
+                // Glide's submit().get() blocks, so the load runs on its own thread and the
+                // dialog opens back on the main thread.
+                final android.app.Activity activity = getActivity();
+                new Thread(() -> {
                 try{
-                    Bitmap bitmap = Glide.with(getContext())
+                    Bitmap bitmap = Glide.with(activity)
                             .asBitmap()
                             .load(photoBeans.get(position).getUrl())
                             .submit()
@@ -166,12 +170,13 @@ public class AlarmLogFragment extends Fragment{
 
                     // The bitmap is turned 90 degrees before it is shown. Any load failure is
                     // printed and no dialog opens.
-                    bitmap = BitmapUtils.adjustPhotoRotation(bitmap,90);
+                    final Bitmap turned = BitmapUtils.adjustPhotoRotation(bitmap,90);
 
-                    new ImageDialog(getActivity(),R.style.DialogActivity,0,0,bitmap).show();
+                    activity.runOnUiThread(() -> new ImageDialog(activity,R.style.DialogActivity,0,0,turned).show());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                }).start();
             }
         }
 
@@ -241,7 +246,8 @@ public class AlarmLogFragment extends Fragment{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    // Stop the spinner; a pull retries.
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
         }else{
@@ -292,12 +298,8 @@ public class AlarmLogFragment extends Fragment{
             day = alarmLogDto.getDay();
         }
 
+        // The shown rows stay in place; new entries of the last shown day join its group.
         List<AlarmLogDto> alarmLogDtoList = new ArrayList<>();
-        alarmLogDtoList.addAll(list.subList(titleIndex > 0 ? (titleIndex - 1) : titleIndex,list.size()));
-
-        if(alarmLogDtoList.size() > 0){
-            alarmLogDtoList.remove(0);
-        }
 
         int newSize = newList.size();
 

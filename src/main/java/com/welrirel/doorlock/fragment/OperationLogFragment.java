@@ -71,6 +71,12 @@ public class OperationLogFragment extends Fragment {
         deviceInfoDto = mDeviceInfoDto;
     }
 
+    /**
+     * Used when the system restores the fragment; DeviceLogsActivity then replaces it.
+     */
+    public OperationLogFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -159,8 +165,6 @@ public class OperationLogFragment extends Fragment {
                                     if (logDtos == null) {
                                         logDtos = new ArrayList<ActionLogDto>();
                                     }
-                                    // Taken before merging. The last header and the rows after it
-                                    // are rebuilt, so new entries of the same day join that group.
                                     int index = getLastTitleIndex(logDtos);
 
                                     // The cursor comes from the raw last entry of the page, before
@@ -197,6 +201,8 @@ public class OperationLogFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // Stop the spinner; a pull retries.
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
         } else {
@@ -252,9 +258,8 @@ public class OperationLogFragment extends Fragment {
 
     /**
      * Appends sourceLogDtos to logDtos and inserts a header entry before each run of a new month
-     * and day. The tail from startIndex on is taken out into tempList and put back first, so
-     * entries of that same day extend it instead of getting a second header. Static and
-     * synchronized because month and day are class-wide state.
+     * and day; entries of the last shown day extend its group instead of getting a second header.
+     * Static and synchronized because month and day are class-wide state.
      */
     public static synchronized void updateTitleInfo(List<ActionLogDto> logDtos, List<ActionLogDto> sourceLogDtos, int startIndex) {
         if (logDtos.size() > 0) {
@@ -265,19 +270,8 @@ public class OperationLogFragment extends Fragment {
             day = dto.getDay();
         }
 
+        // The shown rows stay in place; new entries of the last shown day join its group.
         List<ActionLogDto> tempList = new ArrayList<>();
-        // For startIndex > 0 this copies from startIndex - 1 and then drops the first element,
-        // leaving the last header and its entries.
-        tempList.addAll(logDtos.subList(startIndex > 0 ? startIndex - 1 : startIndex, logDtos.size()));
-        if (tempList.size() > 0) {
-            tempList.remove(0);
-        }
-
-        // Cuts the copied tail off logDtos; updateOrderList appends it again ahead of the new
-        // entries.
-        for (int i = logDtos.size() - 1; i >= startIndex; i--) {
-            logDtos.remove(i);
-        }
         int size = sourceLogDtos.size();
         ActionLogDto logDto;
         for (int i = 0; i < size; i++) {

@@ -198,8 +198,6 @@ public class VisitorLogFragment extends Fragment {
                                     if (alarmDtos == null) {
                                         alarmDtos = new ArrayList<>();
                                     }
-                                    // Taken before merging, so entries of the last shown day can
-                                    // join that group.
                                     int index = getLastTitleIndex(alarmDtos);
                                     // The cursor comes from the raw last entry of the page, before
                                     // any header rows are added.
@@ -230,6 +228,8 @@ public class VisitorLogFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // Stop the spinner; a pull retries.
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
         } else {
@@ -257,11 +257,8 @@ public class VisitorLogFragment extends Fragment {
             month = dto.getMonth();
             day = dto.getDay();
         }
+        // The shown rows stay in place; new entries of the last shown day join its group.
         List<AlarmLogDto> tempList = new ArrayList<>();
-        tempList.addAll(logDtos.subList(startIndex > 0 ? startIndex - 1 : startIndex, logDtos.size()));
-        if (tempList.size() > 0) {
-            tempList.remove(0);
-        }
         int size = sourceLogDtos.size();
         AlarmLogDto logDto;
         for (int i = 0; i < size; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.TypeReference;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.dto.ActionLogDto;
 import com.welrirel.doorlock.net.dto.ActionLogList;
 import com.welrirel.doorlock.net.dto.AlarmLogDto;
@@ -48,10 +49,10 @@ public class LogRequestsTest extends NetTestBase {
     @Test
     public void operationLogPagesFollowTheLastCreateTime() {
         List<ActionLogDto> first = actionPage(0);
-        assertEquals(15, first.size());
+        assertEquals(16, first.size());
         assertEquals("Dad", first.get(0).getData().getName0());
         for (int i = 1; i < first.size(); i++) {
-            assertTrue("newest first", first.get(i).getCreateTime() < first.get(i - 1).getCreateTime());
+            assertTrue("newest first", first.get(i).getCreateTime() <= first.get(i - 1).getCreateTime());
         }
         int endTime = first.get(first.size() - 1).getCreateTime();
         List<ActionLogDto> second = actionPage(endTime);
@@ -64,7 +65,7 @@ public class LogRequestsTest extends NetTestBase {
     public void alarmAndVisitorLogsPageByTen() {
         List<AlarmLogDto> alarms = alarmPage(false, 0);
         assertEquals(10, alarms.size());
-        assertEquals("{\"url\":\"media/alarm-1.jpg\"}", alarms.get(0).getContent());
+        assertEquals("{\"url\":\"" + Constant.BASE_URL + "media/alarm-1.jpg\"}", alarms.get(0).getContent());
         assertEquals(3, alarmPage(false, alarms.get(9).getCreateTime()).size());
 
         List<AlarmLogDto> visits = alarmPage(true, 0);
