@@ -39,6 +39,7 @@ import com.welrirel.doorlock.video.bean.DeviceInfo;
 import com.welrirel.doorlock.weight.utils.StatusBarUtils;
 import com.jalvivia.sdk.XmMovieViewController;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
@@ -92,6 +93,8 @@ public class LockUserActivity extends BaseActivity {
     private String userName;
 
     private boolean isFaceLock;
+
+    private Disposable pushEvents;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,7 +185,7 @@ public class LockUserActivity extends BaseActivity {
     }
 
     private void initPushEvent() {
-        RxJavaHelper.with(RxBus.getInstance().toObservable(LockUserMessageBean.class)).toMain()
+        pushEvents = RxJavaHelper.with(RxBus.getInstance().toObservable(LockUserMessageBean.class)).toMain()
                 .subscribe(new Consumer<LockUserMessageBean>() {
                     @Override
                     public void accept(LockUserMessageBean lockHandWarnEvent) {
@@ -205,8 +208,8 @@ public class LockUserActivity extends BaseActivity {
 
                                         // Events that arrive before the first count query has
                                         // returned are shown as a toast but do not change any
-                                        // count.
-                                        if (lockUserCount != null) {
+                                        // count; neither does a failed add or delete.
+                                        if (lockUserCount != null && jPushBean.getResult() == 0) {
                                             updateUserCount(lockHandWarnEvent.getjPushBean());
                                         }
                                     }
@@ -336,6 +339,8 @@ public class LockUserActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(currentDevDid) && !TextUtils.isEmpty(deviceDid) && currentDevDid.equals(deviceDid)) {
                     //同一设备
                     P2PStreamCall.getInstanceP2P().mqttCtrl(1);
+                    // sent here, so the status callback must not send it again
+                    reqStatus = true;
                     addDeviceRequest(userName);
                 } else {
                     this.userName = userName;
@@ -408,7 +413,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 连接失败回调接口
      */
-    @BusUtils.Bus(tag = "error_connect")
+    @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
     public void p2pErrorConnect(String str) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
@@ -417,7 +422,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 连接成功回调接口
      */
-    @BusUtils.Bus(tag = "connected")
+    @BusUtils.Bus(tag = "connected", threadMode = BusUtils.ThreadMode.MAIN)
     public void sendCmd() {
         TbLog.e("CONNECTED........");
     }
@@ -427,12 +432,15 @@ public class LockUserActivity extends BaseActivity {
         super.onDestroy();
         // Stops the P2P connection on exit, whichever device it is connected to.
         P2PStreamCall.getInstance().stopConnect();
+        if (pushEvents != null) {
+            pushEvents.dispose();
+        }
     }
 
     /**
      * 发送状态回调接口
      */
-    @BusUtils.Bus(tag = "mqtt_ctrl")
+    @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String str) {
         // Only the first status callback after addUserToDevice sends the request; later ones are
         // ignored until the next add.
@@ -451,7 +459,7 @@ public class LockUserActivity extends BaseActivity {
     /**
      * 连接单次回调接口
      */
-    @BusUtils.Bus(tag = "START_CONNECT")
+    @BusUtils.Bus(tag = "START_CONNECT", threadMode = BusUtils.ThreadMode.MAIN)
     public void starConnect(String str) {
         TbLog.e(str, "登录返回");
         // After login this sends command 1; its status callback, mqttCtrl(String), then sends the

@@ -127,7 +127,7 @@ public class TempPwdActivity extends BaseActivity {
                                 tvPwd.setText(pwdDto.getPwdVal());
                                 // Stored as whole seconds, for example 1700000000123 ms gives
                                 // 1700000000.
-                                int build_time = Math.round(System.currentTimeMillis()/1000);
+                                int build_time = (int) (System.currentTimeMillis()/1000);
                                 SharedPreferences.Editor editor = getSharedPreferences(deviceInfoDto.getSerial(), Context.MODE_PRIVATE).edit();
                                 editor.putInt("Temporary_password_time",build_time);
                                 editor.commit();

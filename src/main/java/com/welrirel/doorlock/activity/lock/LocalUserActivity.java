@@ -54,6 +54,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -103,6 +104,8 @@ public class LocalUserActivity extends BaseActivity {
      */
     private String userName;
 
+    private Disposable pushEvents;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,7 +135,7 @@ public class LocalUserActivity extends BaseActivity {
     //监听极光推送
     private void initPushEvent() {
         // toMain delivers events on the main thread, so the adapter is changed there.
-        RxJavaHelper.with(RxBus.getInstance().toObservable(LockUserMessageBean.class))
+        pushEvents = RxJavaHelper.with(RxBus.getInstance().toObservable(LockUserMessageBean.class))
                 .toMain()
                 .subscribe(new Consumer<LockUserMessageBean>() {
                     @Override
@@ -612,14 +615,14 @@ public class LocalUserActivity extends BaseActivity {
     }
 
     //连接p2p错误信息
-    @BusUtils.Bus(tag = "error_connect")
+    @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
     public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
     }
 
     //连接p2p成功之后发送指令
-    @BusUtils.Bus(tag = "connected")
+    @BusUtils.Bus(tag = "connected", threadMode = BusUtils.ThreadMode.MAIN)
     public void sendCmd() {
         TbLog.e("CONNECTED........");
         // This is the same command 1 the already-connected branches send directly.
@@ -627,7 +630,7 @@ public class LocalUserActivity extends BaseActivity {
     }
 
     //接收p2p消息
-    @BusUtils.Bus(tag = "mqtt_ctrl")
+    @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String jsonString) {
         // Any reply dismisses the wait dialog. The reply content is only logged. The first reply
         // after a pending add or delete sends the matching server request. Later replies do
@@ -655,5 +658,8 @@ public class LocalUserActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        if (pushEvents != null) {
+            pushEvents.dispose();
+        }
     }
 }
