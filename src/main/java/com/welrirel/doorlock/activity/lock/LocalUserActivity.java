@@ -507,7 +507,7 @@ public class LocalUserActivity extends BaseActivity {
      */
     private void connectDev(final DeviceInfo deviceInfo) {
         String waitStr = getResources().getString(R.string.wait_connecting);
-        // The dialog is kept in waitDialog so mqttCtrl can dismiss it when the device replies.
+        // The dialog is kept in waitDialog so mqttCtrl or p2pErrorConnect can dismiss it.
         waitDialog = DialogUtils.showProgress(this, waitStr);
         waitDialog.show();
         // connectDevice runs off the main thread.
@@ -618,6 +618,10 @@ public class LocalUserActivity extends BaseActivity {
     @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
     public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
     }
 

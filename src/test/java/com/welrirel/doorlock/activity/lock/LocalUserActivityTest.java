@@ -138,6 +138,23 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
     }
 
     @Test
+    public void aLockThatCannotBeReachedEndsTheWaitWithAToast() throws Exception {
+        System.setProperty("ppcs.devices", "NONE");
+        try {
+            selectDevice("13800000001", "D10002");
+            LocalUserActivity screen = openType(3, 1);
+            click(screen.findViewById(R.id.ly_titlebar_right));
+            answerPrompt("Carol");
+
+            awaitToast("连接设备失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(lockUser("D10002", 3, "Carol"));
+        } finally {
+            System.clearProperty("ppcs.devices");
+        }
+    }
+
+    @Test
     public void aListThatCannotLoadAsksToRetry() throws Exception {
         selectDevice("13800000001", "D10001");
         Constant.BASE_URL = "http://127.0.0.1:1/";
