@@ -163,7 +163,8 @@ public class HoverActivity extends BaseActivity {
                         deviceInfo.setDeviceSn(p2pInfoDto.getDevice_sn());
                         deviceInfo.setServiceString(p2pInfoDto.getService_string());
 
-                        // This dialog is dismissed in the response listener of setHover.
+                        // This dialog is dismissed when setHover gets its reply or error, or when the
+                        // connection fails.
                         waitDialog = DialogUtils.showProgress(this, getResources().getString(R.string.wait_connecting));
                         waitDialog.show();
                         // Arms mqttCtrl so that the next callback sends the form.
@@ -253,6 +254,7 @@ public class HoverActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.showLong("提交失败");
+                if (waitDialog != null) waitDialog.dismiss();
             }
         });
     }
@@ -352,6 +354,7 @@ public class HoverActivity extends BaseActivity {
     public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
+        if (waitDialog != null) waitDialog.dismiss();
     }
 
     /**
@@ -366,7 +369,7 @@ public class HoverActivity extends BaseActivity {
     /**
      * p2p发送mqtt命令后的回调
      */
-    @BusUtils.Bus(tag = "mqtt_ctrl")
+    @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String jsonString) {
         TbLog.e("mqttCtrl jsonString: " + jsonString);
         if (reqDelStatus) {

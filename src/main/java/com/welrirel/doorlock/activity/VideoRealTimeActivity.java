@@ -429,6 +429,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     public void p2pErrorConnect(String result){
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
+        mHandler.sendEmptyMessage(101);
     }
     /**
      * Message 100 hides the wait dialog once the device is connected.
@@ -442,7 +443,7 @@ public class VideoRealTimeActivity extends BaseActivity {
         mHandler.sendMessage(msg);
     }
     //设置长在线
-    @BusUtils.Bus(tag = "mqtt_ctrl")
+    @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String jsonString){
         TbLog.e("mqttCtrl jsonString: " + jsonString);
         if(!reqDelStatus){

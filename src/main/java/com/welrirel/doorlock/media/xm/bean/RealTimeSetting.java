@@ -56,7 +56,7 @@ public class RealTimeSetting implements Serializable {
 
     public AliveTimeInfo getAlive_time() {
         if (alive_time == null) {
-            return new AliveTimeInfo();
+            alive_time = new AliveTimeInfo();
         }
         return alive_time;
     }
