@@ -164,7 +164,9 @@ public class TimeprckActivity extends BaseActivity {
         mTimepicker.setIs24HourView(true); // 设置是否为24小时模式
         mTimepicker.setHour(8);
         mTimepicker.setMinute(10);
-        // acttime and outtime change only when the picker is moved.
+        acttime = mTimepicker.getHour();
+        outtime = mTimepicker.getMinute();
+        // acttime and outtime hold the time on show, so an unmoved picker confirms 08:10.
         mTimepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
@@ -189,8 +191,7 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A picked 00:00 cannot be told apart from no change, so both show "8:10", the
-                // picker's starting time.
+                // A picked 00:00 shows "8:10", the picker's starting time.
                 if (acttime==0&&outtime==0){
                     zhongzhi.setText("8:10");
                 }else {
@@ -220,6 +221,8 @@ public class TimeprckActivity extends BaseActivity {
         mTimepicker.setIs24HourView(true); // 设置是否为24小时模式
         mTimepicker.setHour(8);
         mTimepicker.setMinute(10);
+        acttime = mTimepicker.getHour();
+        outtime = mTimepicker.getMinute();
         mTimepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {

@@ -210,6 +210,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
     @BusUtils.Bus(tag = "onPushCmdRet")
     public void onPushCmdRet(String msg) {
         setTag(msg, "onPushCmdRet");
+        playDeviceRecordVideo(msg);
     }
 
     @BusUtils.Bus(tag = "11")

@@ -1,0 +1,137 @@
+package com.welrirel.doorlock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.fragment.VisitorLogFragment;
+
+import net.jalvivia.sdk_api.P2PStreamCall;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Playback of a visitor's recording: from its log row, through the camera stand-in, to the renderer. */
+public class VideoPlayBackActivityTest extends CameraScreenTestBase {
+
+    private static boolean waitSays(int res) {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        wait.getWindow().getDecorView().findViewsWithText(found,
+                RuntimeEnvironment.getApplication().getString(res), View.FIND_VIEWS_WITH_TEXT);
+        return wait.isShowing() && !found.isEmpty();
+    }
+
+    /** Taps the newest visit (under its day title) in the visitor log tab and returns the screen it asks for. */
+    private Intent tapNewestVisitor() throws Exception {
+        select("D10001");
+        DeviceLogsActivity logs = open(DeviceLogsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeviceLogsActivity.class));
+        click(logs, R.id.tv_visitor_log);
+        View visitors = null;
+        for (Fragment fragment : logs.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VisitorLogFragment) {
+                visitors = fragment.getView();
+            }
+        }
+        final RecyclerView list = visitors.findViewById(R.id.rv_operation_log);
+        idleUntil(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.ly_item_alarm_log_content).performClick();
+        idle();
+        return org.robolectric.Shadows.shadowOf(logs).getNextStartedActivity();
+    }
+
+    @Test
+    public void recordingPlaysToItsEndAndBackCloses() throws Exception {
+        Intent intent = tapNewestVisitor();
+        assertEquals("D10001", intent.getStringExtra("deviceId"));
+        String date = intent.getStringExtra("date");
+        String name = intent.getStringExtra("name");
+        VideoPlayBackActivity playback = open(VideoPlayBackActivity.class, intent);
+        assertEquals("Front door/" + date + "_" + name, text(playback, R.id.tv_playback_name));
+        assertEquals(3, CacherManager.getInstance().getRingCallStatus());
+
+        awaitToast("连接成功");
+        idleUntil(() -> waitSays(R.string.wait_getting_video));
+        // the renderer now draws on the screen's surface; here a surface that counts the pictures
+        CountingHolder screen = new CountingHolder();
+        P2PStreamCall.getInstance().setSurfaceView(new HolderSurfaceView(screen));
+        idleUntil(() -> !dialogShowing() && screen.posted >= 3);
+        // the end of the file stops the codec and the connection
+        idleUntil(() -> !P2PStreamCall.getCodecInstance().isPlay());
+        assertFalse(P2PStreamCall.getInstance().isDevConnected());
+
+        int shown = screen.posted;
+        click(playback, R.id.tv_playback_again);
+        Thread.sleep(300);
+        assertEquals(shown, screen.posted);
+        click(playback, R.id.tv_playback_back);
+        assertTrue(playback.isFinishing());
+        closeScreens();
+        assertEquals(0, CacherManager.getInstance().getRingCallStatus());
+    }
+
+    @Test
+    public void aConnectFailureStopsTheConnectionAndSaysSo() throws Exception {
+        System.setProperty("ppcs.devices", "XMSD-000002-FGHIJ");
+        Intent intent = tapNewestVisitor();
+        open(VideoPlayBackActivity.class, intent);
+
+        awaitToast("连接失败");
+        assertFalse(P2PStreamCall.getCodecInstance().isPlay());
+        assertFalse(P2PStreamCall.getInstance().isDevConnected());
+    }
+
+    private static class HolderSurfaceView extends SurfaceView {
+        private final SurfaceHolder holder;
+
+        HolderSurfaceView(SurfaceHolder holder) {
+            super(RuntimeEnvironment.getApplication());
+            this.holder = holder;
+        }
+
+        @Override
+        public SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** A surface that counts the pictures posted to it. */
+    private static class CountingHolder implements SurfaceHolder {
+        private final Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        volatile int posted;
+
+        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { posted++; }
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 4, 4); }
+        @Override public Surface getSurface() { return null; }
+    }
+}
