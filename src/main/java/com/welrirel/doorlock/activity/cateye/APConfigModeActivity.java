@@ -82,8 +82,8 @@ public class APConfigModeActivity extends AppCompatActivity {
     private String wifiSSID = null;
     private String wifiPwd = null;
 
-    private final String SERVER_HOST_IP = "192.168.4.1";
-    private final int SERVER_HOST_PORT = 8266; // 192.168.4.1:8266
+    private final String SERVER_HOST_IP = System.getProperty("doorlock.apconfig.host", "192.168.4.1");
+    private final int SERVER_HOST_PORT = Integer.getInteger("doorlock.apconfig.port", 8266); // 192.168.4.1:8266
     private Socket socket;
     private Thread thread = null;
     private InputStream In;

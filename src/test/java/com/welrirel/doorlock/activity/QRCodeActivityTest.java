@@ -1,0 +1,104 @@
+package com.welrirel.doorlock.activity;
+
+import static com.welrirel.doorlock.activity.AddDeviceTestSupport.assertToast;
+import static com.welrirel.doorlock.activity.AddDeviceTestSupport.idle;
+import static com.welrirel.doorlock.activity.AddDeviceTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.welrirel.doorlock.GeekApplication;
+import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.dto.LoginDto;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The lock's pairing code: the Wi-Fi and user id in a QR code, then the bind result by push. */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void loggedIn() {
+        LoginDto login = new LoginDto();
+        login.setAccess_token("tok-qr");
+        login.setCall_user_id("1007");
+        GeekApplication.getInstance().setAccessToken(login);
+    }
+
+    private QRCodeActivity open(String ssid, String pwd) {
+        Intent intent = new Intent(app, QRCodeActivity.class).putExtra("wifi_ssid", ssid).putExtra("wifi_pwd", pwd);
+        return Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+    }
+
+    private void pushBindResult(int result) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"deviceId\":\"lock-77\",\"bindResult\":" + result + "}"));
+        idle();
+    }
+
+    @Test
+    public void showsWifiAndUserIdAsQrCodeAndClosesWhenBound() throws Exception {
+        QRCodeActivity qr = open("Garden-5G", "tulip-4821");
+        assertEquals(app.getString(R.string.str_add_lock), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_wifi_cfg)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        JSONObject content = JSON.parseObject(text);
+        assertEquals(3, content.size());
+        assertEquals("Garden-5G", content.getString("s"));
+        assertEquals("tulip-4821", content.getString("p"));
+        assertEquals("1007", content.getString("u"));
+
+        pushBindResult(0);
+        assertToast(R.string.str_bind_succ);
+        assertTrue(qr.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+    }
+
+    @Test
+    public void wifiChangedOrFailedKeepsTheCodeAlreadyBoundCloses() {
+        QRCodeActivity qr = open("Garden-5G", "tulip-4821");
+        pushBindResult(3);
+        assertToast(R.string.str_wifi_chaned);
+        pushBindResult(4);
+        assertToast(R.string.str_bind_failed);
+        assertFalse(qr.isFinishing());
+
+        pushBindResult(2);
+        assertToast(R.string.str_dev_binded);
+        assertTrue(qr.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+
+        QRCodeActivity back = open("Garden-5G", "tulip-4821");
+        tap(back.findViewById(R.id.ly_title_bar_back));
+        assertTrue(back.isFinishing());
+        assertTrue(open("Garden-5G", "").isFinishing());
+        assertTrue(open("", "tulip-4821").isFinishing());
+    }
+}
