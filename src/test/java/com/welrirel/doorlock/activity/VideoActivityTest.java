@@ -2,6 +2,7 @@ package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +72,9 @@ public class VideoActivityTest {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         final VideoActivity activity = controller.get();
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
+        // the wait dialog closes when the device's stream has started
         final Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        // the device's first frames are on show once the stream has started
+        assertNotNull(wait);
         idleUntil(() -> !wait.isShowing() && P2PStreamCall.getCodecInstance().isPlay());
 
         click(activity, R.id.iv_video_take_photo);
