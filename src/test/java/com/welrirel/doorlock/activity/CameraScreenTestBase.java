@@ -132,6 +132,14 @@ public abstract class CameraScreenTestBase extends NetTestBase {
         return dialog != null && dialog.isShowing();
     }
 
+    /** Whether the latest dialog (shown or since closed) says this. */
+    protected static boolean dialogSays(int res) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found,
+                RuntimeEnvironment.getApplication().getString(res), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** Opens the row's time picker, turns it to the time and confirms. */
     protected static void pickTime(Activity activity, int row, int hour, int minute) {
         click(activity, row);

@@ -62,7 +62,7 @@ public class HoverActivityTest extends CameraScreenTestBase {
         assertEquals(View.GONE, hover.findViewById(R.id.rl_stay_time).getVisibility());
         assertEquals(View.GONE, hover.findViewById(R.id.rl_pir_sen).getVisibility());
         click(hover, R.id.submit);
-        assertTrue(dialogShowing());
+        assertTrue(dialogSays(R.string.wait_connecting));
 
         awaitToast("提交成功");
         assertFalse(dialogShowing());

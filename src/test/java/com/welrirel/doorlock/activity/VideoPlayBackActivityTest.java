@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,20 +24,9 @@ import net.jalvivia.sdk_api.P2PStreamCall;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 /** Playback of a visitor's recording: from its log row, through the camera stand-in, to the renderer. */
 public class VideoPlayBackActivityTest extends CameraScreenTestBase {
-
-    private static boolean waitSays(int res) {
-        Dialog wait = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        wait.getWindow().getDecorView().findViewsWithText(found,
-                RuntimeEnvironment.getApplication().getString(res), View.FIND_VIEWS_WITH_TEXT);
-        return wait.isShowing() && !found.isEmpty();
-    }
 
     /** Taps the newest visit (under its day title) in the visitor log tab and returns the screen it asks for. */
     private Intent tapNewestVisitor() throws Exception {
@@ -71,7 +59,7 @@ public class VideoPlayBackActivityTest extends CameraScreenTestBase {
         assertEquals(3, CacherManager.getInstance().getRingCallStatus());
 
         awaitToast("连接成功");
-        idleUntil(() -> waitSays(R.string.wait_getting_video));
+        idleUntil(() -> dialogShowing() && dialogSays(R.string.wait_getting_video));
         // the renderer now draws on the screen's surface; here a surface that counts the pictures
         CountingHolder screen = new CountingHolder();
         P2PStreamCall.getInstance().setSurfaceView(new HolderSurfaceView(screen));

@@ -58,6 +58,7 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
         pickTime(realTime, R.id.rl_repeat_time_set_end, 22, 15);
         assertEquals("07:30", text(realTime, R.id.tv_repeat_time_set_start));
         click(realTime, R.id.submit);
+        assertTrue(dialogSays(R.string.wait_connecting));
 
         awaitToast(str(R.string.str_modify_succ));
         assertFalse(dialogShowing());
