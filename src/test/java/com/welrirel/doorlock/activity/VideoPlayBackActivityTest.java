@@ -57,13 +57,14 @@ public class VideoPlayBackActivityTest extends CameraScreenTestBase {
         VideoPlayBackActivity playback = open(VideoPlayBackActivity.class, intent);
         assertEquals("Front door/" + date + "_" + name, text(playback, R.id.tv_playback_name));
         assertEquals(3, CacherManager.getInstance().getRingCallStatus());
+        // the screen's surface, here one that counts the pictures posted to it
+        CountingHolder screen = new CountingHolder();
+        playback.surfaceView = new HolderSurfaceView(screen);
+        P2PStreamCall.getInstance().setSurfaceView(playback.surfaceView);
 
         awaitToast("连接成功");
-        idleUntil(() -> dialogShowing() && dialogSays(R.string.wait_getting_video));
-        // the renderer now draws on the screen's surface; here a surface that counts the pictures
-        CountingHolder screen = new CountingHolder();
-        P2PStreamCall.getInstance().setSurfaceView(new HolderSurfaceView(screen));
         idleUntil(() -> !dialogShowing() && screen.posted >= 3);
+        assertTrue(dialogSays(R.string.wait_getting_video));
         // the end of the file stops the codec and the connection
         idleUntil(() -> !P2PStreamCall.getCodecInstance().isPlay());
         assertFalse(P2PStreamCall.getInstance().isDevConnected());
