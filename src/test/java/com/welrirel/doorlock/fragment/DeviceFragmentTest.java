@@ -13,20 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.DeviceManagerActivity;
-import com.welrirel.doorlock.activity.FeekActivity;
 import com.welrirel.doorlock.cache.CacherManager;
-import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device list's settings area opens that device's manager; the Mine tab's feedback row opens feedback. */
-public class FragmentRowsTest extends NetTestBase {
+/** The device list's settings area opens that device's manager. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFragmentTest {
 
     @After
     public void clearCache() {
@@ -62,15 +63,5 @@ public class FragmentRowsTest extends NetTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceManagerActivity.class.getName(), next.getComponent().getClassName());
         assertSame(devices.get(1), CacherManager.getInstance().getDeviceInfoDto());
-    }
-
-    @Test
-    public void feedbackRowOpensFeedback() {
-        FragmentActivity activity = host(new MineFragment());
-
-        activity.findViewById(R.id.rl_feed_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(FeekActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

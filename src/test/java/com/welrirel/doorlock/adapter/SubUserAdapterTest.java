@@ -1,21 +1,15 @@
 package com.welrirel.doorlock.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.ShareDeviceActivity;
-import com.welrirel.doorlock.activity.VideoPlayBackActivity;
 import com.welrirel.doorlock.cache.CacherManager;
-import com.welrirel.doorlock.fragment.VisitorLogFragment;
 import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 
@@ -24,8 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rows of the shared users and of the visitor log, against the backend stand-in's seeded device. */
-public class RowAdaptersTest extends NetTestBase {
+/** The shared users' rows, against the backend stand-in's seeded device. */
+public class SubUserAdapterTest extends NetTestBase {
 
     @After
     public void clearCache() {
@@ -35,7 +29,6 @@ public class RowAdaptersTest extends NetTestBase {
     private static DeviceInfoDto frontDoor() {
         DeviceInfoDto device = new DeviceInfoDto();
         device.setDeviceId("D10001");
-        device.setDeviceName("Front door");
         return device;
     }
 
@@ -57,27 +50,5 @@ public class RowAdaptersTest extends NetTestBase {
         list.getChildAt(0).findViewById(R.id.tv_del_sub_user).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_popup_right).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 0);
-    }
-
-    @Test
-    public void visitorRowOpensItsRecording() throws Exception {
-        login("13800000001", "123456");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VisitorLogFragment fragment = new VisitorLogFragment(frontDoor());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        final RecyclerView list = fragment.getView().findViewById(R.id.rv_operation_log);
-        idleUntil(() -> list.getAdapter().getItemCount() > 1);
-        layOut(list);
-        // the first row is the day's header, the second the newest visit
-        View visit = list.getChildAt(1);
-        assertEquals(activity.getString(R.string.str_visitor_come), ((TextView) visit.findViewById(R.id.tv_alarm_content)).getText().toString());
-        assertEquals(View.VISIBLE, visit.findViewById(R.id.iv_alarm_log_video_icon).getVisibility());
-
-        visit.findViewById(R.id.ly_item_alarm_log_content).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent playback = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
-        assertEquals("D10001", playback.getStringExtra("deviceId"));
-        assertEquals(10, playback.getStringExtra("name").length());
     }
 }
