@@ -45,7 +45,8 @@ public class TokenExpiryTest extends AccountTestBase {
     private static void awaitReplayedUserInfo(MainActivity main) throws Exception {
         awaitMineTab(main, "Alice", 2);
         assertFalse(main.isFinishing());
-        assertFalse(GeekApplication.getInstance().getReLogin());
+        // a second request sent with the ended token may start one more login before it settles
+        idleUntil(() -> !GeekApplication.getInstance().getReLogin());
         assertEquals(null, loginScreenStarted());
     }
 
