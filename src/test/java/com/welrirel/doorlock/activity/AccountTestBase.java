@@ -33,7 +33,6 @@ public abstract class AccountTestBase extends NetTestBase {
     public void clearCache() {
         CacherManager.getInstance().setUserInfoDto(null);
         CacherManager.getInstance().setAllDevices(new ArrayList<DeviceInfoDto>());
-        System.clearProperty("doorlock.upload");
     }
 
     /** Text of the latest toast (utilcode's ToastUtils shows its own view). */
