@@ -278,10 +278,11 @@ public class P2PStreamCallTest {
         }
     }
 
-    private static class HolderSurfaceView extends SurfaceView {
+    /** A surface view on the given holder (Robolectric's own surfaces cannot draw). */
+    public static class HolderSurfaceView extends SurfaceView {
         private final SurfaceHolder holder;
 
-        HolderSurfaceView(SurfaceHolder holder) {
+        public HolderSurfaceView(SurfaceHolder holder) {
             super(RuntimeEnvironment.getApplication());
             this.holder = holder;
         }
@@ -293,9 +294,9 @@ public class P2PStreamCallTest {
     }
 
     /** A surface that counts the pictures posted to it. */
-    private static class CountingHolder implements SurfaceHolder {
+    public static class CountingHolder implements SurfaceHolder {
         private final Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        volatile int posted;
+        public volatile int posted;
 
         @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }

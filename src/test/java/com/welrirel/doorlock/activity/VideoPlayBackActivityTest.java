@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +15,8 @@ import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.fragment.VisitorLogFragment;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
+import net.jalvivia.sdk_api.P2PStreamCallTest.CountingHolder;
+import net.jalvivia.sdk_api.P2PStreamCallTest.HolderSurfaceView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,39 +84,5 @@ public class VideoPlayBackActivityTest extends CameraScreenTestBase {
         awaitToast("连接失败");
         assertFalse(P2PStreamCall.getCodecInstance().isPlay());
         assertFalse(P2PStreamCall.getInstance().isDevConnected());
-    }
-
-    private static class HolderSurfaceView extends SurfaceView {
-        private final SurfaceHolder holder;
-
-        HolderSurfaceView(SurfaceHolder holder) {
-            super(RuntimeEnvironment.getApplication());
-            this.holder = holder;
-        }
-
-        @Override
-        public SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
-    /** A surface that counts the pictures posted to it. */
-    private static class CountingHolder implements SurfaceHolder {
-        private final Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        volatile int posted;
-
-        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
-        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { posted++; }
-        @Override public void addCallback(Callback callback) { }
-        @Override public void removeCallback(Callback callback) { }
-        @Override public boolean isCreating() { return false; }
-        @Override public void setType(int type) { }
-        @Override public void setFixedSize(int width, int height) { }
-        @Override public void setSizeFromLayout() { }
-        @Override public void setFormat(int format) { }
-        @Override public void setKeepScreenOn(boolean screenOn) { }
-        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 4, 4); }
-        @Override public Surface getSurface() { return null; }
     }
 }
