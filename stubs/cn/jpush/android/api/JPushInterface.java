@@ -9,26 +9,16 @@ import java.util.UUID;
 
 /**
  * init() gives this install a registration id, kept in the app's preferences; no messages arrive
- * from a server. A push reaches the app as a broadcast with one of the ACTION_* actions and the
- * EXTRA_* extras; a test can send that broadcast itself.
+ * from a server. A custom message reaches the app as the ACTION_MESSAGE_RECEIVED broadcast with
+ * the EXTRA_* extras; a test can send that broadcast itself.
  */
 public class JPushInterface {
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     /** Custom message: its content. */
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    /** Custom message: its title. */
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     /** Extra fields of a message or notification, as a JSON string. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    /** Notification: its title. */
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    /** Notification: its text. */
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     private static final String TAG = "JPush";
     private static final String PREFS = "jpush";

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
@@ -290,7 +291,7 @@ public class DeviceManagerActivity extends BaseActivity {
                 }
                 // The confirm text formats the device name into the delete-confirmation string.
                 // Deletion starts only from onConfirm.
-                com.lxj.xpopup.core.BasePopupView avoidWifiDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
+                BasePopupView avoidWifiDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
                         String.format(getResources().getString(R.string.str_delete_device_confirm), deviceInfoDto.getDeviceName()),
                         getResources().getString(R.string.str_confirm), new OnConfirmListener() {
                             @Override

@@ -247,14 +247,18 @@ public class HoverActivity extends BaseActivity {
                         RxBus.getInstance().post(message);
                     }
                 }
-                if (waitDialog != null) waitDialog.dismiss();
+                if (waitDialog != null) {
+                    waitDialog.dismiss();
+                }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.showLong("提交失败");
-                if (waitDialog != null) waitDialog.dismiss();
+                if (waitDialog != null) {
+                    waitDialog.dismiss();
+                }
             }
         });
     }
@@ -354,7 +358,9 @@ public class HoverActivity extends BaseActivity {
     public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
-        if (waitDialog != null) waitDialog.dismiss();
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
     }
 
     /**

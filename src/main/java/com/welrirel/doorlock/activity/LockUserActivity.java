@@ -325,7 +325,8 @@ public class LockUserActivity extends BaseActivity {
         if (deviceInfoDto == null) {
             return;
         }
-        // Cleared so the next send-status callback issues exactly one add request.
+        // Cleared so that on the two connect paths the next send-status callback issues exactly one
+        // add request; the same-device path sends it itself and sets the flag again.
         reqStatus = false;
         // Three paths. Already connected to this device: send the command and the request at once.
         // Connected to another device: stop it and connect to this one. Not connected: connect.

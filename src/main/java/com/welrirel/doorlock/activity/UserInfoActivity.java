@@ -87,6 +87,7 @@ public class UserInfoActivity extends BaseActivity{
     private UserInfoDto userInfoDto;
     private BasePopupView dialog;
     private String mPath;
+    private final String uploadUrl = System.getProperty("doorlock.upload", "http://203.0.113.10/userIcon/");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -350,12 +351,12 @@ public class UserInfoActivity extends BaseActivity{
                         + " msg: " + (jsonObject != null ? jsonObject.toString() : ""));
             }
         });
-        task.execute(System.getProperty("doorlock.upload", "http://203.0.113.10/userIcon/") + "upload_file.php");
+        task.execute(uploadUrl + "upload_file.php");
     }
 
     private void uploadHeadUrl(String fileName,String userId){
         final StringBuffer sb = new StringBuffer();
-        sb.append(System.getProperty("doorlock.upload", "http://203.0.113.10/userIcon/"));
+        sb.append(uploadUrl);
         sb.append("GK301/");
         sb.append(userId);
         sb.append("/");

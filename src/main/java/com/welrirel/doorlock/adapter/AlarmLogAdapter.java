@@ -90,7 +90,12 @@ public class AlarmLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHolde
                                             // The bitmap is turned 90 degrees before it is shown.
                                             Bitmap bitmap = BitmapUtils.adjustPhotoRotation(Glide.with(context).asBitmap().load(url).submit().get(), 90);
                                             ImageView ivScal = helper.getView(R.id.iv_video_scal);
-                                            ivScal.post(() -> ivScal.setImageBitmap(bitmap));
+                                            ivScal.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    ivScal.setImageBitmap(bitmap);
+                                                }
+                                            });
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

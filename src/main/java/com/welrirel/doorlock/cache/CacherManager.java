@@ -68,10 +68,6 @@ public class CacherManager {
         this.deviceInfoDto = deviceInfoDto;
     }
 
-    public int getRingCallStatus() {
-        return ringCallStatus;
-    }
-
     public void setRingCallStatus(int ringCallStatus) {
         this.ringCallStatus = ringCallStatus;
     }

@@ -1,5 +1,6 @@
 package com.welrirel.doorlock.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,8 +160,10 @@ public class AlarmLogFragment extends Fragment{
             if(photoBeans != null){
                 // Glide's submit().get() blocks, so the load runs on its own thread and the
                 // dialog opens back on the main thread.
-                final android.app.Activity activity = getActivity();
-                new Thread(() -> {
+                final Activity activity = getActivity();
+                new Thread(new Runnable() {
+                @Override
+                public void run() {
                 try{
                     Bitmap bitmap = Glide.with(activity)
                             .asBitmap()
@@ -172,9 +175,15 @@ public class AlarmLogFragment extends Fragment{
                     // printed and no dialog opens.
                     final Bitmap turned = BitmapUtils.adjustPhotoRotation(bitmap,90);
 
-                    activity.runOnUiThread(() -> new ImageDialog(activity,R.style.DialogActivity,0,0,turned).show());
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new ImageDialog(activity,R.style.DialogActivity,0,0,turned).show();
+                        }
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
+                }
                 }
                 }).start();
             }

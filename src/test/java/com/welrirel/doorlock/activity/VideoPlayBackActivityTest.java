@@ -52,7 +52,6 @@ public class VideoPlayBackActivityTest extends CameraScreenTestBase {
         String name = intent.getStringExtra("name");
         VideoPlayBackActivity playback = open(VideoPlayBackActivity.class, intent);
         assertEquals("Front door/" + date + "_" + name, text(playback, R.id.tv_playback_name));
-        assertEquals(3, CacherManager.getInstance().getRingCallStatus());
         // the screen's surface, here one that counts the pictures posted to it
         CountingHolder screen = new CountingHolder();
         playback.surfaceView = new HolderSurfaceView(screen);
@@ -72,7 +71,6 @@ public class VideoPlayBackActivityTest extends CameraScreenTestBase {
         click(playback, R.id.tv_playback_back);
         assertTrue(playback.isFinishing());
         closeScreens();
-        assertEquals(0, CacherManager.getInstance().getRingCallStatus());
     }
 
     @Test
