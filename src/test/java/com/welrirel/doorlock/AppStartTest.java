@@ -13,12 +13,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.welrirel.doorlock.activity.AccountTestBase;
+import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.activity.LoginAcitivity;
 import com.welrirel.doorlock.activity.MainActivity;
 import com.welrirel.doorlock.constrant.Constant;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +31,7 @@ import java.util.ArrayList;
  * screen filled from the backend; then a start with the stored login. Against the backend at
  * doorlock.server when that is set, else against one started here.
  */
-public class AppStartTest extends AccountTestBase {
-
-    @Before
-    public void useGivenBackend() {
-        if (System.getProperty("doorlock.server") != null) {
-            Constant.BASE_URL = System.getProperty("doorlock.server");
-        }
-    }
+public class AppStartTest extends NetTestBase {
 
     @SuppressWarnings("unchecked")
     private static Activity launch() throws Exception {
@@ -63,13 +55,13 @@ public class AppStartTest extends AccountTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        LoginAcitivity login = opened(splash, LoginAcitivity.class);
+        LoginAcitivity login = next(splash, LoginAcitivity.class);
         type(login, R.id.et_login_account, "13800000001");
         type(login, R.id.et_login_pwd, "123456");
         ((CheckBox) login.findViewById(R.id.ck_select_protocal)).setChecked(true);
         click(login, R.id.ly_login);
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = opened(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
         assertTrue(GeekApplication.getInstance().getToken().length() > 0);
         awaitMineTab(main, "Alice", 2);
         idleUntil(() -> ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_index_device)).getChildCount() == 2);

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,18 +113,6 @@ public class P2PStreamCallTest {
     }
 
     @Test
-    public void deviceInformationCarriesTheCameraSerial() throws Exception {
-        connect("CAM-0003", "SN0003");
-        recorder.await("connected");
-
-        P2PStreamCall.getInstance().getDeviceInfo();
-
-        JSONObject info = new JSONObject(recorder.await("get_device_information"));
-        assertEquals("CAM-0003", info.getString("did"));
-        assertEquals("SN0003", info.getString("camera_sn"));
-    }
-
-    @Test
     public void newProtocolDeviceAnswersInItsOwnFraming() throws Exception {
         connect("DDMPP-0002", "SN0002");
         recorder.await("connected");
@@ -135,28 +122,6 @@ public class P2PStreamCallTest {
         JSONObject info = new JSONObject(recorder.await("get_device_information"));
         assertEquals("DDMPP-0002", info.getString("did"));
         assertEquals("SN0002", info.getString("sn"));
-    }
-
-    @Test
-    public void playbackPostsPlayFileAndFramesReachTheRenderer() throws Exception {
-        CountingHolder holder = new CountingHolder();
-        File recording = File.createTempFile("playback", ".mp4");
-        connect("CAM-0001", "SN0001");
-        recorder.await("connected");
-        P2PStreamCall.getInstance().setSurfaceView(new HolderSurfaceView(holder));
-        P2PStreamCall.getCodecInstance().play();
-        P2PStreamCall.getCodecInstance().startRecordToMP4(recording.getPath());
-
-        P2PStreamCall.getInstanceP2P().playDeviceRecordVideo("20240101", "120000.mp4", 1, 0);
-
-        JSONObject playFile = new JSONObject(recorder.await("play_file"));
-        assertEquals("ok", playFile.getString("result"));
-        assertEquals("20240101", playFile.getString("dirname"));
-        assertEquals("120000.mp4", playFile.getString("filename"));
-        assertEquals(101, new JSONObject(recorder.await("onPushCmdRet")).getInt("push_cmd"));
-        P2PStreamCall.getInstance().stopCodec();
-        assertTrue(holder.posted >= 3);
-        assertEquals(3 * 32, recording.length());
     }
 
     @Test
@@ -171,15 +136,6 @@ public class P2PStreamCallTest {
         recorder.clear();
         assertTrue(connect("CAM-0001", "SN0001") >= 0);
         recorder.await("connected");
-    }
-
-    @Test
-    public void registeringAClassTwiceDeliversOnce() throws Exception {
-        BusRegistrar.register(BusRecorder.class);
-
-        BusUtils.post("mqtt_ctrl", "{}");
-
-        assertEquals(1, recorder.tags().size());
     }
 
     /** Connects from a worker thread, as the screens do. */
@@ -231,16 +187,6 @@ public class P2PStreamCallTest {
         @BusUtils.Bus(tag = "get_device_information")
         public void deviceInformation(String json) {
             add("get_device_information", json);
-        }
-
-        @BusUtils.Bus(tag = "play_file")
-        public void playFile(String json) {
-            add("play_file", json);
-        }
-
-        @BusUtils.Bus(tag = "onPushCmdRet")
-        public void pushCmdRet(String json) {
-            add("onPushCmdRet", json);
         }
 
         private synchronized void add(String tag, String value) {

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 
 /** Device info opened from the settings of the second device. */
-public class DeviceInfoActivityTest extends DeviceScreensBase {
+public class DeviceInfoActivityTest extends NetTestBase {
 
     @Test
     public void showsTheVersionsAndIdsOfTheCachedDevice() throws Exception {

@@ -1,7 +1,6 @@
 package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrirel.doorlock.R;
-import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.fragment.AlarmLogFragment;
 import com.welrirel.doorlock.fragment.OperationLogFragment;
@@ -27,10 +25,8 @@ import com.welrirel.doorlock.fragment.VisitorLogFragment;
 import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.ActionLogDto;
 import com.welrirel.doorlock.net.dto.AlarmLogDto;
-import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.utils.ImageDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,17 +48,8 @@ public class DeviceLogsActivityTest extends NetTestBase {
 
     @Before
     public void openLogs() {
-        login("13800000001", "123456");
-        DeviceInfoDto device = new DeviceInfoDto();
-        device.setDeviceId("D10001");
-        device.setDeviceName("Front door");
-        CacherManager.getInstance().setDeviceInfoDto(device);
+        selectDevice("13800000001", "D10001");
         controller = Robolectric.buildActivity(DeviceLogsActivity.class).setup();
-    }
-
-    @After
-    public void clearDevice() {
-        CacherManager.getInstance().setDeviceInfoDto(null);
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {

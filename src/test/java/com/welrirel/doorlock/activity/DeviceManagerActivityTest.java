@@ -10,18 +10,34 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
+import com.welrirel.doorlock.net.request.GetDevicesList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Device settings opened from the main screen's manage shortcut. */
-public class DeviceManagerActivityTest extends DeviceScreensBase {
+public class DeviceManagerActivityTest extends NetTestBase {
 
     @After
     public void allCamerasOnline() {
         System.clearProperty("ppcs.devices");
+    }
+
+    /** The device as the server lists it for the signed-in account now, or null. */
+    private static JSONObject serverDevice(String deviceId) {
+        Reply reply = reply();
+        new GetDevicesList(reply, reply);
+        for (Object device : JSON.parseObject((String) reply.await()).getJSONArray("data")) {
+            if (deviceId.equals(((JSONObject) device).getString("deviceId"))) {
+                return (JSONObject) device;
+            }
+        }
+        return null;
     }
 
     private static String label(DeviceManagerActivity screen, int id) {

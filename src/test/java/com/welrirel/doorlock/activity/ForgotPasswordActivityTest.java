@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 /** Resetting a forgotten password with an SMS code, from the login screen's link. */
-public class ForgotPasswordActivityTest extends AccountTestBase {
+public class ForgotPasswordActivityTest extends NetTestBase {
 
     private static void fill(Activity forgot, String phone, String pwd, String confirm, String code) {
         type(forgot, R.id.et_fogotmobile, phone);
@@ -31,7 +32,7 @@ public class ForgotPasswordActivityTest extends AccountTestBase {
     public void resetWithTheSmsCodeThenTheNewPasswordLogsIn() throws Exception {
         LoginAcitivity login = Robolectric.buildActivity(LoginAcitivity.class).setup().get();
         click(login, R.id.tv_fogot_pwd);
-        final ForgotPasswordActivity forgot = opened(login, ForgotPasswordActivity.class);
+        final ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
         TextView send = forgot.findViewById(R.id.tv_send_sms_fogotpwd);
         type(forgot, R.id.et_fogotmobile, "13800000001");
         click(forgot, R.id.tv_send_sms_fogotpwd);

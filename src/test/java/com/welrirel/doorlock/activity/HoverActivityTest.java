@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,20 +12,21 @@ import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.media.xm.bean.StayAlarmInfo;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Stay alarm: from the device settings, through the device wake, to the server and back into the settings label. */
-public class HoverActivityTest extends CameraScreenTestBase {
+public class HoverActivityTest extends NetTestBase {
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private HoverActivity openHover() {
-        return open(HoverActivity.class, new Intent(RuntimeEnvironment.getApplication(), HoverActivity.class));
+        return open(HoverActivity.class);
     }
 
     /** Opens the row's input popup and confirms the value. */
@@ -46,12 +46,11 @@ public class HoverActivityTest extends CameraScreenTestBase {
 
     @Test
     public void stayAlarmIsSentAfterTheDeviceWakesAndRelabelsTheSettings() throws Exception {
-        DeviceInfoDto device = select("D10001");
-        DeviceManagerActivity settings = open(DeviceManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeviceManagerActivity.class));
+        DeviceInfoDto device = selectDevice("13800000001", "D10001");
+        DeviceManagerActivity settings = open(DeviceManagerActivity.class);
         assertEquals(str(R.string.str_opened), text(settings, R.id.tv_tramp_alarm_value));
         click(settings, R.id.tv_tramp_alarm_value);
-        HoverActivity hover = openNext(settings, HoverActivity.class);
+        HoverActivity hover = next(settings, HoverActivity.class);
         assertEquals("30", text(hover, R.id.tv_stay_time));
         assertEquals("35", text(hover, R.id.tv_pir_sen));
         assertEquals(View.VISIBLE, hover.findViewById(R.id.rl_stay_time).getVisibility());
@@ -74,7 +73,7 @@ public class HoverActivityTest extends CameraScreenTestBase {
 
     @Test
     public void outOfRangeValuesAreRefusedWithTheirRange() throws Exception {
-        select("D10002");
+        selectDevice("13800000001", "D10002");
         HoverActivity hover = openHover();
         assertEquals(View.GONE, hover.findViewById(R.id.rl_stay_time).getVisibility());
         click(hover, R.id.alarm_switch);
@@ -82,9 +81,9 @@ public class HoverActivityTest extends CameraScreenTestBase {
         assertEquals("20", text(hover, R.id.tv_stay_time));
 
         enter(hover, R.id.rl_stay_time, "75");
-        assertTrue(toastShows(str(R.string.str_alarm_time_range)));
+        assertEquals(str(R.string.str_alarm_time_range), toast());
         enter(hover, R.id.rl_pir_sen, "101");
-        assertTrue(toastShows(str(R.string.str_alarm_sensitivity_range)));
+        assertEquals(str(R.string.str_alarm_sensitivity_range), toast());
         assertEquals("20", text(hover, R.id.tv_stay_time));
         assertEquals("50", text(hover, R.id.tv_pir_sen));
         enter(hover, R.id.rl_stay_time, "10");
@@ -98,7 +97,7 @@ public class HoverActivityTest extends CameraScreenTestBase {
     @Test
     public void aDeviceThatDoesNotAnswerGetsTheConnectFailedToast() throws Exception {
         System.setProperty("ppcs.devices", "XMSD-000001-ABCDE");
-        DeviceInfoDto device = select("D10002");
+        DeviceInfoDto device = selectDevice("13800000001", "D10002");
         // a device the server sent no stay alarm for starts at the defaults
         device.setStay_alarm(null);
         device.setStayAlarmInfo(null);
@@ -115,7 +114,7 @@ public class HoverActivityTest extends CameraScreenTestBase {
 
     @Test
     public void aFailedRequestSaysSoAndClosesTheWait() throws Exception {
-        select("D10001");
+        selectDevice("13800000001", "D10001");
         HoverActivity hover = openHover();
         Constant.BASE_URL = "http://127.0.0.1:1/";
 

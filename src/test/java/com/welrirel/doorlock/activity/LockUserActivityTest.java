@@ -2,7 +2,6 @@ package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +10,14 @@ import android.view.View;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.lock.LocalUserActivity;
 import com.welrirel.doorlock.net.dto.LockUserList;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Lock users per credential type: counts from the server, adding a user through the lock, pushes. */
-public class LockUserActivityTest extends DeviceScreenTestBase {
+public class LockUserActivityTest extends NetTestBase {
 
     private LockUserActivity openCounts(String deviceId, int countId, String countText) throws Exception {
         selectDevice("13800000001", deviceId);
@@ -27,7 +28,7 @@ public class LockUserActivityTest extends DeviceScreenTestBase {
 
     private static void addUser(LockUserActivity screen, String name) {
         click(screen.findViewById(R.id.ly_titlebar_right));
-        answerPrompt(name);
+        answerPopup(name);
     }
 
     @Test
@@ -40,7 +41,7 @@ public class LockUserActivityTest extends DeviceScreenTestBase {
 
         addUser(screen, "");
         assertEquals("请输入用户名称", toast());
-        answerPrompt("Grandpa");
+        answerPopup("Grandpa");
         awaitToast("请按门锁提示添加用户");
         LockUserList added = lockUser("D10001", 0, "Grandpa");
         assertNotNull(added);
@@ -99,7 +100,7 @@ public class LockUserActivityTest extends DeviceScreenTestBase {
     @Test
     public void aPushAfterTheScreenIsOpenedAgainToastsOnce() throws Exception {
         selectDevice("13800000001", "D10001");
-        open(LockUserActivity.class, new Intent(app, LockUserActivity.class)).close();
+        Robolectric.buildActivity(LockUserActivity.class).setup().close();
         LockUserActivity screen = open(LockUserActivity.class);
         idleUntil(() -> "已添加1张IC卡".equals(text(screen, R.id.tv_count_user_ic)));
 

@@ -13,13 +13,14 @@ import android.widget.EditText;
 
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Registering from the login screen's link, and the login screen's own checks. */
-public class LoginAcitivityTest extends AccountTestBase {
+public class LoginAcitivityTest extends NetTestBase {
 
     private static LoginAcitivity logIn(LoginAcitivity login, String phone, String pwd) {
         type(login, R.id.et_login_account, phone);
@@ -33,7 +34,7 @@ public class LoginAcitivityTest extends AccountTestBase {
     public void registerFromTheLoginLinkThenLogIn() throws Exception {
         final LoginAcitivity login = Robolectric.buildActivity(LoginAcitivity.class).setup().get();
         click(login, R.id.tv_register);
-        final RegisterActivity register = opened(login, RegisterActivity.class);
+        final RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.et_register_mobile, "13900000009");
         click(register, R.id.tv_register_next);
         idleUntil(() -> shadowOf(register).peekNextStartedActivityForResult() != null

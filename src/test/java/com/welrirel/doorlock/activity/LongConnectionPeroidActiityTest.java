@@ -4,17 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.media.xm.bean.AliveTimeInfo;
 import com.welrirel.doorlock.media.xm.bean.RealTimeSetting;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Keep-alive period screen (started from its intent) and its time screen, sending the two times with the cached days. */
-public class LongConnectionPeroidActiityTest extends CameraScreenTestBase {
+public class LongConnectionPeroidActiityTest extends NetTestBase {
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -30,9 +29,8 @@ public class LongConnectionPeroidActiityTest extends CameraScreenTestBase {
 
     @Test
     public void repeatRuleAndTimesAreSent() throws Exception {
-        select("D10001");
-        LongConnectionPeroidActiity period = open(LongConnectionPeroidActiity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LongConnectionPeroidActiity.class));
+        selectDevice("13800000001", "D10001");
+        LongConnectionPeroidActiity period = open(LongConnectionPeroidActiity.class);
         assertEquals(str(R.string.str_p2p_always_online_peroid), text(period, R.id.tv_title));
         assertEquals("周一周二周三周四周五", text(period, R.id.tv_repeat_rule));
         click(period, R.id.rl_rule_repeat);
@@ -40,7 +38,7 @@ public class LongConnectionPeroidActiityTest extends CameraScreenTestBase {
                 shadowOf(period).getNextStartedActivity().getComponent().getClassName());
 
         click(period, R.id.rl_time_set_repeat);
-        TimeprckActivity times = openNext(period, TimeprckActivity.class);
+        TimeprckActivity times = next(period, TimeprckActivity.class);
         assertEquals("08:00", text(times, R.id.kaishi));
         assertEquals("18:00", text(times, R.id.zhongzhi));
         pickTime(times, R.id.action, 6, 45);
@@ -55,9 +53,8 @@ public class LongConnectionPeroidActiityTest extends CameraScreenTestBase {
 
     @Test
     public void anUnmovedPickerConfirmsTheTimeItShows() throws Exception {
-        select("D10002");
-        TimeprckActivity times = open(TimeprckActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TimeprckActivity.class));
+        selectDevice("13800000001", "D10002");
+        TimeprckActivity times = open(TimeprckActivity.class);
         pickTime(times, R.id.action, 9, 0);
         click(times, R.id.oution);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.net.request.UnBindDeviceRequest;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
 
@@ -24,7 +25,7 @@ import org.junit.Test;
 import cn.jpush.android.api.JPushInterface;
 
 /** The main screen: device cards, tabs, shortcuts and the empty view. */
-public class MainActivityTest extends DeviceScreensBase {
+public class MainActivityTest extends NetTestBase {
 
     static View card(MainActivity main, String name) {
         ViewPager pager = main.findViewById(R.id.vp_index_device);

@@ -8,12 +8,13 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Changing the account password: visibility toggles, local checks, the server's answer. */
-public class ModifyAccountPwdActivityTest extends AccountTestBase {
+public class ModifyAccountPwdActivityTest extends NetTestBase {
 
     private static void fill(Activity modify, String old, String pwd, String confirm) {
         type(modify, R.id.et_old_pwd, old);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -13,22 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.previewlibrary.GPreviewActivity;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.utils.FileUtils;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 /** The album of the device's photos and recordings: grouped by day, newest first; preview; delete. */
-public class MyPhotoAlbumTest extends CameraScreenTestBase {
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
+public class MyPhotoAlbumTest extends NetTestBase {
 
     /** Writes a photo or a recording named by its local time, as the live call names them. */
     private static void save(String dir, int day, int hour, String ext) throws Exception {
@@ -67,11 +61,10 @@ public class MyPhotoAlbumTest extends CameraScreenTestBase {
         save(dir, 1, 10, ".jpg");
         save(dir, 2, 8, ".mp4");
         save(dir, 2, 20, ".jpg");
-        select("D10001");
-        DeviceManagerActivity settings = open(DeviceManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeviceManagerActivity.class));
+        selectDevice("13800000001", "D10001");
+        DeviceManagerActivity settings = open(DeviceManagerActivity.class);
         click(settings, R.id.photo);
-        MyPhotoAlbum album = openNext(settings, MyPhotoAlbum.class);
+        MyPhotoAlbum album = next(settings, MyPhotoAlbum.class);
         RecyclerView grid = album.findViewById(R.id.rv_photo_album);
 
         // 2 March (photo 20:00, video 08:00), one blank cell ending the row, 1 March (10:00, 09:00)
@@ -83,7 +76,7 @@ public class MyPhotoAlbumTest extends CameraScreenTestBase {
         assertEquals(str(R.string.str_edit), text(album, R.id.tv_title_right));
 
         tap(grid, 3);
-        GPreviewActivity preview = openNext(album, GPreviewActivity.class);
+        GPreviewActivity preview = next(album, GPreviewActivity.class);
         ArrayList<View> indicator = new ArrayList<>();
         preview.getWindow().getDecorView().findViewsWithText(indicator, "4/5", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, indicator.size());

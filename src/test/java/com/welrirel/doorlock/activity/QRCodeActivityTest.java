@@ -1,15 +1,11 @@
 package com.welrirel.doorlock.activity;
 
-import static com.welrirel.doorlock.activity.AddDeviceTestSupport.assertToast;
-import static com.welrirel.doorlock.activity.AddDeviceTestSupport.idle;
-import static com.welrirel.doorlock.activity.AddDeviceTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,19 +22,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.LoginDto;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The lock's pairing code: the Wi-Fi and user id in a QR code, then the bind result by push. */
-@RunWith(RobolectricTestRunner.class)
-public class QRCodeActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class QRCodeActivityTest extends NetTestBase {
 
     @Before
     public void loggedIn() {
@@ -50,7 +41,7 @@ public class QRCodeActivityTest {
 
     private QRCodeActivity open(String ssid, String pwd) {
         Intent intent = new Intent(app, QRCodeActivity.class).putExtra("wifi_ssid", ssid).putExtra("wifi_pwd", pwd);
-        return Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        return open(QRCodeActivity.class, intent);
     }
 
     private void pushBindResult(int result) {
@@ -76,7 +67,7 @@ public class QRCodeActivityTest {
         assertEquals("1007", content.getString("u"));
 
         pushBindResult(0);
-        assertToast(R.string.str_bind_succ);
+        assertEquals(str(R.string.str_bind_succ), toast());
         assertTrue(qr.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
     }
@@ -85,18 +76,18 @@ public class QRCodeActivityTest {
     public void wifiChangedOrFailedKeepsTheCodeAlreadyBoundCloses() {
         QRCodeActivity qr = open("Garden-5G", "tulip-4821");
         pushBindResult(3);
-        assertToast(R.string.str_wifi_chaned);
+        assertEquals(str(R.string.str_wifi_chaned), toast());
         pushBindResult(4);
-        assertToast(R.string.str_bind_failed);
+        assertEquals(str(R.string.str_bind_failed), toast());
         assertFalse(qr.isFinishing());
 
         pushBindResult(2);
-        assertToast(R.string.str_dev_binded);
+        assertEquals(str(R.string.str_dev_binded), toast());
         assertTrue(qr.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
 
         QRCodeActivity back = open("Garden-5G", "tulip-4821");
-        tap(back.findViewById(R.id.ly_title_bar_back));
+        click(back.findViewById(R.id.ly_title_bar_back));
         assertTrue(back.isFinishing());
         assertTrue(open("Garden-5G", "").isFinishing());
         assertTrue(open("", "tulip-4821").isFinishing());

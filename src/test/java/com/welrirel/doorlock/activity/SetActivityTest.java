@@ -9,13 +9,13 @@ import android.widget.CheckBox;
 
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
 /** The settings screen: version, its rows, and logging out so that another account can log in. */
-public class SetActivityTest extends AccountTestBase {
+public class SetActivityTest extends NetTestBase {
 
     @Test
     public void rowsThenLogOutAndTheOtherAccountLogsIn() throws Exception {
@@ -27,17 +27,17 @@ public class SetActivityTest extends AccountTestBase {
         assertEquals("当前版本号:" + set.getPackageManager().getPackageInfo(set.getPackageName(), 0).versionName,
                 text(set, R.id.tv_current_version));
         click(set, R.id.rl_user_protocol);
-        opened(set, ProtocolActivity.class);
+        next(set, ProtocolActivity.class);
         click(set, R.id.rl_privacy_policy);
-        opened(set, YrotocolzcActivity.class);
+        next(set, YrotocolzcActivity.class);
         click(set, R.id.rl_modify_userPwd);
-        opened(set, ModifyAccountPwdActivity.class);
+        next(set, ModifyAccountPwdActivity.class);
 
         click(set, R.id.tuichuapp);
         assertTrue(set.isFinishing());
         assertNull(sp.getString("token", null));
         assertNull(GeekApplication.getInstance().getLastTaskInfo());
-        final LoginAcitivity login = opened(set, LoginAcitivity.class);
+        final LoginAcitivity login = next(set, LoginAcitivity.class);
         assertEquals("", text(login, R.id.et_login_pwd));
         assertTrue(((CheckBox) login.findViewById(R.id.ck_select_protocal)).isChecked());
 
@@ -45,7 +45,7 @@ public class SetActivityTest extends AccountTestBase {
         type(login, R.id.et_login_pwd, "123456");
         click(login, R.id.ly_login);
         idleUntil(login::isFinishing);
-        MainActivity main = opened(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
         awaitMineTab(main, "Bob", 1);
         assertEquals("10002", sp.getString("user_id", null));
     }

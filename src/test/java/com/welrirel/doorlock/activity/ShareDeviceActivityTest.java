@@ -14,13 +14,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.net.request.UnBindDeviceRequest;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Sharing the first device, opened from its settings. */
-public class ShareDeviceActivityTest extends DeviceScreensBase {
+public class ShareDeviceActivityTest extends NetTestBase {
 
     private ShareDeviceActivity openSharing() throws Exception {
         DeviceManagerActivity settings = openSettings(openMain("13800000001"), 0);

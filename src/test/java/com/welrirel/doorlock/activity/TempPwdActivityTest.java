@@ -15,6 +15,7 @@ import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.net.dto.ResponseBaseDto;
 import com.welrirel.doorlock.net.dto.TempPwdDto;
 import com.welrirel.doorlock.net.request.GetTempPasswordRequest;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,11 +25,11 @@ import java.util.Date;
 import java.util.Locale;
 
 /** The temporary password: the admin password prompt, the fetch, its time, share and copy. */
-public class TempPwdActivityTest extends DeviceScreenTestBase {
+public class TempPwdActivityTest extends NetTestBase {
 
+    /** The server's temporary password now; it changes every ten minutes. */
     private String serverPassword(String adminPwd, String role) {
-        Reply reply = new Reply() {
-        };
+        Reply reply = reply();
         new GetTempPasswordRequest(adminPwd, role, reply, reply);
         return reply.parse(new TypeReference<ResponseBaseDto<TempPwdDto>>() {
         }).getData().getPwdVal();
@@ -40,7 +41,7 @@ public class TempPwdActivityTest extends DeviceScreenTestBase {
         TempPwdActivity screen = open(TempPwdActivity.class);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        answerPrompt("12345");
+        answerPopup("12345");
         assertEquals("密码长度不足6位", toast());
         click(screen.findViewById(R.id.ly_message_share));
         assertEquals("请先获取临时密码", toast());
@@ -50,12 +51,13 @@ public class TempPwdActivityTest extends DeviceScreenTestBase {
         assertFalse(clipboard.hasPrimaryClip());
 
         long before = System.currentTimeMillis() / 1000;
+        String windowBefore = serverPassword("12345678", "1");
         click(screen.findViewById(R.id.password_modification));
-        answerPrompt("12345678");
+        answerPopup("12345678");
         idleUntil(() -> !text(screen, R.id.tv_remote_pwd_value).isEmpty());
         long after = System.currentTimeMillis() / 1000;
         String password = text(screen, R.id.tv_remote_pwd_value);
-        assertEquals(serverPassword("12345678", "1"), password);
+        assertTrue(password, password.equals(windowBefore) || password.equals(serverPassword("12345678", "1")));
         int built = app.getSharedPreferences("SN2023110001", Context.MODE_PRIVATE).getInt("Temporary_password_time", 0);
         assertTrue(before <= built && built <= after);
         assertEquals("生成时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(built * 1000L)),
@@ -74,11 +76,13 @@ public class TempPwdActivityTest extends DeviceScreenTestBase {
     public void aSavedPasswordFetchesAtOnceWithTheFaceLocksRole() throws Exception {
         selectDevice("13800000001", "D10002");
         app.getSharedPreferences("SN2024030002", Context.MODE_PRIVATE).edit().putString("Temporary_password", "87654321").commit();
+        String windowBefore = serverPassword("87654321", "2");
 
         TempPwdActivity screen = open(TempPwdActivity.class);
 
         idleUntil(() -> !text(screen, R.id.tv_remote_pwd_value).isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(serverPassword("87654321", "2"), text(screen, R.id.tv_remote_pwd_value));
+        String password = text(screen, R.id.tv_remote_pwd_value);
+        assertTrue(password, password.equals(windowBefore) || password.equals(serverPassword("87654321", "2")));
     }
 }

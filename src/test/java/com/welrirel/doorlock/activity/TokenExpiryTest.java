@@ -10,12 +10,13 @@ import android.content.Intent;
 
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** A session ended by a newer login: the main screen logs in again with the stored password. */
-public class TokenExpiryTest extends AccountTestBase {
+public class TokenExpiryTest extends NetTestBase {
 
     /** Logs in and stores the login as the login screen does. */
     private String storeLogin(String storedPwd) {

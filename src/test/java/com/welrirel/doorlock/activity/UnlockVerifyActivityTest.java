@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.net.request.GetVideoParamsRequest;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 
 /** The unlock verify mode: each choice sent with the camera settings request and marked once saved. */
-public class UnlockVerifyActivityTest extends DeviceScreenTestBase {
+public class UnlockVerifyActivityTest extends NetTestBase {
 
     private int serverMode(String deviceId) {
-        Reply reply = new Reply() {
-        };
+        Reply reply = reply();
         new GetVideoParamsRequest(deviceId, reply, reply);
         String setting = JSON.parseObject((String) reply.await()).getJSONObject("data").getString("real_voice_setting");
         return JSON.parseObject(setting).getIntValue("keep_alive_status");

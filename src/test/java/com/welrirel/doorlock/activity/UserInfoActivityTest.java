@@ -2,6 +2,7 @@ package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,44 +25,40 @@ import com.welrirel.doorlock.fragment.MineFragment;
 import com.welrirel.doorlock.net.dto.ResponseBaseDto;
 import com.welrirel.doorlock.net.dto.UserInfoDto;
 import com.welrirel.doorlock.net.request.GetUserInfoRequest;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The personal info screen, opened from the Mine tab: avatar, nickname, log out. */
-public class UserInfoActivityTest extends AccountTestBase {
+public class UserInfoActivityTest extends NetTestBase {
     private FragmentActivity host;
 
     private UserInfoActivity openFromMineTab(String phone) throws Exception {
-        login(phone, "123456");
+        signIn(phone);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
         idleUntil(() -> CacherManager.getInstance().getUserInfoDto() != null);
         click(host, R.id.rl_personal_info);
-        return opened(host, UserInfoActivity.class);
+        return next(host, UserInfoActivity.class);
     }
 
     private UserInfoDto serverUserInfo() {
-        Reply reply = new Reply() {
-        };
+        Reply reply = reply();
         new GetUserInfoRequest(reply, reply);
         return reply.parse(new TypeReference<ResponseBaseDto<UserInfoDto>>() {
         }).getData();
     }
 
-    @Test
-    public void newAvatarAndNickname() throws Exception {
-        UserInfoActivity info = openFromMineTab("13800000002");
-        assertEquals("13800000002", text(info, R.id.tv_mobile));
-        assertEquals("Bob", text(info, R.id.tv_nick_name));
-
-        System.setProperty("doorlock.upload", Constant.BASE_URL + "userIcon/");
+    /** Taps the avatar, picks from the album and hands the screen a new picture. */
+    private static void chooseAvatar(UserInfoActivity info) throws Exception {
         click(info, R.id.iv_user_info_head_img);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_list);
         choices.performItemClick(null, 1, 1);
@@ -75,6 +72,15 @@ public class UserInfoActivityTest extends AccountTestBase {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         shadowOf(info).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
+    }
+
+    @Test
+    public void newAvatarAndNickname() throws Exception {
+        UserInfoActivity info = openFromMineTab("13800000002");
+        assertEquals("13800000002", text(info, R.id.tv_mobile));
+        assertEquals("Bob", text(info, R.id.tv_nick_name));
+
+        chooseAvatar(info);
         idleUntil(() -> str(R.string.str_upload_succd).equals(toast()));
         String url = Constant.BASE_URL + "userIcon/GK301/10002/head.jpg";
         assertEquals(url, CacherManager.getInstance().getUserInfoDto().getHeadUrl());
@@ -101,6 +107,19 @@ public class UserInfoActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void aRefusedUploadKeepsTheAvatar() throws Exception {
+        System.setProperty("doorlock.upload", Constant.BASE_URL + "refused/");
+        UserInfoActivity info = openFromMineTab("13800000002");
+        String before = serverUserInfo().getHeadUrl();
+
+        chooseAvatar(info);
+
+        idleUntil(() -> ShadowLog.getLogsForTag("doorlock").stream().anyMatch(log -> log.msg.startsWith("图片提交失败")));
+        assertEquals(before, serverUserInfo().getHeadUrl());
+        assertNotEquals(str(R.string.str_upload_succd), toast());
+    }
+
+    @Test
     public void logOutAfterTheConfirmPopup() throws Exception {
         UserInfoActivity info = openFromMineTab("13800000001");
         info.getSharedPreferences("Login", 0).edit().putString("phone", "13800000001").putString("pwd", "123456")
@@ -116,7 +135,7 @@ public class UserInfoActivityTest extends AccountTestBase {
         assertTrue(info.isFinishing());
         Intent next = shadowOf(info).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
-        LoginAcitivity login = opened(info, LoginAcitivity.class);
+        LoginAcitivity login = next(info, LoginAcitivity.class);
         assertEquals("13800000001", text(login, R.id.et_login_account));
         assertEquals("", text(login, R.id.et_login_pwd));
         assertNull(login.getSharedPreferences("Login", 0).getString("token", null));

@@ -6,29 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirel.doorlock.R;
-import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.net.NetTestBase;
-import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.utils.FileUtils;
-import com.xm.sdk.apis.XMStreamComCtrl;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,30 +34,13 @@ import java.io.PrintStream;
  */
 public class VideoActivityTest extends NetTestBase {
 
-    @After
-    public void tearDown() {
-        CacherManager.getInstance().setDeviceInfoDto(null);
-    }
-
-    private static void click(VideoActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ActivityController<VideoActivity> openCall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        XMStreamComCtrl.initAPI(app, "TEST-INIT-STRING");
-        DeviceInfoDto device = new DeviceInfoDto();
-        device.setDeviceId("D10001");
-        device.setDeviceName("Front door");
-        device.setP2p_info("{\"device_did\":\"XMSD-000001-ABCDE\",\"p2p_password\":\"p2p10001\","
-                + "\"device_sn\":\"SN2023110001\",\"service_string\":\"LOCAL-P2P-SERVICE\"}");
-        CacherManager.getInstance().setDeviceInfoDto(device);
+    private ActivityController<VideoActivity> openCall() throws Exception {
+        selectDevice("13800000001", "D10001");
 
         Intent intent = new Intent(app, VideoActivity.class).putExtra("catEye", "catEye");
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoActivity activity = controller.get();
-        assertEquals("Front door", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("Front door", text(activity, R.id.tv_video_title));
         // the wait dialog closes when the device's stream has started
         final Dialog wait = ShadowDialog.getLatestDialog();
         assertNotNull(wait);
@@ -102,7 +77,6 @@ public class VideoActivityTest extends NetTestBase {
 
     @Test
     public void remoteUnlockWithTheAdminPassword() throws Exception {
-        login("13800000001", "123456");
         ActivityController<VideoActivity> controller = openCall();
         click(controller.get(), R.id.iv_video_remote_open);
         Dialog input = ShadowDialog.getLatestDialog();
@@ -113,7 +87,7 @@ public class VideoActivityTest extends NetTestBase {
         System.setOut(new PrintStream(printed, true));
         try {
             input.findViewById(R.id.tv_dialog_input_right).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             idleUntil(() -> printed.toString().contains("Lock D10001 opened remotely"));
         } finally {
             System.setOut(console);

@@ -11,23 +11,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrirel.doorlock.R;
-import com.welrirel.doorlock.cache.CacherManager;
 import com.welrirel.doorlock.fragment.VisitorLogFragment;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
 import net.jalvivia.sdk_api.P2PStreamCallTest.CountingHolder;
 import net.jalvivia.sdk_api.P2PStreamCallTest.HolderSurfaceView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Playback of a visitor's recording: from its log row, through the camera stand-in, to the renderer. */
-public class VideoPlayBackActivityTest extends CameraScreenTestBase {
+public class VideoPlayBackActivityTest extends NetTestBase {
 
     /** Taps the newest visit (under its day title) in the visitor log tab and returns the screen it asks for. */
     private Intent tapNewestVisitor() throws Exception {
-        select("D10001");
-        DeviceLogsActivity logs = open(DeviceLogsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeviceLogsActivity.class));
+        selectDevice("13800000001", "D10001");
+        DeviceLogsActivity logs = open(DeviceLogsActivity.class);
         click(logs, R.id.tv_visitor_log);
         View visitors = null;
         for (Fragment fragment : logs.getSupportFragmentManager().getFragments()) {
@@ -70,7 +69,6 @@ public class VideoPlayBackActivityTest extends CameraScreenTestBase {
         assertEquals(shown, screen.posted);
         click(playback, R.id.tv_playback_back);
         assertTrue(playback.isFinishing());
-        closeScreens();
     }
 
     @Test

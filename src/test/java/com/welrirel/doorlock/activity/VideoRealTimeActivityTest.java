@@ -5,26 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.media.xm.bean.AliveTimeInfo;
 import com.welrirel.doorlock.media.xm.bean.RealTimeSetting;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
+import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Keep-alive period: switch, week days, times; sent after the device wakes, kept in the cache. */
-public class VideoRealTimeActivityTest extends CameraScreenTestBase {
+public class VideoRealTimeActivityTest extends NetTestBase {
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private VideoRealTimeActivity openRealTime() {
-        return open(VideoRealTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoRealTimeActivity.class));
+        return open(VideoRealTimeActivity.class);
     }
 
     private static void assertKeepAlive(RealTimeSetting setting, int status, int[] days, int start, int end) {
@@ -37,11 +37,10 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
 
     @Test
     public void periodIsSentAfterTheDeviceWakesAndShownOnReopening() throws Exception {
-        select("D10001");
-        DeviceManagerActivity settings = open(DeviceManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeviceManagerActivity.class));
+        selectDevice("13800000001", "D10001");
+        DeviceManagerActivity settings = open(DeviceManagerActivity.class);
         click(settings, R.id.rl_real_time_set);
-        VideoRealTimeActivity realTime = openNext(settings, VideoRealTimeActivity.class);
+        VideoRealTimeActivity realTime = next(settings, VideoRealTimeActivity.class);
         assertTrue(realTime.findViewById(R.id.iv_real_time_always_online).isSelected());
         assertEquals(str(R.string.str_week_monday) + str(R.string.str_week_tuesday) + str(R.string.str_week_wednesday)
                 + str(R.string.str_week_thursday) + str(R.string.str_week_friday), text(realTime, R.id.tv_repeat_week));
@@ -49,7 +48,7 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
         assertEquals("18:00", text(realTime, R.id.tv_repeat_time_set_end));
 
         click(realTime, R.id.ll_rule_repeat);
-        WeekRepeatActivity week = openNext(realTime, WeekRepeatActivity.class);
+        WeekRepeatActivity week = next(realTime, WeekRepeatActivity.class);
         click(week, R.id.rl_week_saturday);
         click(week, R.id.rl_week_sunday);
         click(week, R.id.ly_titlebar_right);
@@ -72,7 +71,7 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
 
     @Test
     public void aStartAfterTheEndIsRefusedUntilMended() throws Exception {
-        select("D10002");
+        selectDevice("13800000001", "D10002");
         VideoRealTimeActivity realTime = openRealTime();
         assertEquals(View.GONE, realTime.findViewById(R.id.rl_long_conn_set).getVisibility());
         click(realTime, R.id.ly_real_time_always_online);
@@ -80,7 +79,7 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
         pickTime(realTime, R.id.rl_repeat_time_set_start, 21, 0);
 
         click(realTime, R.id.submit);
-        assertTrue(toastShows(str(R.string.str_starttime_large_endtime_error)));
+        assertEquals(str(R.string.str_starttime_large_endtime_error), toast());
         assertFalse(dialogShowing());
         pickTime(realTime, R.id.rl_repeat_time_set_end, 23, 30);
         click(realTime, R.id.submit);
@@ -91,12 +90,12 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
 
     @Test
     public void aPeriodTheServerSentNoTimesForIsKeptOnceSaved() throws Exception {
-        DeviceInfoDto device = select("D10002");
+        DeviceInfoDto device = selectDevice("13800000001", "D10002");
         device.setReal_voice_setting("{\"keep_alive_status\":1}");
         device.setRealTimeSetting(null);
         VideoRealTimeActivity realTime = openRealTime();
         click(realTime, R.id.ll_rule_repeat);
-        WeekRepeatActivity week = openNext(realTime, WeekRepeatActivity.class);
+        WeekRepeatActivity week = next(realTime, WeekRepeatActivity.class);
         click(week, R.id.rl_week_monday);
         click(week, R.id.ly_titlebar_right);
         pickTime(realTime, R.id.rl_repeat_time_set_end, 6, 0);
@@ -112,7 +111,7 @@ public class VideoRealTimeActivityTest extends CameraScreenTestBase {
     @Test
     public void aDeviceThatDoesNotAnswerGetsTheConnectFailedToast() throws Exception {
         System.setProperty("ppcs.devices", "XMSD-000002-FGHIJ");
-        select("D10001");
+        selectDevice("13800000001", "D10001");
         VideoRealTimeActivity realTime = openRealTime();
 
         click(realTime, R.id.submit);

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.AboutActivity;
-import com.welrirel.doorlock.activity.AccountTestBase;
+import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.activity.CommonProblemActivity;
 import com.welrirel.doorlock.activity.FeekActivity;
 import com.welrirel.doorlock.activity.MainActivity;
@@ -18,9 +18,8 @@ import com.welrirel.doorlock.activity.YrotocolzcActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
 /** The main screen's Mine tab: the user, the device count, and the screens its rows open. */
-public class MineFragmentTest extends AccountTestBase {
+public class MineFragmentTest extends NetTestBase {
 
     private static String title(Activity screen) {
         return text(screen, R.id.tv_title);
@@ -36,20 +35,20 @@ public class MineFragmentTest extends AccountTestBase {
                 text(main, R.id.tv_current_version));
 
         click(main, R.id.rl_about_us);
-        assertEquals(str(R.string.str_about_us), title(opened(main, AboutActivity.class)));
+        assertEquals(str(R.string.str_about_us), title(next(main, AboutActivity.class)));
         click(main, R.id.rl_common_problem);
-        assertEquals(str(R.string.str_common_problem), title(opened(main, CommonProblemActivity.class)));
+        assertEquals(str(R.string.str_common_problem), title(next(main, CommonProblemActivity.class)));
         click(main, R.id.rl_mine_set);
-        assertEquals(str(R.string.str_mine_set), title(opened(main, SetActivity.class)));
+        assertEquals(str(R.string.str_mine_set), title(next(main, SetActivity.class)));
         click(main, R.id.rl_privacy_policy);
-        assertEquals("隐私政策", title(opened(main, YrotocolzcActivity.class)));
+        assertEquals("隐私政策", title(next(main, YrotocolzcActivity.class)));
         click(main, R.id.rl_user_protocol);
-        assertEquals("用户协议", title(opened(main, ProtocolActivity.class)));
+        assertEquals("用户协议", title(next(main, ProtocolActivity.class)));
         click(main, R.id.rl_personal_info);
-        assertEquals(str(R.string.str_personal_info), title(opened(main, UserInfoActivity.class)));
+        assertEquals(str(R.string.str_personal_info), title(next(main, UserInfoActivity.class)));
 
         click(main, R.id.rl_feed_back);
-        FeekActivity feedback = opened(main, FeekActivity.class);
+        FeekActivity feedback = next(main, FeekActivity.class);
         assertEquals("用户反馈", title(feedback));
         type(feedback, R.id.fankuixinxi, "The door sticks");
         assertEquals("15/300", text(feedback, R.id.fankuilength));

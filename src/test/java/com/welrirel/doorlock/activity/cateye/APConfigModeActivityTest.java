@@ -1,8 +1,5 @@
 package com.welrirel.doorlock.activity.cateye;
 
-import static com.welrirel.doorlock.activity.AddDeviceTestSupport.assertToast;
-import static com.welrirel.doorlock.activity.AddDeviceTestSupport.joinWifi;
-import static com.welrirel.doorlock.activity.AddDeviceTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,32 +11,28 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.net.dto.LoginDto;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import cateye.ApConfigListener;
 
 /** Adding a cat eye in AP mode: home Wi-Fi in step 1, then sent to the camera on its own network. */
-@RunWith(RobolectricTestRunner.class)
-public class APConfigModeActivityTest {
+public class APConfigModeActivityTest extends NetTestBase {
     private ApConfigListener camera;
 
     @Before
     public void cameraOnThisMachine() throws Exception {
         camera = ApConfigListener.start(0);
-        System.setProperty("doorlock.apconfig.host", "127.0.0.1");
         System.setProperty("doorlock.apconfig.port", String.valueOf(camera.getPort()));
         LoginDto login = new LoginDto();
         login.setCall_user_id("1007");
@@ -51,10 +44,6 @@ public class APConfigModeActivityTest {
         camera.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -64,29 +53,29 @@ public class APConfigModeActivityTest {
         joinWifi("Garden-5G");
         SelectConfigCatEyeTypeActivity select = Robolectric.buildActivity(SelectConfigCatEyeTypeActivity.class).setup().get();
         assertEquals(select.getString(R.string.str_add_cat_title), text(select, R.id.tv_title));
-        tap(select.findViewById(R.id.rl_select_smartconfig_mode));
+        click(select.findViewById(R.id.rl_select_smartconfig_mode));
         assertNull(shadowOf(select).getNextStartedActivity());
-        tap(select.findViewById(R.id.rl_select_ap_mode));
+        click(select.findViewById(R.id.rl_select_ap_mode));
         Intent open = shadowOf(select).getNextStartedActivity();
         APConfigModeActivity ap = Robolectric.buildActivity(APConfigModeActivity.class, open).setup().get();
         assertEquals("Garden-5G", text(ap, R.id.tv_ap_config_select_wifi));
 
         EditText pwd = ap.findViewById(R.id.et_ap_config_pwd);
         pwd.setText(" tulip-4821 ");
-        tap(ap.findViewById(R.id.iv_config_pwd_visible));
+        click(ap.findViewById(R.id.iv_config_pwd_visible));
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
-        tap(ap.findViewById(R.id.iv_config_pwd_visible));
+        click(ap.findViewById(R.id.iv_config_pwd_visible));
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        tap(ap.findViewById(R.id.tv_config_ap));
+        click(ap.findViewById(R.id.tv_config_ap));
         assertTrue(shown(ap, R.id.tv_ap_config_info_2) && shown(ap, R.id.tv_config_setting_wifi));
         assertFalse(shown(ap, R.id.rl_ap_config_wifi));
         assertEquals(ap.getString(R.string.str_config_net), text(ap, R.id.tv_config_ap));
-        tap(ap.findViewById(R.id.tv_config_setting_wifi));
+        click(ap.findViewById(R.id.tv_config_setting_wifi));
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(ap).getNextStartedActivity().getAction());
 
         joinWifi("XIAOYI_3F2A");
-        tap(ap.findViewById(R.id.tv_config_ap));
+        click(ap.findViewById(R.id.tv_config_ap));
         JSONObject sent = JSON.parseObject(camera.nextMessage(5000)).getJSONObject("XIAOYI");
         assertEquals("Garden-5G", sent.getString("SSID"));
         assertEquals("tulip-4821", sent.getString("PSW"));
@@ -98,23 +87,23 @@ public class APConfigModeActivityTest {
         joinWifi(null);
         APConfigModeActivity offline = Robolectric.buildActivity(APConfigModeActivity.class).setup().get();
         assertEquals(offline.getString(R.string.str_config_wifi_info), text(offline, R.id.tv_ap_config_select_wifi));
-        tap(offline.findViewById(R.id.tv_config_ap));
-        assertToast(R.string.str_config_ap_ssid_empty);
+        click(offline.findViewById(R.id.tv_config_ap));
+        assertEquals(str(R.string.str_config_ap_ssid_empty), toast());
         assertTrue(shown(offline, R.id.rl_ap_config_wifi));
 
         joinWifi("Garden-5G");
         APConfigModeActivity ap = Robolectric.buildActivity(APConfigModeActivity.class).setup().get();
-        tap(ap.findViewById(R.id.tv_config_ap));
-        tap(ap.findViewById(R.id.tv_config_ap));
-        assertToast(R.string.str_config_ap_ssid_error);
+        click(ap.findViewById(R.id.tv_config_ap));
+        click(ap.findViewById(R.id.tv_config_ap));
+        assertEquals(str(R.string.str_config_ap_ssid_error), toast());
         assertNull(camera.nextMessage(600));
 
-        tap(ap.findViewById(R.id.ly_title_bar_back));
+        click(ap.findViewById(R.id.ly_title_bar_back));
         assertFalse(ap.isFinishing());
         assertTrue(shown(ap, R.id.rl_ap_config_wifi) && shown(ap, R.id.tv_ap_config_info_1));
         assertFalse(shown(ap, R.id.tv_ap_config_info_2) || shown(ap, R.id.tv_config_setting_wifi));
         assertEquals(ap.getString(R.string.str_next_step), text(ap, R.id.tv_config_ap));
-        tap(ap.findViewById(R.id.ly_title_bar_back));
+        click(ap.findViewById(R.id.ly_title_bar_back));
         assertTrue(ap.isFinishing());
     }
 }

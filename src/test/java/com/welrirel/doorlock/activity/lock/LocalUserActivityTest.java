@@ -13,26 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welrirel.doorlock.R;
-import com.welrirel.doorlock.activity.DeviceScreenTestBase;
+import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.activity.LockUserActivity;
 import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.dto.LockUserList;
 import com.welrirel.doorlock.net.request.AddLockUserRequest;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The users of one credential type: list, refresh, add on face locks, rename and delete through the swipe menu, pushes. */
-public class LocalUserActivityTest extends DeviceScreenTestBase {
+public class LocalUserActivityTest extends NetTestBase {
 
     private LocalUserActivity openType(int type, int rows) throws Exception {
-        LocalUserActivity screen = open(LocalUserActivity.class, new Intent(app, LocalUserActivity.class).putExtra("type", type)).get();
+        LocalUserActivity screen = open(LocalUserActivity.class, new Intent(app, LocalUserActivity.class).putExtra("type", type));
         idleUntil(() -> rowCount(screen) == rows);
         return screen;
     }
@@ -41,14 +38,14 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
         return ((RecyclerView) screen.findViewById(R.id.rv_lock_user)).getAdapter().getItemCount();
     }
 
-    private static String rowName(LocalUserActivity screen, int position) {
+    private String rowName(LocalUserActivity screen, int position) throws Exception {
         settle();
         View row = ((RecyclerView) screen.findViewById(R.id.rv_lock_user)).findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.tv_local_user_name)).getText().toString();
     }
 
     /** Opens a row's swipe menu with a long press and clicks one of its buttons. */
-    private static void swipeMenu(LocalUserActivity screen, int position, String button) {
+    private void swipeMenu(LocalUserActivity screen, int position, String button) throws Exception {
         settle();
         View row = ((RecyclerView) screen.findViewById(R.id.rv_lock_user)).findViewHolderForAdapterPosition(position).itemView;
         row.performLongClick();
@@ -61,20 +58,18 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
     @Test
     public void aFaceLockAddsAUserThroughTheLockAndThePushReachesBothScreens() throws Exception {
         selectDevice("13800000001", "D10002");
-        ActivityController<LockUserActivity> counts = open(LockUserActivity.class, new Intent(app, LockUserActivity.class));
-        idleUntil(() -> "已添加1个人脸".equals(text(counts.get(), R.id.tv_count_user_face)));
-        click(counts.get().findViewById(R.id.rl_lock_user_face));
-        Intent faces = shadowOf(counts.get()).getNextStartedActivity();
-        counts.pause().stop();
-        LocalUserActivity screen = open(LocalUserActivity.class, faces).get();
+        LockUserActivity counts = open(LockUserActivity.class);
+        idleUntil(() -> "已添加1个人脸".equals(text(counts, R.id.tv_count_user_face)));
+        click(counts.findViewById(R.id.rl_lock_user_face));
+        LocalUserActivity screen = next(counts, LocalUserActivity.class);
         idleUntil(() -> rowCount(screen) == 1);
         assertEquals("人脸管理", text(screen, R.id.tv_title));
         assertEquals("Alice", rowName(screen, 0));
 
         click(screen.findViewById(R.id.ly_titlebar_right));
-        answerPrompt("");
+        answerPopup("");
         assertEquals("请输入用户名称", toast());
-        answerPrompt("Bob");
+        answerPopup("Bob");
         awaitToast("请按门锁提示添加用户");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         LockUserList bob = lockUser("D10002", 3, "Bob");
@@ -85,7 +80,7 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
         assertEquals(2, rowCount(screen));
         assertEquals("Bob", rowName(screen, 1));
         assertEquals("添加成功", toast());
-        assertEquals("已添加2个人脸", text(counts.get(), R.id.tv_count_user_face));
+        assertEquals("已添加2个人脸", text(counts, R.id.tv_count_user_face));
     }
 
     @Test
@@ -93,8 +88,7 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
         selectDevice("13800000001", "D10001");
         LocalUserActivity screen = openType(1, 1);
         assertEquals(View.GONE, screen.findViewById(R.id.ly_titlebar_right).getVisibility());
-        Reply made = new Reply() {
-        };
+        Reply made = reply();
         new AddLockUserRequest("D10001", 1, "Spare card", made, made);
         assertEquals(0, made.code());
         SwipeRefreshLayout refresh = screen.findViewById(R.id.swr_user_list);
@@ -104,10 +98,10 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
         idleUntil(() -> rowCount(screen) == 2);
 
         swipeMenu(screen, 1, "编辑");
-        answerPrompt("");
+        answerPopup("");
         assertEquals("名称不能为空", toast());
         swipeMenu(screen, 1, "编辑");
-        answerPrompt("Neighbour");
+        answerPopup("Neighbour");
         awaitToast("修改成功");
         assertEquals("Neighbour", rowName(screen, 1));
         assertNotNull(lockUser("D10001", 1, "Neighbour"));
@@ -144,7 +138,7 @@ public class LocalUserActivityTest extends DeviceScreenTestBase {
             selectDevice("13800000001", "D10002");
             LocalUserActivity screen = openType(3, 1);
             click(screen.findViewById(R.id.ly_titlebar_right));
-            answerPrompt("Carol");
+            answerPopup("Carol");
 
             awaitToast("连接设备失败");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
