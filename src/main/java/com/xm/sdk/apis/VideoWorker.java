@@ -5,7 +5,7 @@ import com.p2p.pppp_api.PPCS_APIs;
 /**
  * Reads the command channel (0) of the session while the login runs: every reply or notice the
  * device sends is read and dispatched. A session that breaks while still in use is reported as a
- * failed connection.
+ * failed connection and given up, so the next connect starts a new reader.
  */
 final class VideoWorker extends Thread {
     private final P2PDevice device;
@@ -24,6 +24,7 @@ final class VideoWorker extends Thread {
             int ret = PPCS_APIs.PPCS_Check_Buffer(session, (byte) 0, writeSize, readSize);
             if (ret < 0) {
                 if (device.authStarted && device.sessionHandle == session) {
+                    device.authStarted = false;
                     P2PDevice.reportConnectFailed(device, ret);
                 }
                 return;

@@ -1,0 +1,100 @@
+package com.xm.sdk.apis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.p2p.pppp_api.PPCS_APIs;
+import com.xm.sdk.bean.ParamConnectDev;
+import com.xm.sdk.bean.ParamConnectP2P;
+import com.xm.sdk.interfaces.av.StreamListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Camera SDK jobs through its public calls, against the camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CameraSdkJobsTest {
+    private final Events events = new Events();
+    private final XMStreamComCtrl device = new XMStreamComCtrl();
+
+    @After
+    public void tearDown() {
+        device.stopConnectDevice();
+    }
+
+    @Test
+    public void reconnectAfterTheCameraDroppedTheSessionLogsIn() throws Exception {
+        int handle = connect("CAM-0201");
+        events.await("onStartConnect");
+
+        PPCS_APIs.PPCS_ForceClose(handle);
+        assertEquals(-11, events.await("onConnectfailed"));
+
+        assertTrue(connect("CAM-0201") > handle);
+        assertEquals("ok", ((JSONObject) events.await("onStartConnect")).getString("result"));
+    }
+
+    /** Connects from a worker thread, as the screens do; returns the session handle. */
+    private int connect(String did) throws Exception {
+        XMStreamComCtrl.initAPI(RuntimeEnvironment.getApplication(), "TEST-INIT-STRING");
+        device.setStreamListener(events);
+        final ParamConnectDev dev = new ParamConnectDev();
+        dev.setDid(did);
+        dev.setSn("SN-" + did);
+        dev.setUserName("SN-" + did);
+        dev.setPassword("pw");
+        final ParamConnectP2P p2p = new ParamConnectP2P();
+        p2p.setConnectMode((byte) 0x7E);
+        final int[] handle = new int[1];
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                handle[0] = device.startConnectDevice(dev, p2p);
+            }
+        });
+        thread.start();
+        thread.join(10000);
+        return handle[0];
+    }
+
+    /** The callbacks in the order they came, each as its name and value. */
+    private static class Events extends StreamListener {
+        private final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
+
+        @Override
+        public void onStartConnect(JSONObject result) {
+            queue.add(new Object[]{"onStartConnect", result});
+        }
+
+        @Override
+        public void onConnectfailed(int error) {
+            queue.add(new Object[]{"onConnectfailed", error});
+        }
+
+        /** The value of the next callback of this name, skipping others, waiting up to 10 s. */
+        Object await(String name) throws InterruptedException {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (true) {
+                Object[] event = queue.poll(deadline - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                if (event == null) {
+                    throw new AssertionError("no " + name);
+                }
+                if (event[0].equals(name)) {
+                    return event[1];
+                }
+            }
+        }
+    }
+}
