@@ -1,7 +1,7 @@
 package com.xm.sdk.apis;
 
 /**
- * Sends the voice frames waiting in sendQueue to the device while talk runs.
+ * Sends the voice frames waiting in sendQueue to the device while audio or talk runs.
  */
 final class TalkWorker extends Thread {
     private final P2PDevice device;
@@ -14,7 +14,7 @@ final class TalkWorker extends Thread {
     @Override
     public void run() {
         try {
-            while (device.talkRunning) {
+            while (device.audioRunning || device.talkRunning) {
                 if (!sendQueuedVoice(device)) {
                     sleep(20L);
                 }

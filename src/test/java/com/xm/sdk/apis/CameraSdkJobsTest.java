@@ -46,6 +46,22 @@ public class CameraSdkJobsTest {
         assertEquals("ok", ((JSONObject) events.await("onStartConnect")).getString("result"));
     }
 
+    @Test
+    public void voiceQueuedWhileListeningGoesOut() throws Exception {
+        connect("CAM-0202");
+        events.await("onStartConnect");
+        device.startAudioStream();
+        device.startTalkback();
+        events.await("onStartTalkbackProcResult");
+
+        device.sendTalkData(new byte[320]);
+
+        for (int i = 0; i < 100 && !device.sendQueue.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(device.sendQueue.isEmpty());
+    }
+
     /** Connects from a worker thread, as the screens do; returns the session handle. */
     private int connect(String did) throws Exception {
         XMStreamComCtrl.initAPI(RuntimeEnvironment.getApplication(), "TEST-INIT-STRING");
@@ -81,6 +97,11 @@ public class CameraSdkJobsTest {
         @Override
         public void onConnectfailed(int error) {
             queue.add(new Object[]{"onConnectfailed", error});
+        }
+
+        @Override
+        public void onStartTalkbackProcResult(JSONObject result) {
+            queue.add(new Object[]{"onStartTalkbackProcResult", result});
         }
 
         /** The value of the next callback of this name, skipping others, waiting up to 10 s. */
