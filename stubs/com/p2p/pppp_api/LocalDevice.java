@@ -11,23 +11,33 @@
 // "result":"ok"; device information (10 new, 100 old) adds "did", "sn" (the login's user name) and
 // "version". Video start (2) then sends a few blank frames on channel 1, playback (200) sends them
 // followed by the end-of-file frame (frame type 4), audio start (4 new, 8 old) a few silent frames on
-// channel 2. Stream headers on channel 1 use the new 24-byte layout for DDMPP DIDs, the ones the SDK's
-// PacketBuilder reads that way, and the old layout otherwise. Data the app sends on other channels
-// (voice) is taken and dropped.
+// channel 2. A record thumbnail request (118) is answered on channel 1 with one photo packet (frame
+// model 7): its 40-byte photo header (sign, seq = thumbnails sent so far, JPEG length, index 0,
+// checksum 1 = the picture is whole, the two name fields left empty) and a small JPEG whose colour is
+// made from the requested "object". Stream headers on channel 1 use the new 24-byte layout for DDMPP
+// DIDs, the ones the SDK's PacketBuilder reads that way, and the old layout otherwise. Data the app
+// sends on other channels (voice) is taken and dropped.
 package com.p2p.pppp_api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Iterator;
+
+import javax.imageio.ImageIO;
 
 final class LocalDevice {
     private static final int SIGN = 0x55AA55AA;
     private static final int BLANK_FRAMES = 3;
     private static final int FRAME_TYPE_VIDEO = 1;
     private static final int FRAME_TYPE_END = 4;
+    private static final int FRAME_MODEL_VIDEO = 1;
+    private static final int FRAME_MODEL_PHOTO = 7;
+    private static final int PHOTO_HEADER_SIZE = 40;
     private static final int VIDEO_FRAME_SIZE = 32;
     private static final int AUDIO_FRAME_SIZE = 320;
     private static final String VERSION = "1.0.0";
@@ -40,6 +50,7 @@ final class LocalDevice {
     private final Channel[] channels = new Channel[8];
     private String sn = "";
     private int frameNum;
+    private int thumbnails;
 
     static boolean isServed(String did) {
         String served = System.getProperty("ppcs.devices", "*").trim();
@@ -127,6 +138,8 @@ final class LocalDevice {
             sendVideoFrames(true);
         } else if (cmd == (newProtocol ? 4 : 8)) {
             sendAudioFrames();
+        } else if (cmd == 118) {
+            sendThumbnail(request.optString("object"));
         }
     }
 
@@ -150,18 +163,41 @@ final class LocalDevice {
 
     private void sendVideoFrames(boolean endOfFile) {
         for (int i = 0; i < BLANK_FRAMES; i++) {
-            channels[1].write(videoPacket(FRAME_TYPE_VIDEO, new byte[VIDEO_FRAME_SIZE]));
+            channels[1].write(videoPacket(FRAME_MODEL_VIDEO, FRAME_TYPE_VIDEO, new byte[VIDEO_FRAME_SIZE]));
         }
         if (endOfFile) {
-            channels[1].write(videoPacket(FRAME_TYPE_END, new byte[0]));
+            channels[1].write(videoPacket(FRAME_MODEL_VIDEO, FRAME_TYPE_END, new byte[0]));
         }
     }
 
-    private byte[] videoPacket(int frameType, byte[] data) {
+    private void sendThumbnail(String object) {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, object.hashCode() & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", jpeg);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        byte[] photo = new byte[PHOTO_HEADER_SIZE + jpeg.size()];
+        writeInt(photo, 0, SIGN);
+        writeInt(photo, 4, ++thumbnails);
+        writeInt(photo, 8, jpeg.size());
+        writeInt(photo, 16, 1);
+        System.arraycopy(jpeg.toByteArray(), 0, photo, PHOTO_HEADER_SIZE, jpeg.size());
+        channels[1].write(videoPacket(FRAME_MODEL_PHOTO, 0, photo));
+    }
+
+    private byte[] videoPacket(int frameModel, int frameType, byte[] data) {
         long timeStamp = System.currentTimeMillis() - connectedAt;
         byte[] packet = new byte[24 + data.length];
         writeInt(packet, 0, SIGN);
-        packet[5] = 1;
+        packet[5] = (byte) frameModel;
         if (newStreamHeader) {
             packet[6] = (byte) frameType;
             packet[7] = 15;

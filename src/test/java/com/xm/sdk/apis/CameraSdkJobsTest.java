@@ -1,6 +1,7 @@
 package com.xm.sdk.apis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Camera SDK jobs through its public calls, against the camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,17 @@ public class CameraSdkJobsTest {
             Thread.sleep(50);
         }
         assertTrue(device.sendQueue.isEmpty());
+    }
+
+    @Test
+    public void recordThumbnailArrivesAsAPicture() throws Exception {
+        connect("CAM-0203");
+        events.await("onStartConnect");
+
+        device.startFetchRecThumb("SN-CAM-0203", "20240101/120000.mp4", 0);
+
+        byte[] photo = (byte[]) events.await("onPhotoDataRet");
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(photo)));
     }
 
     /** Connects from a worker thread, as the screens do; returns the session handle. */
@@ -102,6 +117,11 @@ public class CameraSdkJobsTest {
         @Override
         public void onStartTalkbackProcResult(JSONObject result) {
             queue.add(new Object[]{"onStartTalkbackProcResult", result});
+        }
+
+        @Override
+        public void onPhotoDataRet(int index, int seq, int size, byte[] data, int checksum, String identityB, String identityA) {
+            queue.add(new Object[]{"onPhotoDataRet", data});
         }
 
         /** The value of the next callback of this name, skipping others, waiting up to 10 s. */
