@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.p2p.pppp_api.PPCS_APIs;
+import com.xm.sdk.bean.DevSearchInfo;
 import com.xm.sdk.bean.ParamConnectDev;
 import com.xm.sdk.bean.ParamConnectP2P;
+import com.xm.sdk.interfaces.SearchDIDListener;
+import com.xm.sdk.interfaces.SearchLanListener;
 import com.xm.sdk.interfaces.av.StreamListener;
+import com.xm.sdk.interfaces.match.SearchDID;
+import com.xm.sdk.interfaces.match.SearchLan;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +30,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import cateye.LanSearchListener;
 
 /** Camera SDK jobs through its public calls, against the camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,27 @@ public class CameraSdkJobsTest {
         assertNotNull(ImageIO.read(new ByteArrayInputStream(photo)));
     }
 
+    @Test
+    public void lanSearchFindsTheCamerasOnTheNetwork() throws Exception {
+        System.setProperty("lan.cameras", "CAM-0301,SN0301,127.0.0.1,cateye,1.0.1;CAM-0302,SN0302,127.0.0.1,cateye,1.0.2");
+        LanSearchListener cameras = LanSearchListener.start(5001);
+        try {
+            SearchDID search = new SearchDID(events);
+            search.startSearch("SN0302");
+            DevSearchInfo found = (DevSearchInfo) events.await("onSearchNewDevice");
+            search.stopSearch();
+            new SearchLan(events).startSearch("127.0.0.1", "SN0301");
+
+            assertEquals("SN0301", events.await("onSearchLan"));
+            assertEquals("CAM-0302", found.getDID());
+            assertEquals("127.0.0.1", found.getIP());
+            assertEquals("1.0.2", found.getDevVersion());
+        } finally {
+            cameras.stop();
+            System.clearProperty("lan.cameras");
+        }
+    }
+
     /** Connects from a worker thread, as the screens do; returns the session handle. */
     private int connect(String did) throws Exception {
         XMStreamComCtrl.initAPI(RuntimeEnvironment.getApplication(), "TEST-INIT-STRING");
@@ -101,7 +129,7 @@ public class CameraSdkJobsTest {
     }
 
     /** The callbacks in the order they came, each as its name and value. */
-    private static class Events extends StreamListener {
+    private static class Events extends StreamListener implements SearchDIDListener, SearchLanListener {
         private final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
 
         @Override
@@ -122,6 +150,20 @@ public class CameraSdkJobsTest {
         @Override
         public void onPhotoDataRet(int index, int seq, int size, byte[] data, int checksum, String identityB, String identityA) {
             queue.add(new Object[]{"onPhotoDataRet", data});
+        }
+
+        @Override
+        public void onSearchNewDevice(DevSearchInfo devSearchInfo) {
+            queue.add(new Object[]{"onSearchNewDevice", devSearchInfo});
+        }
+
+        @Override
+        public void onSearchLan(String sn) {
+            queue.add(new Object[]{"onSearchLan", sn});
+        }
+
+        @Override
+        public void onSearchTimeOut() {
         }
 
         /** The value of the next callback of this name, skipping others, waiting up to 10 s. */
