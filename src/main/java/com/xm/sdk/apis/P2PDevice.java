@@ -363,7 +363,6 @@ public class P2PDevice
     XMLog.log("ForceClose start connect --->");
 
     PacketBuilder.setUseNewProtocol(did_);
-    PacketBuilder.setUseNewProtocol(did_);
     this.sendCounter = 0;
 
     String userAdd = "" + userID;
@@ -1040,7 +1039,7 @@ public class P2PDevice
 
   protected int ctrlRecord(int sDKCode, int sDKCode1)
   {
-    return sendPackect((byte)0, 316, PacketBuilder.buildRecordCtrlData(sDKCode, sDKCode1));
+    return sendPackect((byte)0, 316, PacketBuilder.channelCtrl(sDKCode, sDKCode1));
   }
 
   protected int debugMode(int channel, int debug)
@@ -1707,7 +1706,7 @@ public class P2PDevice
 
   protected int setCameraTamperAlarm(int channel, int auid)
   {
-    return sendPackect((byte)0, 360, PacketBuilder.buildTamperAlarmData(channel, auid));
+    return sendPackect((byte)0, 360, PacketBuilder.channelEnable(channel, auid));
   }
 
   protected int setCameraTone(int channel, int value)
@@ -1861,7 +1860,7 @@ public class P2PDevice
 
   protected int setPIRSwitch(int channel, int value)
   {
-    return sendPackect((byte)0, 309, PacketBuilder.buildPirSwitchData(value, channel));
+    return sendPackect((byte)0, 309, PacketBuilder.buildLightSwitchData(channel, value));
   }
 
   protected int setPlanAlarmSwitch(int channel, int type, int auido, int videoQuality)

@@ -1470,18 +1470,6 @@ public class PacketBuilder {
         return null;
     }
 
-    public static byte[] buildRecordCtrlData(int channel, int ctrl) {
-        JSONObject o = baseJson();
-        try {
-            o.put("channel", channel);
-            o.put("ctrl", ctrl);
-            return o.toString().getBytes();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
     public static byte[] buildPresButtonLedQuery(int channel, int presButton) {
         JSONObject o = baseJson();
         try {
@@ -1556,18 +1544,6 @@ public class PacketBuilder {
         return null;
     }
 
-    public static byte[] buildTamperAlarmData(int channel, int enable) {
-        JSONObject o = baseJson();
-        try {
-            o.put("channel", channel);
-            o.put("enable", enable);
-            return o.toString().getBytes();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
     public static byte[] buildCorridorLightsModeData(int channel, int type, int audio) {
         JSONObject o = baseJson();
         try {
@@ -1612,18 +1588,6 @@ public class PacketBuilder {
         try {
             o.put("channel", channel);
             o.put("level", level);
-            return o.toString().getBytes();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    public static byte[] buildPirSwitchData(int value, int channel) {
-        JSONObject o = baseJson();
-        try {
-            o.put("channel", channel);
-            o.put("value", value);
             return o.toString().getBytes();
         } catch (JSONException e) {
             e.printStackTrace();
