@@ -1,9 +1,10 @@
 // Stand-in for the cameras on the local network that answer the camera SDK's LAN search
 // (com.xm.sdk.interfaces.match.SearchDID, a broadcast probe, and SearchLan, a probe to one address,
-// both to UDP port 5001). It listens on that port on every address of this machine, so the
-// broadcast to 255.255.255.255 reaches it as well, prints each probe and answers it from its list
-// of cameras, system property "lan.cameras": cameras separated by ';', each "DID,SN,IP,type,version"
-// (default one camera, CAM-0001,SN0001,127.0.0.1,cateye,1.0.0). Replies go to the probe's sender.
+// both to UDP port 5001). It listens on that port on every address of this machine (the tests
+// point SearchDID's broadcast at 127.0.0.1 with doorlock.lansearch.host), prints each probe and
+// answers it from its list of cameras, system property "lan.cameras": cameras separated by ';',
+// each "DID,SN,IP,type,version" (default one camera, CAM-0001,SN0001,127.0.0.1,cateye,1.0.0).
+// Replies go to the probe's sender.
 //
 // Integers are little-endian. A probe is a 16-byte header (int 0x11AA22BB, int command, int body
 // length, int 0) and its body:

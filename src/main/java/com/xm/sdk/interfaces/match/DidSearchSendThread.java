@@ -82,9 +82,10 @@ final class DidSearchSendThread extends Thread {
             SearchDID.inPacket.setLength(builder.length);
             SearchDID.inPacket.setPort(5001);
 
-            // The limited broadcast address reaches every host on the local segment at port 5001.
+            // The limited broadcast address reaches every host on the local segment at port 5001;
+            // the setting doorlock.lansearch.host points the probe at another address.
             SearchDID.inPacket.setAddress(InetAddress
-                    .getByName("255.255.255.255"));
+                    .getByName(System.getProperty("doorlock.lansearch.host", "255.255.255.255")));
             // Example: timeOut 3000 gives 15 sends over about 3 s. A timeOut under 200 falls back
             // to 20 sends.
             int time = (int) (searchDid.timeOut / 200);
