@@ -58,6 +58,7 @@ import com.welrirel.doorlock.weight.utils.StatusBarUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class MainActivity extends FragmentActivity {
     private IndexFragment indexFragment;
     private DeviceFragment deviceFragment;
     private MineFragment mineFragment;
+    private final CompositeDisposable pushEvents = new CompositeDisposable();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -133,12 +135,12 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Every bus listener passes an empty error consumer, so an error ends that stream without
-     * being reported.
+     * being reported. The subscriptions end when this screen is destroyed.
      */
     private void initPushListener() {
         //设备推送接收监听
         Observable<DeviceMessageBean> messageObservable = RxBus.getInstance().toObservable(DeviceMessageBean.class);
-        RxJavaHelper.with(messageObservable)
+        pushEvents.add(RxJavaHelper.with(messageObservable)
                 .toMain()
                 .subscribe(new Consumer<DeviceMessageBean>() {
                     @Override
@@ -156,11 +158,11 @@ public class MainActivity extends FragmentActivity {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
 
         //绑定设备结果推送
         Observable<JGPushMessageBean> jGPushObservable = RxBus.getInstance().toObservable(JGPushMessageBean.class);
-        RxJavaHelper.with(jGPushObservable)
+        pushEvents.add(RxJavaHelper.with(jGPushObservable)
                 .toMain()
                 .subscribe(new Consumer<JGPushMessageBean>() {
                     @Override
@@ -183,11 +185,11 @@ public class MainActivity extends FragmentActivity {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
 
         //监听请求错误服务
         Observable<ErrorResultMessageBean> errorObservable = RxBus.getInstance().toObservable(ErrorResultMessageBean.class);
-        RxJavaHelper.with(errorObservable)
+        pushEvents.add(RxJavaHelper.with(errorObservable)
                 .toMain()
                 .subscribe(new Consumer<ErrorResultMessageBean>() {
                     @Override
@@ -205,11 +207,11 @@ public class MainActivity extends FragmentActivity {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
 
         //登录成功消息接收接口
         Observable<LoginMessageBean> loginObservable = RxBus.getInstance().toObservable(LoginMessageBean.class);
-        RxJavaHelper.with(loginObservable)
+        pushEvents.add(RxJavaHelper.with(loginObservable)
                 .toMain()
                 .subscribe(new Consumer<LoginMessageBean>() {
                     @Override
@@ -224,23 +226,29 @@ public class MainActivity extends FragmentActivity {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     /**
      * 初始化frgment
      */
     private void initFragments() {
-        // All three fragments are added once, to the same container. Only the index fragment stays
-        // visible, and later tab switches just toggle visibility.
-        indexFragment = new IndexFragment();
-        deviceFragment = new DeviceFragment();
-        mineFragment = new MineFragment();
+        // All three fragments are added once, to the same container; a recreated screen finds the
+        // restored ones by tag. Only the index fragment stays visible, and later tab switches just
+        // toggle visibility.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.ly_main_content, indexFragment);
-        fragmentTransaction.add(R.id.ly_main_content, deviceFragment);
-        fragmentTransaction.add(R.id.ly_main_content, mineFragment);
+        indexFragment = (IndexFragment) fragmentManager.findFragmentByTag("index");
+        deviceFragment = (DeviceFragment) fragmentManager.findFragmentByTag("device");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
+        if (indexFragment == null) {
+            indexFragment = new IndexFragment();
+            deviceFragment = new DeviceFragment();
+            mineFragment = new MineFragment();
+            fragmentTransaction.add(R.id.ly_main_content, indexFragment, "index");
+            fragmentTransaction.add(R.id.ly_main_content, deviceFragment, "device");
+            fragmentTransaction.add(R.id.ly_main_content, mineFragment, "mine");
+        }
         fragmentTransaction.hide(deviceFragment).hide(mineFragment).show(indexFragment).commit();
         // The labels use a selector color list, so setSelected() alone changes a tab's color.
         tvMenuIndex.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_index_bottom_text_color));
@@ -337,6 +345,12 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pushEvents.dispose();
     }
 
     @Override

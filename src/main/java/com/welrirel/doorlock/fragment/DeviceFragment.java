@@ -25,6 +25,7 @@ import com.welrirel.doorlock.rxbus.RxJavaHelper;
 import com.welrirel.doorlock.utils.TbLog;
 import com.welrirel.doorlock.weight.utils.ViewHelper;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
@@ -40,6 +41,7 @@ public class DeviceFragment extends Fragment{
     TextView tvTitle;
     LinearLayout lyTitleBack;
     private IndexDevicesAdapter adapter;
+    private Disposable pushEvents;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +61,14 @@ public class DeviceFragment extends Fragment{
         // Registered after initViews, so pushed updates find the adapter already built.
         initDevicePushListener();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pushEvents != null) {
+            pushEvents.dispose();
+        }
     }
 
     private void initViews(){
@@ -92,7 +102,7 @@ public class DeviceFragment extends Fragment{
 
     //设备监听
     private void initDevicePushListener(){
-        RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class)).toMain()
+        pushEvents = RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class)).toMain()
                 .subscribe(new Consumer<DeviceMessageBean>() {
                     @Override
                     public void accept(DeviceMessageBean deviceMessageBean) {

@@ -37,6 +37,7 @@ import com.welrirel.doorlock.rxbus.RxBus;
 import com.welrirel.doorlock.rxbus.RxJavaHelper;
 import com.welrirel.doorlock.utils.TbLog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -51,6 +52,7 @@ public class IndexFragment extends Fragment {
     private ViewPager viewPager;
 
     private IndexDevicePagerAdapter adapter;
+    private final CompositeDisposable pushEvents = new CompositeDisposable();
     private IndexDevicePagerAdapter.onPageItemClicked onPageItemClicked = new IndexDevicePagerAdapter.onPageItemClicked() {
         @Override
         public void onItemClicked(View rootItemView, View clickView, int position) {
@@ -127,9 +129,15 @@ public class IndexFragment extends Fragment {
         });
 
         // Subscriptions are made here because their callbacks use the adapter and viewPager
-        // created above.
+        // created above; they end with the view.
         initPushListener();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pushEvents.clear();
     }
 
     /**
@@ -161,7 +169,7 @@ public class IndexFragment extends Fragment {
 
     private void initPushListener() {
         //订阅设备变化消息
-        RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
+        pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
                 .toMain().subscribe(new Consumer<DeviceMessageBean>() {
             @Override
             public void accept(DeviceMessageBean deviceMessageBean) throws Exception {
@@ -205,10 +213,10 @@ public class IndexFragment extends Fragment {
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
         //订阅设备绑定推送事件
-        RxJavaHelper.with(RxBus.getInstance().toObservable(JGPushMessageBean.class))
+        pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(JGPushMessageBean.class))
                 .toMain().subscribe(new Consumer<JGPushMessageBean>() {
             @Override
             public void accept(JGPushMessageBean registerMessageBean) throws Exception {
@@ -223,7 +231,7 @@ public class IndexFragment extends Fragment {
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
     }
 

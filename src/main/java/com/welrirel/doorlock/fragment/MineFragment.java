@@ -40,6 +40,7 @@ import com.welrirel.doorlock.rxbus.RxJavaHelper;
 import com.welrirel.doorlock.utils.TbLog;
 import com.welrirel.doorlock.view.GlideRoundTransform;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -53,6 +54,7 @@ public class MineFragment extends Fragment {
     private TextView tvDeviceCount;
     private TextView tvName;
     private TextView tvCurrentVersion;
+    private final CompositeDisposable pushEvents = new CompositeDisposable();
 
     public MineFragment() {
         // Required empty public constructor
@@ -94,6 +96,12 @@ public class MineFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pushEvents.clear();
+    }
+
     /**
      * Returns null instead of throwing when the package info cannot be read. The flag 0 asks for
      * no extra package data.
@@ -113,7 +121,7 @@ public class MineFragment extends Fragment {
 
     private void initPushListener() {
 
-        RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
+        pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
                 .toMain().subscribe(new Consumer<DeviceMessageBean>() {
             @Override
             public void accept(DeviceMessageBean registerMessageBean) throws Exception {
@@ -142,9 +150,9 @@ public class MineFragment extends Fragment {
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
-        RxJavaHelper.with(RxBus.getInstance().toObservable(UserMessageBean.class))
+        pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(UserMessageBean.class))
                 .toMain().subscribe(new Consumer<UserMessageBean>() {
             @Override
             public void accept(UserMessageBean registerMessageBean) throws Exception {
@@ -181,7 +189,7 @@ public class MineFragment extends Fragment {
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
     }
 

@@ -13,14 +13,25 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
+import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.message.bean.DeviceMessageBean;
+import com.welrirel.doorlock.message.bean.UserMessageBean;
 import com.welrirel.doorlock.net.request.UnBindDeviceRequest;
 import com.welrirel.doorlock.net.NetTestBase;
+import com.welrirel.doorlock.net.dto.DeviceInfoDto;
+import com.welrirel.doorlock.rxbus.RxBus;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -108,5 +119,48 @@ public class MainActivityTest extends NetTestBase {
         click(main.findViewById(R.id.tv_index_menu_mine));
         assertFalse(main.findViewById(R.id.fl_none_device).isShown());
         assertTrue(main.findViewById(R.id.ly_main_content).isShown());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneSetOfTabsAndTheClosedOnesLetGo() throws Exception {
+        signIn("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        RecyclerView oldList = controller.get().findViewById(R.id.rv_index_dev_list);
+        int oldRows = oldList.getAdapter().getItemCount();
+        ViewPager oldPager = controller.get().findViewById(R.id.vp_index_device);
+        int oldPages = oldPager.getAdapter().getCount();
+        TextView oldName = controller.get().findViewById(R.id.tv_user_name);
+        assertEquals("Alice", oldName.getText().toString());
+        controller.recreate();
+        settle();
+        MainActivity main = controller.get();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        click(main, R.id.tv_index_menu_device);
+        assertTrue(main.findViewById(R.id.rv_index_dev_list).isShown());
+        assertFalse(main.findViewById(R.id.vp_index_device).isShown());
+
+        // once closed, the screen neither reloads the devices nor refills its views on an update
+        AtomicInteger sent = new AtomicInteger();
+        GeekApplication.getQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.incrementAndGet();
+            }
+        });
+        controller.pause().stop().destroy();
+        CacherManager.getInstance().setAllDevices(new ArrayList<DeviceInfoDto>());
+        DeviceMessageBean added = new DeviceMessageBean();
+        added.setAction(1);
+        RxBus.getInstance().post(added);
+        RxBus.getInstance().post(new DeviceMessageBean());
+        CacherManager.getInstance().getUserInfoDto().setNickname("Bob");
+        UserMessageBean renamed = new UserMessageBean();
+        renamed.setAction(1);
+        RxBus.getInstance().post(renamed);
+        idle();
+        assertEquals(0, sent.get());
+        assertEquals(oldRows, oldList.getAdapter().getItemCount());
+        assertEquals(oldPages, oldPager.getAdapter().getCount());
+        assertEquals("Alice", oldName.getText().toString());
     }
 }
