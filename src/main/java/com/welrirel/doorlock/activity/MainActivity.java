@@ -449,17 +449,14 @@ public class MainActivity extends FragmentActivity {
             String url = lastTaskInfo.getUrl();
             if (!TextUtils.isEmpty(url)){
                 if (!TextUtils.isEmpty(url)) {
-                    // Replaces the same number of characters as the new token, starting right
-                    // after "access_token=". For example, with new token "zzz999" and
-                    // "access_token=abc123&x=1", the text "abc123" is swapped. The old token must
-                    // be the same length as the new one, and enough characters must follow, or
-                    // substring throws. replace() changes every occurrence of that text in the
-                    // URL.
+                    // Replaces the old token, from right after "access_token=" up to the next "&"
+                    // or the end, by the new one, whatever the lengths. For example, with new
+                    // token "zzz999" and "access_token=abc&x=1", the text "abc" is swapped.
                     String[] split = url.split("access_token=");
                     if (split.length > 1) {
                         int index = split[0].length() + "access_token=".length();
-                        String substring = url.substring(index, index + token.length());
-                        url = url.replace(substring, token);
+                        int end = url.indexOf('&', index);
+                        url = url.substring(0, index) + token + (end < 0 ? "" : url.substring(end));
                         lastTaskInfo.setUrl(url);
                     }
                 }

@@ -255,6 +255,10 @@ public class MineFragment extends Fragment {
                         // Cached before the views are updated, so later UserMessageBean events
                         // read this user.
                         CacherManager.getInstance().setUserInfoDto(userInfoDto);
+                        // A screen left before the answer came has no views to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         String headUrl = userInfoDto.getHeadUrl();
                         if (!TextUtils.isEmpty(headUrl)) {

@@ -163,4 +163,14 @@ public class MainActivityTest extends NetTestBase {
         assertEquals(oldPages, oldPager.getAdapter().getCount());
         assertEquals("Alice", oldName.getText().toString());
     }
+
+    @Test
+    public void theLastRequestIsReplayedWithANewTokenOfAnotherLength() throws Exception {
+        login("13800000001", "123456");
+        GeekApplication.getInstance().getSharedPreferences("Login", 0).edit().putString("phone", "13800000001")
+                .putString("pwd", "123456").commit();
+        GeekApplication.getInstance().setToken("expired");
+        MainActivity main = open(MainActivity.class);
+        awaitMineTab(main, "Alice", 2);
+    }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.constrant.Constant;
+import com.welrirel.doorlock.net.request.RefreshHeadUrlRequest;
 import com.welrirel.doorlock.activity.AboutActivity;
 import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.activity.CommonProblemActivity;
@@ -17,6 +20,7 @@ import com.welrirel.doorlock.activity.YrotocolzcActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen's Mine tab: the user, the device count, and the screens its rows open. */
 public class MineFragmentTest extends NetTestBase {
@@ -52,5 +56,17 @@ public class MineFragmentTest extends NetTestBase {
         assertEquals("用户反馈", title(feedback));
         type(feedback, R.id.fankuixinxi, "The door sticks");
         assertEquals("15/300", text(feedback, R.id.fankuilength));
+    }
+
+    @Test
+    public void leavingBeforeTheUserArrivesStillKeepsTheUser() throws Exception {
+        login("13800000001", "123456");
+        Reply reply = reply();
+        new RefreshHeadUrlRequest(Constant.BASE_URL + "userIcon/GK301/10001/head.png", reply, reply);
+        assertEquals(0, reply.code());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
+        main.stop().destroy();
+        idleUntil(() -> CacherManager.getInstance().getUserInfoDto() != null);
+        assertEquals("Alice", CacherManager.getInstance().getUserInfoDto().getNickname());
     }
 }
