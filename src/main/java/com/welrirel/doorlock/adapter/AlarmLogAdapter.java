@@ -63,10 +63,12 @@ public class AlarmLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHolde
                 }
 
                 int type = item.getType();
-                // A type outside the label array sets no text.
+                // A type outside the label array clears the text.
+                TextView tvType = helper.getView(R.id.tv_alarm_content);
                 if (type < typeArray.length) {
-                    TextView tvType = helper.getView(R.id.tv_alarm_content);
                     tvType.setText(typeArray[type]);
+                } else {
+                    tvType.setText("");
                 }
                 String data = item.getContent();
                 // Non-empty content is parsed as JSON, and the preview image takes the place of
@@ -111,6 +113,11 @@ public class AlarmLogAdapter extends BaseQuickAdapter<AlarmLogDto, BaseViewHolde
                     helper.getView(R.id.iv_alarm_log_type).setVisibility(View.VISIBLE);
                     ImageView ivType = helper.getView(R.id.iv_alarm_log_type);
                     ivType.setImageResource(alarmIconArray[type]);
+                } else {
+                    // A type outside the icon array shows no picture and no icon.
+                    helper.getView(R.id.iv_video_scal).setVisibility(View.GONE);
+                    ImageView ivType = helper.getView(R.id.iv_alarm_log_type);
+                    ivType.setImageDrawable(null);
                 }
             }
             // The preview click is registered for header and entry rows alike.

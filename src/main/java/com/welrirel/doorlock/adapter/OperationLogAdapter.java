@@ -60,7 +60,7 @@ public class OperationLogAdapter extends BaseQuickAdapter<ActionLogDto, BaseView
                 if (!item.isTitle()) {
                     int action = item.getAction();
                     String subContent = "";
-                    // An action outside the label array sets no text. The icon is still handled
+                    // An action outside the label array clears the text. The icon is handled
                     // below.
                     if (action < optArray.length) {
                         LogContentInfo data = item.getData();
@@ -125,12 +125,17 @@ public class OperationLogAdapter extends BaseQuickAdapter<ActionLogDto, BaseView
                             TextView textView = helper.getView(R.id.tv_opt_content);
                             textView.setText(subContent);
                         }
+                    } else {
+                        TextView textView = helper.getView(R.id.tv_opt_content);
+                        textView.setText("");
                     }
                     // The icon is set apart from the label, so an action can have text without an
                     // icon or the other way round.
+                    ImageView ivIcon = helper.getView(R.id.iv_opt_log_type);
                     if (action < optIconArray.length) {
-                        ImageView ivIcon = helper.getView(R.id.iv_opt_log_type);
                         ivIcon.setImageResource(optIconArray[action]);
+                    } else {
+                        ivIcon.setImageDrawable(null);
                     }
                 }
 

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.previewlibrary.ZoomMediaLoader;
@@ -235,7 +236,7 @@ public class AlarmLogFragment extends Fragment{
                                         if(adapter != null){
                                             adapter.setNewData(alarmLogDtos);
                                         }
-                                        if(alarmLogDtos.size() < 10){
+                                        if(list.size() < 10){
                                             finishLoadDta();
                                         }
 
@@ -255,8 +256,13 @@ public class AlarmLogFragment extends Fragment{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Stop the spinner; a pull retries.
+                    // Stop the spinner and the load-more footer and say the load failed; a pull
+                    // retries.
                     swipeRefreshLayout.setRefreshing(false);
+                    if(adapter != null){
+                        adapter.loadMoreEnd();
+                    }
+                    ToastUtils.showShort(R.string.str_operation_failed);
                 }
             });
         }else{

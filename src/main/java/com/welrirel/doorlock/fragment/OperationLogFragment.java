@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.adapter.OperationLogAdapter;
@@ -141,8 +142,8 @@ public class OperationLogFragment extends Fragment {
 
     /**
      * Requests a page of 15 entries, using endTime as the cursor, and merges it into logDtos.
-     * Every response stops the refresh spinner. An empty list, missing data or an unparsed body
-     * ends paging.
+     * Every response stops the refresh spinner. An empty or short list, missing data or an unparsed
+     * body ends paging.
      */
     private void queryLogs() {
         if (deviceInfoDto != null && ( deviceInfoDto == null || !TextUtils.isEmpty(deviceInfoDto.getDeviceId()))) {
@@ -180,9 +181,8 @@ public class OperationLogFragment extends Fragment {
                                         if(adapter!=null){
                                             adapter.setNewData(logDtos);
                                         }
-                                        // This counts the whole merged list, headers included, not
-                                        // only the page just received.
-                                        if (logDtos.size() < 10){
+                                        // A page shorter than the 15 asked for is the last one.
+                                        if (list.size() < 15){
                                             finishLoadDta();
                                         }
                                         TbLog.e("************endTime: " + endTime);
@@ -201,8 +201,13 @@ public class OperationLogFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Stop the spinner; a pull retries.
+                    // Stop the spinner and the load-more footer and say the load failed; a pull
+                    // retries.
                     swipeRefreshLayout.setRefreshing(false);
+                    if (adapter != null) {
+                        adapter.loadMoreEnd();
+                    }
+                    ToastUtils.showShort(R.string.str_operation_failed);
                 }
             });
         } else {

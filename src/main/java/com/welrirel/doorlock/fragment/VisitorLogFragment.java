@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.VideoPlayBackActivity;
@@ -172,8 +173,8 @@ public class VisitorLogFragment extends Fragment {
 
     /**
      * Requests a page of 10 entries, using endTime as the cursor, and merges it into alarmDtos.
-     * Every response stops the refresh spinner. An empty list, missing data or an unparsed body
-     * ends paging.
+     * Every response stops the refresh spinner. An empty or short list, missing data or an unparsed
+     * body ends paging.
      */
     private void queryLogs() {
         if (deviceInfoDto != null && ( deviceInfoDto == null || !TextUtils.isEmpty(deviceInfoDto.getDeviceId()))) {
@@ -211,7 +212,8 @@ public class VisitorLogFragment extends Fragment {
                                         if (adapter != null){
                                             adapter.setNewData(alarmDtos);
                                         }
-                                        if (alarmDtos.size() < 10){
+                                        if (list.size() < 10){
+                                            finishLoadDta();
                                         }
                                     }
                                 }else {
@@ -228,8 +230,13 @@ public class VisitorLogFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Stop the spinner; a pull retries.
+                    // Stop the spinner and the load-more footer and say the load failed; a pull
+                    // retries.
                     swipeRefreshLayout.setRefreshing(false);
+                    if (adapter != null) {
+                        adapter.loadMoreEnd();
+                    }
+                    ToastUtils.showShort(R.string.str_operation_failed);
                 }
             });
         } else {

@@ -1,6 +1,7 @@
 package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.fragment.AlarmLogFragment;
@@ -41,14 +43,17 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The logs screen of the selected device: its three tabs and their paged, day-grouped lists. */
 public class DeviceLogsActivityTest extends NetTestBase {
     private ActivityController<DeviceLogsActivity> controller;
+    private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void openLogs() {
         selectDevice("13800000001", "D10001");
+        GeekApplication.getQueue().addRequestFinishedListener(r -> asked.add(r.getUrl()));
         controller = Robolectric.buildActivity(DeviceLogsActivity.class).setup();
     }
 
@@ -84,6 +89,21 @@ public class DeviceLogsActivityTest extends NetTestBase {
         srl.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
         idleUntil(() -> !srl.isRefreshing());
+    }
+
+    /** How many requests to this log the screen has sent. */
+    private int pages(String log) {
+        int n = 0;
+        for (String url : asked) {
+            n += url.contains("Log/" + log + "?") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Binds the row's present entry to the view it shows now, as a recycled row is bound. */
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView rv, int position) {
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(rv.findViewHolderForAdapterPosition(position), position);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -139,7 +159,7 @@ public class DeviceLogsActivityTest extends NetTestBase {
     }
 
     @Test
-    public void tabsShowTheirFragmentAndUnderline() {
+    public void tabsShowTheirFragmentAndUnderline() throws Exception {
         DeviceLogsActivity activity = controller.get();
         assertEquals(activity.getString(R.string.str_logs_view), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         int[][] tabs = {{R.id.tv_visitor_log, R.id.line_visitor_log}, {R.id.tv_alarm_info, R.id.line_alarm_info},
@@ -163,6 +183,7 @@ public class DeviceLogsActivityTest extends NetTestBase {
         assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
         assertTrue(fragment(OperationLogFragment.class).isVisible());
         assertTrue(controller.get().findViewById(R.id.tv_operation_log).isSelected());
+        alarmRows(list(fragment(AlarmLogFragment.class)), 13);
     }
 
     @Test
@@ -173,6 +194,8 @@ public class DeviceLogsActivityTest extends NetTestBase {
         List<ActionLogDto> rows = ((BaseQuickAdapter<ActionLogDto, ?>) rv.getAdapter()).getData();
         // 21 seeded entries, two of them in the same second across the first page's end
         assertEquals(21, checkGrouped(rows, fields(rows)));
+        // the second page is short, so it is the last one asked for
+        assertEquals(2, pages("getActionLog"));
         assertEquals(day(rows.get(1).getCreateTime()), ((TextView) row(rv, 0).findViewById(R.id.tv_opt_log_item_date)).getText().toString());
         View newest = row(rv, 1);
         assertEquals("Dad密码开锁", ((TextView) newest.findViewById(R.id.tv_opt_content)).getText().toString());
@@ -185,12 +208,25 @@ public class DeviceLogsActivityTest extends NetTestBase {
         rows = ((BaseQuickAdapter<ActionLogDto, ?>) rv.getAdapter()).getData();
         assertEquals(21, checkGrouped(rows, fields(rows)));
         assertEquals(shown, rows.size());
+
+        // an action that has no label or icon here leaves nothing of the row's last entry
+        ActionLogDto unknown = new ActionLogDto();
+        unknown.setAction(99);
+        rows.set(1, unknown);
+        rebind(rv, 1);
+        assertEquals("", ((TextView) row(rv, 1).findViewById(R.id.tv_opt_content)).getText().toString());
+        assertNull(((ImageView) row(rv, 1).findViewById(R.id.iv_opt_log_type)).getDrawable());
     }
 
     @Test
-    public void refreshStopsWhenTheServerCannotBeReached() throws Exception {
+    public void refreshAndLoadMoreStopWhenTheServerCannotBeReached() throws Exception {
+        AlarmLogFragment fragment = fragment(AlarmLogFragment.class);
+        RecyclerView rv = list(fragment);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
         Constant.BASE_URL = "http://127.0.0.1:1/";
-        pullToRefresh(fragment(AlarmLogFragment.class));
+        loadAll(rv);
+        awaitToast(str(R.string.str_operation_failed));
+        pullToRefresh(fragment);
     }
 
     private List<AlarmLogDto> alarmRows(RecyclerView rv, int seeded) throws Exception {
@@ -205,6 +241,7 @@ public class DeviceLogsActivityTest extends NetTestBase {
         controller.get().findViewById(R.id.tv_alarm_info).performClick();
         RecyclerView rv = list(fragment(AlarmLogFragment.class));
         List<AlarmLogDto> rows = alarmRows(rv, 13);
+        assertEquals(2, pages("getAlarmLog"));
         View newest = row(rv, 1);
         assertEquals("防撬报警", ((TextView) newest.findViewById(R.id.tv_alarm_content)).getText().toString());
         int lowPower = 1;
@@ -223,6 +260,14 @@ public class DeviceLogsActivityTest extends NetTestBase {
         // the stand-in's 320x240 picture, turned a quarter
         assertEquals(240, picture.getBitmap().getWidth());
         assertEquals(320, picture.getBitmap().getHeight());
+
+        // a type that has no label or icon here leaves nothing of the row's last entry
+        AlarmLogDto unknown = new AlarmLogDto();
+        unknown.setType(99);
+        rows.set(1, unknown);
+        rebind(rv, 1);
+        assertEquals("", ((TextView) newest.findViewById(R.id.tv_alarm_content)).getText().toString());
+        assertEquals(View.GONE, newest.findViewById(R.id.iv_video_scal).getVisibility());
     }
 
     @Test
@@ -230,6 +275,7 @@ public class DeviceLogsActivityTest extends NetTestBase {
         controller.get().findViewById(R.id.tv_visitor_log).performClick();
         RecyclerView rv = list(fragment(VisitorLogFragment.class));
         List<AlarmLogDto> rows = alarmRows(rv, 12);
+        assertEquals(2, pages("getVisitorLog"));
         int createTime = rows.get(1).getCreateTime();
 
         row(rv, 1).findViewById(R.id.ly_item_alarm_log_content).performClick();
