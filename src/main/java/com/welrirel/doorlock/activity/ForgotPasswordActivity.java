@@ -44,11 +44,19 @@ public class ForgotPasswordActivity extends BaseActivity {
     private String authCode;
     private String phone;
     private String pwd;
+    private CountDownTimer countDownTimer;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fogot_pwd);
         ButterKnife.bind(this);
+    }
+
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.ly_title_bar_back, R.id.btn_ok, R.id.tv_send_sms_fogotpwd})
@@ -100,7 +108,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // The button stays disabled for the full 60 seconds whether or not the SMS request
         // succeeds. onFinish is the only place it is enabled again.
         this.tvSendSmsFogotpwd.setEnabled(false);
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long l) {
                 // Seconds left come from integer division; for example, l = 42,500 ms shows 42.
                 ForgotPasswordActivity.this.tvSendSmsFogotpwd.setText(String.format(ForgotPasswordActivity.this.getResources().getString(R.string.str_get_authcode_agin), Long.valueOf(l / 1000)));
@@ -163,6 +171,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
+                ToastUtils.showLong(ForgotPasswordActivity.this.getResources().getString(R.string.str_modify_failed));
             }
         });
     }

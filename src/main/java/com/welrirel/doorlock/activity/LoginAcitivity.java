@@ -184,7 +184,7 @@ public class LoginAcitivity extends BaseActivity
 
     private void updatePwdStatus(boolean isVisible)
     {
-        etPwd.setInputType(this.ivPwdVisible.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPwd.setInputType(this.ivPwdVisible.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (etPwd.getText() != null && etPwd.getText().length() > 0)
         {
             etPwd.setSelection(etPwd.getText().length());
@@ -273,6 +273,7 @@ public class LoginAcitivity extends BaseActivity
             public void onErrorResponse(VolleyError error)
             {
                 TbLog.e(" error:  " + error.getMessage());
+                ToastUtils.showLong(getResources().getString(R.string.str_login_failed));
             }
         });
     }

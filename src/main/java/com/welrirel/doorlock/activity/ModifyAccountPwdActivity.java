@@ -77,7 +77,7 @@ public class ModifyAccountPwdActivity extends BaseActivity {
                 // The icon's selected state is the only record of whether the field shows plain
                 // text. Each click flips it, and the input type follows it.
                 ivOldPwd.setSelected(!ivOldPwd.isSelected());
-                etOldPwd.setInputType(ivOldPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etOldPwd.setInputType(ivOldPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // Changing the input type can move the cursor. Putting it back at the end keeps
                 // typing appending, and empty text is skipped.
@@ -87,7 +87,7 @@ public class ModifyAccountPwdActivity extends BaseActivity {
                 break;
             case R.id.iv_new_pwd_visible:
                 ivNewPwd.setSelected(!ivNewPwd.isSelected());
-                etNewPwd.setInputType(ivNewPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewPwd.setInputType(ivNewPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 if (etNewPwd.getText() != null && etNewPwd.getText().length() > 0) {
@@ -96,7 +96,7 @@ public class ModifyAccountPwdActivity extends BaseActivity {
                 break;
             case R.id.iv_confirm_pwd_visible:
                 ivConfirmPwd.setSelected(!ivConfirmPwd.isSelected());
-                etConfirmPwd.setInputType(ivConfirmPwd.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etConfirmPwd.setInputType(ivConfirmPwd.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 if (etConfirmPwd.getText() != null && etConfirmPwd.getText().length() > 0) {

@@ -88,14 +88,17 @@ public class SetPasswordActivity extends BaseActivity {
     private void next() {
         String pwd = etPwd.getText().toString();
         String confirmPwd = etConfirmPwd.getText().toString();
-        // An empty field skips the length check: "" passes and "12345" (5 characters) is rejected.
-        // Each field is checked separately.
-        if (!TextUtils.isEmpty(pwd) && pwd.length() < 6) {
+        // Each field needs at least 6 characters, an empty one included, and both must match.
+        if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
             ToastUtils.showLong(this.getResources().getString(R.string.str_password_at_least_six));
             return;
         }
-        if (!TextUtils.isEmpty(confirmPwd) && confirmPwd.length() < 6) {
+        if (TextUtils.isEmpty(confirmPwd) || confirmPwd.length() < 6) {
             ToastUtils.showLong(this.getResources().getString(R.string.str_confirm_password_at_least_six));
+            return;
+        }
+        if (!pwd.equals(confirmPwd)) {
+            ToastUtils.showLong(this.getResources().getString(R.string.str_confirm_password_no_same));
             return;
         }
 
@@ -136,7 +139,7 @@ public class SetPasswordActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
             }
         });
     }
@@ -167,7 +170,7 @@ public class SetPasswordActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_register_failed));
             }
         });
     }

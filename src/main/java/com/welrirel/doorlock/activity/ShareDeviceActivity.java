@@ -111,7 +111,7 @@ public class ShareDeviceActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is cleared in the response listener of querySubUsers.
+                // The spinner is cleared in the response and error listeners of querySubUsers.
                 swipeRefreshLayout.setRefreshing(true);
                 querySubUsers();
             }
@@ -159,8 +159,7 @@ public class ShareDeviceActivity extends BaseActivity {
                 subUserDto.getUserId(), new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        // Non-string responses, unparsable bodies and network errors end silently
-                        // with no toast.
+                        // Non-string responses and unparsable bodies end silently with no toast.
                         if (response instanceof String) {
                             String resp = (String) response;
                             TbLog.e("删除结果： " + resp);
@@ -181,7 +180,7 @@ public class ShareDeviceActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_del_failed));
             }
         });
     }
@@ -255,7 +254,7 @@ public class ShareDeviceActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_add_failed));
             }
         });
     }
@@ -294,7 +293,8 @@ public class ShareDeviceActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showLong(getResources().getString(R.string.str_get_user_failed_retry));
             }
         });
     }

@@ -158,7 +158,7 @@ public class UserInfoActivity extends BaseActivity{
                 DialogHelper.showInput(this)
                         .setInputMaxLength(12)
                         .setTitle(getResources().getString(R.string.str_alert))
-                        .setContent(userInfoDto.getNickname())
+                        .setContent(userInfoDto != null ? userInfoDto.getNickname() : null)
                         .setContentHint(getResources().getString(R.string.str_modify_nick_name_hint))
                         .setOnCheckListener(
                         new DefInputPopup.OnCheckListener() {
@@ -261,7 +261,9 @@ public class UserInfoActivity extends BaseActivity{
                             sendMessage(1);
                             ToastUtils.showLong(getResources().getString(R.string.str_modify_succ));
                             tvNick.setText(content);
-                            userInfoDto.setNickname(content);
+                            if (userInfoDto != null) {
+                                userInfoDto.setNickname(content);
+                            }
                         } else {
                             ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
                         }
@@ -272,7 +274,7 @@ public class UserInfoActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
             }
         });
 

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -87,5 +89,21 @@ public class ForgotPasswordActivityTest extends NetTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(send.isEnabled());
         assertEquals(str(R.string.str_get_auth_code), send.getText().toString());
+    }
+
+    @Test
+    public void anUnreachableServerIsToldAndLeavingEndsTheCountdown() throws Exception {
+        ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        final ForgotPasswordActivity forgot = screen.get();
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        fill(forgot, "13800000002", "654321", "654321", "1234");
+        idleUntil(() -> str(R.string.str_modify_failed).equals(toast()));
+        assertFalse(forgot.isFinishing());
+
+        TextView send = forgot.findViewById(R.id.tv_send_sms_fogotpwd);
+        click(forgot, R.id.tv_send_sms_fogotpwd);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(str(R.string.str_get_authcode_agin, 60), send.getText().toString());
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.NetTestBase;
 
 import org.junit.Test;
@@ -99,5 +101,34 @@ public class LoginAcitivityTest extends NetTestBase {
         logIn(login, "13800000002", "123456");
         idleUntil(login::isFinishing);
         assertEquals("10002", login.getSharedPreferences("Login", 0).getString("user_id", null));
+    }
+
+    @Test
+    public void theEyeShowsTextAndAnUnreachableServerIsTold() throws Exception {
+        final LoginAcitivity login = Robolectric.buildActivity(LoginAcitivity.class).setup().get();
+        click(login, R.id.iv_login_pwd_visible);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) login.findViewById(R.id.et_login_pwd)).getInputType());
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        logIn(login, "13800000001", "123456");
+        idleUntil(() -> str(R.string.str_login_failed).equals(toast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void newPasswordMustBeGivenTwiceTheSame() throws Exception {
+        Intent intent = new Intent(app, SetPasswordActivity.class).putExtra("mobile", "13800000001").putExtra("code", "0000").putExtra("opt", 1);
+        final SetPasswordActivity setPwd = Robolectric.buildActivity(SetPasswordActivity.class, intent).setup().get();
+        type(setPwd, R.id.et_confirm_password, "654321");
+        click(setPwd, R.id.btn_register);
+        assertEquals(str(R.string.str_password_at_least_six), toast());
+        type(setPwd, R.id.et_password, "654322");
+        click(setPwd, R.id.btn_register);
+        assertEquals(str(R.string.str_confirm_password_no_same), toast());
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        type(setPwd, R.id.et_password, "654321");
+        click(setPwd, R.id.btn_register);
+        idleUntil(() -> str(R.string.str_modify_failed).equals(toast()));
+        assertFalse(setPwd.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class ModifyAccountPwdActivityTest extends NetTestBase {
             EditText field = modify.findViewById(toggle[1]);
             field.setText("abcdef");
             click(modify, toggle[0]);
-            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
             assertEquals(6, field.getSelectionEnd());
             click(modify, toggle[0]);
             assertEquals(hidden, field.getInputType());

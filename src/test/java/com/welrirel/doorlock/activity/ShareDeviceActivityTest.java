@@ -2,6 +2,7 @@ package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.request.UnBindDeviceRequest;
 import com.welrirel.doorlock.net.NetTestBase;
 
@@ -95,6 +97,28 @@ public class ShareDeviceActivityTest extends NetTestBase {
         answerPopup("13800000002");
         settle();
         assertEquals(share.getString(R.string.str_add_succ), toast());
+        assertEquals("1", count(share));
+    }
+
+    @Test
+    public void unreachableServerIsToldAndStopsTheSpinner() throws Exception {
+        ShareDeviceActivity share = openSharing();
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        click(share.findViewById(R.id.ly_add_share_user));
+        answerPopup("13800000002");
+        settle();
+        assertEquals(share.getString(R.string.str_add_failed), toast());
+        click(row(share, 0).findViewById(R.id.tv_del_sub_user));
+        answerPopup(null);
+        settle();
+        assertEquals(share.getString(R.string.str_del_failed), toast());
+
+        SwipeRefreshLayout pull = share.findViewById(R.id.srf_sub_users);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        assertTrue(pull.isRefreshing());
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(share.getString(R.string.str_get_user_failed_retry), toast());
         assertEquals("1", count(share));
     }
 }

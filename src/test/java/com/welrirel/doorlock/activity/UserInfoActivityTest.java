@@ -141,4 +141,25 @@ public class UserInfoActivityTest extends NetTestBase {
         assertNull(login.getSharedPreferences("Login", 0).getString("token", null));
         assertNull(GeekApplication.getInstance().getToken());
     }
+
+    private static void rename(UserInfoActivity info, String name) {
+        click(info, R.id.tv_nick_name);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.et_dialog_input_content)).setText(name);
+        popup.findViewById(R.id.tv_dialog_input_right).performClick();
+    }
+
+    @Test
+    public void renameWithNoCachedInfoThenAnUnreachableServerIsTold() throws Exception {
+        signIn("13800000002");
+        UserInfoActivity info = open(UserInfoActivity.class);
+        rename(info, "Bobby");
+        idleUntil(() -> str(R.string.str_modify_succ).equals(toast()));
+        assertEquals("Bobby", text(info, R.id.tv_nick_name));
+
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        rename(info, "Robert");
+        idleUntil(() -> str(R.string.str_modify_failed).equals(toast()));
+        assertEquals("Bobby", text(info, R.id.tv_nick_name));
+    }
 }
