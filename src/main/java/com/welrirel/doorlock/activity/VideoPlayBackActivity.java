@@ -236,14 +236,20 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
     }
 
     /**
-     * Stops the codec only when it is playing and releases audio only when it is enabled. It then
-     * tears down the connection and codec.
+     * Drops the pending handler work and closes the wait dialog. Stops the codec only when it is
+     * playing and releases audio only when it is enabled. It then tears down the connection and
+     * codec.
      */
     @Override
     protected void onDestroy() {
 
         super.onDestroy();
         BusUtils.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
         CacherManager.getInstance().setRingCallStatus(0);
         //关闭绘制线程
         XmMovieViewController codec = P2PStreamCall.getCodecInstance();
@@ -261,8 +267,8 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
 
     /**
      * The connect call runs on a new thread. A negative return is reported as failure, and zero or
-     * above as success, through a toast posted to the UI thread. With no P2P info, nothing is
-     * started and no dialog appears.
+     * above as success, through a toast posted to the UI thread; a failure also closes the wait
+     * dialog. With no P2P info, nothing is started and no dialog appears.
      */
     private void connectDevice() {
         if (deviceInfoDto == null) {
@@ -292,6 +298,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
                     String content;
                     if (re < 0) {
                         content = "连接失败";
+                        mHandler.sendEmptyMessage(101);
                     } else {
                         content = "连接成功";
                     }
@@ -353,16 +360,16 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
             } else if (retJson.get("errno") != null) {
                 // if  errno 116 then reconnect only
                 int errno = retJson.getIntValue("errno");
-                // errno 116 waits 6 s on the calling thread, drops the connection and connects
+                // errno 116 waits 6 s on the UI thread's handler, drops the connection and connects
                 // again from scratch, which shows a new connecting dialog.
                 if (errno == 116) {
-                    try {
-                        Thread.sleep(6000);
-                        P2PStreamCall.getInstance().stopConnect();
-                        connectDevice();
-
-                    } catch (InterruptedException e) {
-                    }
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            P2PStreamCall.getInstance().stopConnect();
+                            connectDevice();
+                        }
+                    }, 6000);
                 }
             } else if (retJson.get("result") != null) {
                 Object result = retJson.get("result");

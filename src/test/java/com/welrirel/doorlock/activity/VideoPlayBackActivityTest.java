@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.fragment.VisitorLogFragment;
 import com.welrirel.doorlock.net.NetTestBase;
@@ -19,6 +21,11 @@ import net.jalvivia.sdk_api.P2PStreamCallTest.CountingHolder;
 import net.jalvivia.sdk_api.P2PStreamCallTest.HolderSurfaceView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Playback of a visitor's recording: from its log row, through the camera stand-in, to the renderer. */
 public class VideoPlayBackActivityTest extends NetTestBase {
@@ -78,7 +85,28 @@ public class VideoPlayBackActivityTest extends NetTestBase {
         open(VideoPlayBackActivity.class, intent);
 
         awaitToast("连接失败");
+        assertFalse(dialogShowing());
         assertFalse(P2PStreamCall.getCodecInstance().isPlay());
         assertFalse(P2PStreamCall.getInstance().isDevConnected());
+    }
+
+    @Test
+    public void errno116ReconnectsWithoutHoldingTheCameraThreadAndLeavingClosesTheDialog() throws Exception {
+        ActivityController<VideoPlayBackActivity> controller =
+                Robolectric.buildActivity(VideoPlayBackActivity.class, tapNewestVisitor()).setup();
+        awaitToast("连接成功");
+        idleUntil(() -> dialogSays(R.string.wait_getting_video) && !dialogShowing());
+
+        // the camera's answer arrives on its own thread
+        Thread camera = new Thread(() -> BusUtils.post("play_file", "{\"errno\":116}"));
+        camera.start();
+        camera.join(1000);
+        assertFalse(camera.isAlive());
+        // 6 s later the screen connects again behind its wait dialog
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(dialogShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(dialogShowing());
     }
 }
