@@ -47,6 +47,7 @@ import com.welrirel.doorlock.video.bean.DeviceInfo;
 import com.welrirel.doorlock.weight.utils.StatusBarUtils;
 import com.jalvivia.sdk.XmMovieViewController;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
@@ -77,7 +78,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     /**
      * Stays true except while a submit waits for the device link. Submit sets it to false, and
      * mqttCtrl then sends the settings once and resets it, so later mqttCtrl calls without a new
-     * submit send nothing.
+     * submit send nothing. A failed connect resets it as well.
      */
     private boolean reqDelStatus = true;
     /**
@@ -95,6 +96,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     private DeviceInfoDto deviceInfoDto;
     private AlertDialog dlg;
     private Dialog waitDialog;
+    private Disposable repeatWeekEvents;
     
     /**
      * 1----->周一
@@ -120,7 +122,7 @@ public class VideoRealTimeActivity extends BaseActivity {
         deviceInfoDto = CacherManager.getInstance().getDeviceInfoDto();
         if(deviceInfoDto != null && deviceInfoDto.getRealTimeSetting() != null) {
             initViews();
-            RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class)).toMain().subscribe(new Consumer<DeviceMessageBean>() {
+            repeatWeekEvents = RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class)).toMain().subscribe(new Consumer<DeviceMessageBean>() {
 
                 @Override
                 public void accept(DeviceMessageBean deviceMessageBean) {
@@ -155,6 +157,12 @@ public class VideoRealTimeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        if (repeatWeekEvents != null) {
+            repeatWeekEvents.dispose();
+        }
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
     }
 
     /**
@@ -405,7 +413,7 @@ public class VideoRealTimeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
             }
         });
     }
@@ -429,6 +437,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     public void p2pErrorConnect(String result){
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
+        reqDelStatus = true;
         mHandler.sendEmptyMessage(101);
     }
     /**

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.media.xm.bean.AliveTimeInfo;
 import com.welrirel.doorlock.media.xm.bean.RealTimeSetting;
+import com.welrirel.doorlock.message.bean.DeviceMessageBean;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.net.NetTestBase;
+import com.welrirel.doorlock.rxbus.RxBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Keep-alive period: switch, week days, times; sent after the device wakes, kept in the cache. */
 public class VideoRealTimeActivityTest extends NetTestBase {
@@ -109,6 +115,31 @@ public class VideoRealTimeActivityTest extends NetTestBase {
     }
 
     @Test
+    public void aRequestThatFailsSaysSo() throws Exception {
+        selectDevice("13800000001", "D10001");
+        VideoRealTimeActivity realTime = openRealTime();
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        click(realTime, R.id.submit);
+
+        awaitToast(str(R.string.str_modify_failed));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerTakesPickedDays() throws Exception {
+        selectDevice("13800000001", "D10001");
+        ActivityController<VideoRealTimeActivity> controller = Robolectric.buildActivity(VideoRealTimeActivity.class).setup();
+        String days = text(controller.get(), R.id.tv_repeat_week);
+        controller.pause().stop().destroy();
+
+        DeviceMessageBean picked = new DeviceMessageBean();
+        picked.setAction(DeviceMessageBean.DEVICE_MESSAGE_ACTION_CHANGE_REPEAT_WEEK);
+        picked.setParams("7");
+        RxBus.getInstance().post(picked);
+        idle();
+        assertEquals(days, text(controller.get(), R.id.tv_repeat_week));
+    }
+
+    @Test
     public void aDeviceThatDoesNotAnswerGetsTheConnectFailedToast() throws Exception {
         System.setProperty("ppcs.devices", "XMSD-000002-FGHIJ");
         selectDevice("13800000001", "D10001");
@@ -118,5 +149,9 @@ public class VideoRealTimeActivityTest extends NetTestBase {
 
         awaitToast(str(R.string.str_conn_dev_failed));
         assertFalse(dialogShowing());
+        // a later answer from the camera to another screen's command sends nothing
+        BusUtils.post("mqtt_ctrl", "{\"result\":\"ok\"}");
+        settle();
+        assertEquals(str(R.string.str_conn_dev_failed), toast());
     }
 }
