@@ -78,8 +78,8 @@ public class MyPhotoAlbum extends BaseActivity {
     }
 
     /**
-     * Nothing is loaded when no device or device id is cached. An empty folder hides the edit
-     * button but leaves the adapter data as it is.
+     * Nothing is loaded when no device or device id is cached. An empty folder empties the adapter
+     * and hides the edit button.
      */
     private void initLocalData() {
         DeviceInfoDto deviceInfoDto = CacherManager.getInstance().getDeviceInfoDto();
@@ -89,6 +89,7 @@ public class MyPhotoAlbum extends BaseActivity {
             if (filesAllName != null && !filesAllName.isEmpty()) {
                 itemViewStatusUpdate(filesAllName);
             } else {
+                adapter.setNewData(new ArrayList<PhotoBean>());
                 tvRight.setVisibility(View.GONE);
             }
         }
@@ -187,8 +188,8 @@ public class MyPhotoAlbum extends BaseActivity {
                         if (alreadSize > 0) {
                             // Pads the previous groups with spacer entries so this title starts a
                             // new row. For example, 7 entries give 3 - 7 % 3 = 2 spacers (9 in
-                            // total), while 6 entries give 3, a full blank row.
-                            addRowSpace(photoBeenLists, 3 - alreadSize % 3);
+                            // total), while 6 entries already end a row and give none.
+                            addRowSpace(photoBeenLists, (3 - alreadSize % 3) % 3);
                         }
                     }
                     bean.setNeedTitleHeight(true);

@@ -103,4 +103,32 @@ public class MyPhotoAlbumTest extends NetTestBase {
         assertEquals(1, empty.size());
         assertEquals(View.GONE, album.findViewById(R.id.tv_title_right).getVisibility());
     }
+
+    @Test
+    public void aFullRowEndsADayWithoutBlankCellsAndDeletingAllLeavesTheEmptyAlbum() throws Exception {
+        FileUtils.deleteDirWihtFile(FileUtils.getRecordPath("D10001/"));
+        String dir = FileUtils.getRecordPath("D10001/");
+        save(dir, 3, 8, ".jpg");
+        save(dir, 3, 9, ".jpg");
+        save(dir, 3, 10, ".jpg");
+        save(dir, 2, 8, ".jpg");
+        save(dir, 1, 8, ".jpg");
+        selectDevice("13800000001", "D10001");
+        MyPhotoAlbum album = open(MyPhotoAlbum.class);
+        RecyclerView grid = album.findViewById(R.id.rv_photo_album);
+
+        // 3 March fills a row; 2 March, two blank cells ending its row; 1 March
+        assertEquals(7, grid.getAdapter().getItemCount());
+        assertEquals("2024年03月02日", date(grid, 3));
+
+        click(album, R.id.ly_titlebar_right);
+        for (int position : new int[]{0, 1, 2, 3, 6}) {
+            tap(grid, position);
+        }
+        click(album, R.id.ly_titlebar_right);
+        assertEquals(0, new File(dir).list().length);
+        ArrayList<View> empty = new ArrayList<>();
+        grid.findViewsWithText(empty, str(R.string.str_album_empty), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, empty.size());
+    }
 }
