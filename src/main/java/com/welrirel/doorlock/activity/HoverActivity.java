@@ -27,9 +27,12 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.dialog.DefInputPopup;
 import com.welrirel.doorlock.dialog.DialogHelper;
 import com.welrirel.doorlock.media.xm.bean.P2PInfo;
+import com.welrirel.doorlock.media.xm.bean.PirSetInfo;
+import com.welrirel.doorlock.media.xm.bean.StayAlarmInfo;
 import com.welrirel.doorlock.message.bean.DeviceMessageBean;
 import com.welrirel.doorlock.net.ResponseParseUtil;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
@@ -86,7 +89,7 @@ public class HoverActivity extends BaseActivity {
     /**
      * True means no submit is pending. Submit sets it false and mqttCtrl sets it back to true
      * before sending, so only the first mqttCtrl after a submit calls setHover and later calls are
-     * ignored.
+     * ignored. A failed connect sets it back to true as well.
      */
     private boolean reqDelStatus = true;
 
@@ -106,8 +109,8 @@ public class HoverActivity extends BaseActivity {
             return;
         }
         // A stay_status of 1 shows the switch on and the stay time and sensitivity rows; any other
-        // value hides both rows.
-        stay_status = deviceInfoDto.getStayAlarmInfo().getStay_status();
+        // value, or no stay alarm info, hides both rows.
+        stay_status = deviceInfoDto.getStayAlarmInfo() != null ? deviceInfoDto.getStayAlarmInfo().getStay_status() : 0;
         if (stay_status == 1) {
             alarmSwitch.setImageResource(R.mipmap.ic_set_voice_open);
             rlStayTime.setVisibility(View.VISIBLE);
@@ -213,7 +216,7 @@ public class HoverActivity extends BaseActivity {
     }
 
     /**
-     * Sends status, stay time and sensitivity for the cached device. On a parsed response it
+     * Sends status, stay time and sensitivity for the cached device. On a success response it
      * updates the cached settings and posts a DeviceMessageBean with action 200 on RxBus.
      */
     public void setHover(final int status, final int stayTime, final int pirSen) {
@@ -231,14 +234,18 @@ public class HoverActivity extends BaseActivity {
                 ResponseBaseDto<Object> responseDto = (ResponseBaseDto<Object>) ResponseParseUtil.parseObjectByResponse(result,
                         new TypeReference<ResponseBaseDto<Object>>() {
                         });
-                // Any response that parses to a non-null object counts as success; no result code
-                // is checked.
-                if (responseDto != null) {
+                if (responseDto != null && responseDto.getCode() == Constant.SUCCESS) {
                     ToastUtils.showLong("提交成功");
                     // 更新缓存
                     if (deviceInfoDto != null) {
                         // This changes the object that onCreate took from CacherManager, not a
-                        // copy made here.
+                        // copy made here; a device without stay alarm or PIR settings gets them.
+                        if (deviceInfoDto.getStayAlarmInfo() == null) {
+                            deviceInfoDto.setStayAlarmInfo(new StayAlarmInfo());
+                        }
+                        if (deviceInfoDto.getStayAlarmInfo().getSetPir() == null) {
+                            deviceInfoDto.getStayAlarmInfo().setSetPir(new PirSetInfo());
+                        }
                         deviceInfoDto.getStayAlarmInfo().setStay_status(status);
                         deviceInfoDto.getStayAlarmInfo().getSetPir().setStay_time(stayTime);
                         deviceInfoDto.getStayAlarmInfo().getSetPir().setPir_sen(pirSen);
@@ -246,6 +253,8 @@ public class HoverActivity extends BaseActivity {
                         message.setAction(200);
                         RxBus.getInstance().post(message);
                     }
+                } else if (responseDto != null) {
+                    ToastUtils.showLong("提交失败");
                 }
                 if (waitDialog != null) {
                     waitDialog.dismiss();
@@ -311,7 +320,7 @@ public class HoverActivity extends BaseActivity {
     private void showInputDialog() {
         // Stay time allows at most 2 digits and is accepted from 10 to 60. Sensitivity allows at
         // most 3 digits and is accepted from 0 to 100. The dialog starts with the cached value,
-        // not the value currently shown.
+        // not the value currently shown, unless the device has no PIR settings.
         boolean isAlarmTimeRange = (action == 1);
         TbLog.e("正在操作: " + isAlarmTimeRange);
         DefInputPopup.Builder input = DialogHelper.showInput(HoverActivity.this)
@@ -320,9 +329,10 @@ public class HoverActivity extends BaseActivity {
                 .setContentHint(getResources().getString(isAlarmTimeRange ?
                         R.string.str_alarm_time_range : R.string.str_alarm_sensitivity_range))
                 .setTitle(getResources().getString(isAlarmTimeRange ? R.string.str_stay_time : R.string.str_pir_sen));
-        int defRes = isAlarmTimeRange ? deviceInfoDto.getStayAlarmInfo().getSetPir().getStay_time()
-                : deviceInfoDto.getStayAlarmInfo().getSetPir().getPir_sen();
-        input.setContent(String.valueOf(defRes))
+        PirSetInfo pirSetInfo = deviceInfoDto.getStayAlarmInfo() != null ? deviceInfoDto.getStayAlarmInfo().getSetPir() : null;
+        String defRes = pirSetInfo == null ? (isAlarmTimeRange ? duration : sensitivity).getText().toString()
+                : String.valueOf(isAlarmTimeRange ? pirSetInfo.getStay_time() : pirSetInfo.getPir_sen());
+        input.setContent(defRes)
                 .setOnCheckListener(new DefInputPopup.OnCheckListener() {
 
                     @Override
@@ -361,6 +371,7 @@ public class HoverActivity extends BaseActivity {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
+        reqDelStatus = true;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.media.xm.bean.StayAlarmInfo;
@@ -109,7 +110,47 @@ public class HoverActivityTest extends NetTestBase {
 
         awaitToast(str(R.string.str_conn_dev_failed));
         assertFalse(dialogShowing());
+        // a later device callback finds no submit pending
+        BusUtils.post("mqtt_ctrl", "{}");
+        idle();
+        settle();
         assertStayAlarm(serverSettings("D10002").getStayAlarmInfo(), 0, 20, 50);
+    }
+
+    @Test
+    public void aDeviceWithoutPirSettingsEditsTheShownValuesAndSavesThem() throws Exception {
+        DeviceInfoDto device = selectDevice("13800000001", "D10002");
+        device.setStay_alarm("null");
+        device.setStayAlarmInfo(null);
+        assertEquals("30", text(openHover(), R.id.tv_stay_time));
+        device.setStay_alarm("{\"stay_status\":1}");
+        device.setStayAlarmInfo(null);
+        HoverActivity hover = openHover();
+
+        click(hover, R.id.rl_pir_sen);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("35", ((EditText) popup.findViewById(R.id.et_dialog_input_content)).getText().toString());
+        popup.findViewById(R.id.tv_dialog_input_right).performClick();
+        enter(hover, R.id.rl_stay_time, "40");
+        click(hover, R.id.submit);
+
+        awaitToast("提交成功");
+        assertStayAlarm(device.getStayAlarmInfo(), 1, 40, 35);
+        assertStayAlarm(serverSettings("D10002").getStayAlarmInfo(), 1, 40, 35);
+    }
+
+    @Test
+    public void aRefusedSubmitSaysSoAndKeepsTheCache() throws Exception {
+        DeviceInfoDto device = selectDevice("13800000001", "D10002");
+        login("13800000002", "123456");
+        HoverActivity hover = openHover();
+        click(hover, R.id.alarm_switch);
+
+        click(hover, R.id.submit);
+
+        awaitToast("提交失败");
+        assertFalse(dialogShowing());
+        assertStayAlarm(device.getStayAlarmInfo(), 0, 20, 50);
     }
 
     @Test
