@@ -44,6 +44,7 @@ import com.welrirel.doorlock.utils.TbLog;
 import com.welrirel.doorlock.video.bean.DeviceInfo;
 import com.jalvivia.sdk.XmMovieViewController;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import net.jalvivia.sdk_api.P2PStreamCall;
@@ -87,6 +88,8 @@ public class DeviceManagerActivity extends BaseActivity {
 
     private DeviceInfoDto deviceInfoDto;
 
+    private Disposable deviceEvents;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +109,7 @@ public class DeviceManagerActivity extends BaseActivity {
         // Action 200 refreshes the infrared label from the cached StayAlarmInfo, not from the
         // message. Whoever posts it must update deviceInfoDto first. If StayAlarmInfo is null the
         // label is left unchanged.
-        RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
+        deviceEvents = RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
                 .toMain()
                 .subscribe(new Consumer<DeviceMessageBean>() {
                     @Override
@@ -185,7 +188,7 @@ public class DeviceManagerActivity extends BaseActivity {
             case R.id.ly_not_disturb_switch:
                 // The switch is flipped before the server answers. On success the response handler
                 // sets it again from the status that was sent, and stores that status in the
-                // cache.
+                // cache; on a failure or error it is set back from the cache.
                 boolean isSelect = ivDisturbSwitch.isSelected();
                 disturbSwitchPost(isSelect ? 0 : 1);
                 ivDisturbSwitch.setSelected(!isSelect);
@@ -336,7 +339,7 @@ public class DeviceManagerActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
             }
         });
     }
@@ -377,7 +380,7 @@ public class DeviceManagerActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_del_failed));
             }
         });
     }
@@ -473,13 +476,15 @@ public class DeviceManagerActivity extends BaseActivity {
                         deviceInfoDto.setNotDisturb(result);
                     } else {
                         ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
+                        ivDisturbSwitch.setSelected(deviceInfoDto.isNotDisturb());
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
+                ivDisturbSwitch.setSelected(deviceInfoDto.isNotDisturb());
             }
         });
     }
@@ -514,9 +519,10 @@ public class DeviceManagerActivity extends BaseActivity {
                 if (baseDto != null) {
                     if (baseDto.getCode() == Constant.SUCCESS) {
                         ToastUtils.showLong(getResources().getString(R.string.str_modify_succ));
-                        // On success the cache and the matching label are both updated. Each
-                        // branch converts the string value back to the type the field holds.
-                        LockSetInfo lockSetInfo = deviceInfoDto.getLockSetInfo();
+                        // On success the cache and the matching label are both updated (only the
+                        // label when the device has no lock settings). Each branch converts the
+                        // string value back to the type the field holds.
+                        LockSetInfo lockSetInfo = deviceInfoDto.getLockSetInfo() != null ? deviceInfoDto.getLockSetInfo() : new LockSetInfo();
                         if (property.equals("language")) {
                             lockSetInfo.setLanguage(value);
                             tvLockLanguage.setText(getResources().getString(value.equals("zh") ? R.string.str_language_cn : R.string.str_language_en));
@@ -532,25 +538,45 @@ public class DeviceManagerActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
+                        undoAutoLockLabel(property, value);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
+                undoAutoLockLabel(property, value);
             }
         });
     }
 
     /**
-     * The connection failed. Only a toast is shown, so the progress dialog and the pending change
-     * are left as they are.
+     * The auto-lock label changes when it is tapped, before the change is saved; a change that is
+     * not saved sets it back.
      */
-    @BusUtils.Bus(tag = "error_connect")
+    private void undoAutoLockLabel(String property, String value) {
+        if ("amMode".equals(property)) {
+            tvAutoLockMode.setText(getResources().getString(value.equals("0") ? R.string.str_manual_lock : R.string.str_auto_lock));
+        }
+    }
+
+    /**
+     * The connection failed: a toast is shown, the progress dialog is closed and the pending change
+     * is dropped.
+     */
+    @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
     public void p2pErrorConnect(String connectId) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
+        if (!reqStatus) {
+            reqStatus = true;
+            undoAutoLockLabel(setProperty, setValue);
+        }
     }
 
 
@@ -567,6 +593,9 @@ public class DeviceManagerActivity extends BaseActivity {
         super.onDestroy();
         // Stops the P2P connection that connectDev may have opened from this screen.
         P2PStreamCall.getInstance().stopConnect();
+        if (deviceEvents != null) {
+            deviceEvents.dispose();
+        }
     }
 
     /**

@@ -12,13 +12,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
+import com.welrirel.doorlock.message.bean.DeviceMessageBean;
 import com.welrirel.doorlock.net.NetTestBase;
+import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.net.request.GetDevicesList;
+import com.welrirel.doorlock.rxbus.RxBus;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Device settings opened from the main screen's manage shortcut. */
 public class DeviceManagerActivityTest extends NetTestBase {
@@ -103,8 +111,73 @@ public class DeviceManagerActivityTest extends NetTestBase {
 
         click(screen.findViewById(R.id.tv_lock_volume_value));
         awaitToast(screen.getString(R.string.str_conn_dev_failed));
+        assertFalse(dialogShowing());
         assertEquals("低音量", label(screen, R.id.tv_lock_volume_value));
         assertEquals(2, serverDevice("D10002").getJSONObject("set_params").getIntValue("volume"));
+
+        click(screen.findViewById(R.id.tv_auto_lock_value));
+        idleUntil(() -> "手动上锁".equals(label(screen, R.id.tv_auto_lock_value)));
+        assertFalse(dialogShowing());
+    }
+
+    @Test
+    public void aRefusedOrLostChangeIsSetBack() throws Exception {
+        DeviceManagerActivity screen = openSettings(openMain("13800000001"), 1);
+        String token = GeekApplication.getInstance().getToken();
+        login("13800000002", "123456");
+        assertChangesFailAndAreSetBack(screen);
+
+        GeekApplication.getInstance().setToken(token);
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        assertChangesFailAndAreSetBack(screen);
+        ShadowToast.reset();
+        click(screen.findViewById(R.id.tv_dev_name_value));
+        answerPopup("Side door");
+        awaitToast(screen.getString(R.string.str_modify_failed));
+        click(screen.findViewById(R.id.rl_del_device));
+        answerPopup(null);
+        awaitToast(screen.getString(R.string.str_del_failed));
+        assertFalse(screen.isFinishing());
+    }
+
+    private static void assertChangesFailAndAreSetBack(DeviceManagerActivity screen) throws Exception {
+        ShadowToast.reset();
+        click(screen.findViewById(R.id.ly_not_disturb_switch));
+        awaitToast(screen.getString(R.string.str_modify_failed));
+        assertTrue(screen.findViewById(R.id.iv_not_disturb_switch).isSelected());
+        ShadowToast.reset();
+        click(screen.findViewById(R.id.tv_auto_lock_value));
+        awaitToast(screen.getString(R.string.str_modify_failed));
+        assertEquals("手动上锁", label(screen, R.id.tv_auto_lock_value));
+    }
+
+    @Test
+    public void aDeviceWithoutLockSettingsTakesALanguage() throws Exception {
+        DeviceInfoDto device = selectDevice("13800000001", "D10002");
+        device.setSet_params("null");
+        device.setLockSetInfo(null);
+        DeviceManagerActivity screen = open(DeviceManagerActivity.class);
+
+        click(screen.findViewById(R.id.tv_lock_language_value));
+
+        awaitToast(screen.getString(R.string.str_modify_succ));
+        assertEquals("中文", label(screen, R.id.tv_lock_language_value));
+        assertEquals("zh", serverDevice("D10002").getJSONObject("set_params").getString("language"));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheDevice() throws Exception {
+        DeviceInfoDto device = selectDevice("13800000001", "D10001");
+        ActivityController<DeviceManagerActivity> closed = Robolectric.buildActivity(DeviceManagerActivity.class).setup();
+        closed.pause().stop().destroy();
+
+        device.getStayAlarmInfo().setStay_status(0);
+        DeviceMessageBean message = new DeviceMessageBean();
+        message.setAction(200);
+        RxBus.getInstance().post(message);
+        idle();
+
+        assertEquals("已开启", label(closed.get(), R.id.tv_tramp_alarm_value));
     }
 
     @Test
