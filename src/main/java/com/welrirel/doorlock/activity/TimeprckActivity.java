@@ -123,7 +123,7 @@ public class TimeprckActivity extends BaseActivity {
                 String[] starts_time = a.split(":");
                 if (starts_time.length > 1) {
                     // One leading "0" is removed before parsing, for example "08:05" gives 8*3600
-                    // + 5*60 = 29100. The "8:10" fallback with no leading zero gives 29400.
+                    // + 5*60 = 29100.
                     snooze_start_time = Integer.parseInt(starts_time[0].startsWith("0") ? starts_time[0].substring(1,starts_time[0].length()) : starts_time[0]) * 60 * 60 +
                             Integer.parseInt(starts_time[1].startsWith("0") ? starts_time[1].substring(1,starts_time[1].length()) : starts_time[1]) * 60;
                 }
@@ -191,13 +191,8 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A picked 00:00 shows "8:10", the picker's starting time.
-                if (acttime==0&&outtime==0){
-                    zhongzhi.setText("8:10");
-                }else {
-                    // Pads each part to two digits, for example 7 and 5 give "07:05".
-                    zhongzhi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
-                }
+                // Pads each part to two digits, for example 7 and 5 give "07:05".
+                zhongzhi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
                 popupWindow.dismiss();
             }
         });
@@ -245,11 +240,7 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (acttime==0&&outtime==0){
-                    kaishi.setText("8:10");
-                }else {
-                    kaishi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
-                }
+                kaishi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
                 popupWindow.dismiss();
             }
         });
@@ -257,7 +248,7 @@ public class TimeprckActivity extends BaseActivity {
 
     /**
      * Sends the keep-alive settings for the cached device. A success code shows a toast, an
-     * unparseable reply shows nothing, and network errors are ignored.
+     * unparseable reply shows nothing, and a failure code or network error shows the failure toast.
      */
     private void modifyLongSocket(int keep_alive_status, int[] keep_alive_snooze, int snooze_start_time, int snooze_end_time) {
         if (deviceInfoDto == null) return;
@@ -282,7 +273,7 @@ public class TimeprckActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showLong(getResources().getString(R.string.str_modify_failed));
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.media.xm.bean.AliveTimeInfo;
 import com.welrirel.doorlock.media.xm.bean.RealTimeSetting;
 import com.welrirel.doorlock.net.NetTestBase;
@@ -64,5 +65,22 @@ public class LongConnectionPeroidActiityTest extends NetTestBase {
 
         awaitToast(str(R.string.str_modify_succ));
         assertSent(serverSettings("D10002").getRealTimeSetting(), new int[]{6, 7}, 32400, 29400);
+    }
+
+    @Test
+    public void midnightIsSentAsPickedAndALostRequestSaysSo() throws Exception {
+        selectDevice("13800000001", "D10002");
+        TimeprckActivity times = open(TimeprckActivity.class);
+        pickTime(times, R.id.action, 0, 0);
+        pickTime(times, R.id.oution, 0, 0);
+        assertEquals("00:00", text(times, R.id.kaishi));
+        assertEquals("00:00", text(times, R.id.zhongzhi));
+        click(times, R.id.submit);
+        awaitToast(str(R.string.str_modify_succ));
+        assertSent(serverSettings("D10002").getRealTimeSetting(), new int[]{6, 7}, 0, 0);
+
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        click(times, R.id.submit);
+        awaitToast(str(R.string.str_modify_failed));
     }
 }
