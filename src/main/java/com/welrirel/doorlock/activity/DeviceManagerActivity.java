@@ -437,7 +437,7 @@ public class DeviceManagerActivity extends BaseActivity {
             deviceInfo.setP2pPassword(p2PInfo.getP2p_password());
             deviceInfo.setDeviceSn(p2PInfo.getDevice_sn());
             deviceInfo.setServiceString(p2PInfo.getService_string());
-            // The progress dialog stays open until mqttCtrl dismisses it.
+            // The progress dialog stays open until mqttCtrl or a failed connect dismisses it.
             waitDialog = DialogUtils.showProgress(this, getResources().getString(R.string.wait_connecting));
             waitDialog.show();
             connectDev(deviceInfo);
