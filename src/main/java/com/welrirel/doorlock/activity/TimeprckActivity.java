@@ -191,8 +191,13 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Pads each part to two digits, for example 7 and 5 give "07:05".
-                zhongzhi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                // A picked 00:00 shows "00:00".
+                if (acttime==0&&outtime==0){
+                    zhongzhi.setText("00:00");
+                }else {
+                    // Pads each part to two digits, for example 7 and 5 give "07:05".
+                    zhongzhi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                }
                 popupWindow.dismiss();
             }
         });
@@ -240,7 +245,11 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kaishi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                if (acttime==0&&outtime==0){
+                    kaishi.setText("00:00");
+                }else {
+                    kaishi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                }
                 popupWindow.dismiss();
             }
         });
