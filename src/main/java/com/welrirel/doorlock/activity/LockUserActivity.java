@@ -88,7 +88,7 @@ public class LockUserActivity extends BaseActivity {
 
     private LockUserCount lockUserCount;
 
-    private boolean reqStatus;
+    private boolean reqStatus = true;
 
     private String userName;
 
@@ -229,9 +229,9 @@ public class LockUserActivity extends BaseActivity {
     private void updateUserCount(JPushBean jPushBean) {
         if (jPushBean != null) {
             int eventCode = jPushBean.getEventCode();
-            // Event code 1 adds one; any other code removes one. With password_count 1 and a non-1
-            // event from source 0, the count becomes 0 and the arrow hides.
-            boolean isAddOrDel = eventCode == 1;
+            // Event codes 0 and 1 add one; any other code removes one. With password_count 1 and a
+            // delete event from source 0, the count becomes 0 and the arrow hides.
+            boolean isAddOrDel = eventCode == 1 || eventCode == 0;
             int eventSource = jPushBean.getEventSource();
             // event source: 0 password, 1 card, 2 fingerprint, 3 face
             switch (eventSource) {
@@ -417,6 +417,8 @@ public class LockUserActivity extends BaseActivity {
     @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
     public void p2pErrorConnect(String str) {
         TbLog.e("ERROR_CONNECT........");
+        // The add that waited for this connect is dropped, so a later status callback sends nothing.
+        reqStatus = true;
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
     }
 

@@ -2,11 +2,13 @@ package com.welrirel.doorlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.lock.LocalUserActivity;
 import com.welrirel.doorlock.net.dto.LockUserList;
@@ -50,6 +52,8 @@ public class LockUserActivityTest extends NetTestBase {
                 + ",\"deviceUserName\":\"Grandpa\"}");
         assertEquals("添加成功", toast());
         assertEquals("已添加3个密码", text(screen, R.id.tv_count_user_pwd));
+        push("{\"deviceId\":\"D10001\",\"eventCode\":0,\"result\":0,\"eventSource\":0,\"userId\":12}");
+        assertEquals("已添加4个密码", text(screen, R.id.tv_count_user_pwd));
 
         click(screen.findViewById(R.id.rl_lock_user_pwd));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -95,6 +99,19 @@ public class LockUserActivityTest extends NetTestBase {
             Thread.sleep(20);
         }
         assertEquals(4, lockUsers("D10001", 0).size());
+    }
+
+    @Test
+    public void aLockReplyWithNoAddWaitingAddsNobody() throws Exception {
+        System.setProperty("ppcs.devices", "NONE");
+        LockUserActivity screen = openCounts("D10001", R.id.tv_count_user_pwd, "已添加2个密码");
+        BusUtils.post("mqtt_ctrl", "{\"result\":\"ok\"}");
+        addUser(screen, "Carol");
+        awaitToast("连接设备失败");
+        BusUtils.post("mqtt_ctrl", "{\"result\":\"ok\"}");
+        settle();
+        assertNull(lockUser("D10001", 0, "Carol"));
+        assertEquals(2, lockUsers("D10001", 0).size());
     }
 
     @Test

@@ -88,14 +88,13 @@ public class LocalUserActivity extends BaseActivity {
     private Dialog waitDialog;
     /**
      * True means no add or delete is waiting. It is set false when an add starts or a delete is
-     * confirmed. mqttCtrl sets it back to true, so only the first device reply after a request
-     * sends a server call.
+     * confirmed. mqttCtrl or a failed connect sets it back to true, so only the first device reply
+     * after a request sends a server call.
      */
     private boolean reqDelStatus = true;//默认只允许一次的del请求
     /**
      * 1 means add and 2 means delete. It picks the request mqttCtrl sends. delLockUser sets it
-     * before the confirm dialog, so reqDelStatus, not this field, decides whether anything is
-     * sent.
+     * only once the delete is confirmed, so a cancelled delete leaves a pending add as it was.
      */
     private int remoteOption = 0;
     /**
@@ -158,13 +157,14 @@ public class LocalUserActivity extends BaseActivity {
                                             String deviceUserName = jPushBean.getDeviceUserName();
 
                                             // The new row is built only from the push payload,
-                                            // with no re-query. Example: userId 12 and name "A"
-                                            // append one row with id 12 and name "A".
+                                            // with no re-query, and only for a user of this list's
+                                            // type. Example: userId 12 and name "A" append one row
+                                            // with id 12 and name "A".
                                             LockUserList deviceUserList = new LockUserList();
                                             deviceUserList.setName(deviceUserName);
                                             deviceUserList.setId(userId);
                                             List<LockUserList> data = adapter.getData();
-                                            if (data != null) {
+                                            if (data != null && Integer.valueOf(type).equals(eventSource)) {
                                                 data.add(deviceUserList);
                                             }
                                             adapter.notifyDataSetChanged();
@@ -187,10 +187,15 @@ public class LocalUserActivity extends BaseActivity {
                                         if (result) {//删除成功之后调用
                                             if (adapter != null) {
                                                 List<LockUserList> data = adapter.getData();
-                                                // This removes the row at selPosition, the last row
-                                                // swiped. It relies on that index still pointing at
-                                                // the user whose delete was requested.
-                                                data.remove(selPosition);
+                                                // This removes the row of the user the push names,
+                                                // whichever row was swiped last and whoever deleted.
+                                                for (int i = 0; i < data.size(); i++) {
+                                                    if (jPushBean.getUserId() != null && data.get(i).getId() == jPushBean.getUserId()
+                                                            && Integer.valueOf(type).equals(jPushBean.getEventSource())) {
+                                                        data.remove(i);
+                                                        break;
+                                                    }
+                                                }
                                                 adapter.notifyDataSetChanged();
                                             }
                                         }
@@ -403,7 +408,6 @@ public class LocalUserActivity extends BaseActivity {
         // User ids below 10 are refused as admin users. Other users get a confirm dialog and then
         // the same connection paths as addUserToDevice. The server delete is sent from mqttCtrl.
         if (adapter != null) {
-            remoteOption = 2;
             List<LockUserList> data = adapter.getData();
             if (data != null) {
                 LockUserList userList = data.get(position);
@@ -418,6 +422,7 @@ public class LocalUserActivity extends BaseActivity {
                                 @Override
                                 public void onConfirm() {
                                     reqDelStatus = false;//实际发起删除锁请求
+                                    remoteOption = 2;
 
                                     boolean devConnected = P2PStreamCall.getInstance().isDevConnected();
                                     if (devConnected) {
@@ -622,6 +627,8 @@ public class LocalUserActivity extends BaseActivity {
             waitDialog.dismiss();
             waitDialog = null;
         }
+        // The add or delete that waited for this connect is dropped, so a later reply sends nothing.
+        reqDelStatus = true;
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
     }
 

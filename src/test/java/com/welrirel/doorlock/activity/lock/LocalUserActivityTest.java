@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.net.NetTestBase;
 import com.welrirel.doorlock.activity.LockUserActivity;
@@ -132,6 +133,40 @@ public class LocalUserActivityTest extends NetTestBase {
     }
 
     @Test
+    public void pushesChangeOnlyTheRowsTheyName() throws Exception {
+        selectDevice("13800000001", "D10001");
+        LocalUserActivity screen = openType(2, 3);
+
+        push("{\"deviceId\":\"D10001\",\"eventCode\":1,\"result\":0,\"eventSource\":0,\"userId\":11,\"deviceUserName\":\"Pin\"}");
+        push("{\"deviceId\":\"D10001\",\"eventCode\":2,\"result\":0,\"eventSource\":0,\"userId\":4}");
+        push("{\"deviceId\":\"D10001\",\"eventCode\":2,\"result\":0,\"eventSource\":2,\"userId\":5}");
+        assertEquals(2, rowCount(screen));
+        assertEquals("Mom", rowName(screen, 0));
+        assertEquals("Kid", rowName(screen, 1));
+    }
+
+    @Test
+    public void aCancelledDeleteLeavesTheWaitingAddAsItWas() throws Exception {
+        selectDevice("13800000001", "D10002");
+        Reply made = reply();
+        new AddLockUserRequest("D10002", 3, "Eve", made, made);
+        assertEquals(0, made.code());
+        LocalUserActivity screen = openType(3, 2);
+        // the lock's answer to the add comes after the swipe
+        BusUtils.unregister(screen);
+        click(screen.findViewById(R.id.ly_titlebar_right));
+        answerPopup("Dan");
+        swipeMenu(screen, 1, "删除");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_popup_left));
+        BusUtils.register(screen);
+        BusUtils.post("mqtt_ctrl", "{\"result\":\"ok\"}");
+
+        awaitToast("请按门锁提示添加用户");
+        assertNotNull(lockUser("D10002", 3, "Dan"));
+        assertNotNull(lockUser("D10002", 3, "Eve"));
+    }
+
+    @Test
     public void aLockThatCannotBeReachedEndsTheWaitWithAToast() throws Exception {
         System.setProperty("ppcs.devices", "NONE");
         try {
@@ -142,6 +177,8 @@ public class LocalUserActivityTest extends NetTestBase {
 
             awaitToast("连接设备失败");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            BusUtils.post("mqtt_ctrl", "{\"result\":\"ok\"}");
+            settle();
             assertNull(lockUser("D10002", 3, "Carol"));
         } finally {
             System.clearProperty("ppcs.devices");
