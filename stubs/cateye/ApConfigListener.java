@@ -1,8 +1,8 @@
 // Stand-in for the cat eye (peephole camera) in AP mode: the TCP listener on the camera's own
 // hotspot (192.168.4.1:8266 on the device) that takes the home Wi-Fi and user id the app sends.
 // Here it listens on 127.0.0.1, prints each message it gets and keeps it for a test to read.
-// The app sends one JSON text with no newline and leaves the socket open, so a message ends
-// when the sender pauses (or closes).
+// The app sends one JSON text with no newline and then closes the socket; a message ends when
+// the sender pauses or closes. A test can wait for that close.
 package cateye;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class ApConfigListener {
     private final ServerSocket server;
     private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> closed = new LinkedBlockingQueue<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
     private ApConfigListener(int port) throws IOException {
@@ -43,6 +44,11 @@ public class ApConfigListener {
     /** The next message received, or null when none came within timeoutMs. */
     public String nextMessage(long timeoutMs) throws InterruptedException {
         return received.poll(timeoutMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** The address of the next sender that closed its connection, or null when none did within timeoutMs. */
+    public String nextClose(long timeoutMs) throws InterruptedException {
+        return closed.poll(timeoutMs, TimeUnit.MILLISECONDS);
     }
 
     public void stop() {
@@ -84,6 +90,7 @@ public class ApConfigListener {
                     continue;
                 }
                 if (n < 0) {
+                    closed.add(String.valueOf(client.getRemoteSocketAddress()));
                     break;
                 }
                 pending.write(chunk, 0, n);

@@ -50,8 +50,9 @@ public class InputWIFIPwdActivity extends BaseActivity {
 
             etSsid.setText(wifiSsid);
             // One preferences file per network name, holding the single key "wifi_password";
-            // onActivityResult writes the same file and key.
-            SharedPreferences sharedPreferences = getSharedPreferences(wifiSsid,MODE_PRIVATE);
+            // onActivityResult writes the same file and key. A file name cannot hold "/", so it is
+            // written as "%2F" on both sides.
+            SharedPreferences sharedPreferences = getSharedPreferences(wifiSsid.replace("/", "%2F"),MODE_PRIVATE);
             String pwd = sharedPreferences.getString("wifi_password",null);
             if (pwd!=null){
                 etPwd.setText(pwd);
@@ -104,7 +105,7 @@ public class InputWIFIPwdActivity extends BaseActivity {
         if (resultCode==RESULT_OK&&requestCode==100){
             // The file name is taken from the field at return time, so it is whatever name was
             // sent with the QR step.
-            SharedPreferences sharedPreferences = getSharedPreferences(etSsid.getText().toString(),MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences(etSsid.getText().toString().replace("/", "%2F"),MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
             editor1.putString("wifi_password",etPwd.getText().toString());
             // commit() writes synchronously, so the password is on disk before finish().

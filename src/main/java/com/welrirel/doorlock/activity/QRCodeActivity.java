@@ -23,6 +23,7 @@ import com.welrirel.doorlock.rxbus.RxJavaHelper;
 import com.welrirel.doorlock.weight.utils.ResHelper;
 import com.welrirel.doorlock.weight.utils.StatusBarUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -34,6 +35,8 @@ public class QRCodeActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.iv_qr_wifi_cfg)
     ImageView ivQr;
+
+    private Disposable pushMessages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +62,7 @@ public class QRCodeActivity extends BaseActivity {
 
     private void initPushMessage() {
         // Results are delivered on the main thread, where the toasts and finish are called.
-        RxJavaHelper.with(RxBus.getInstance().toObservable(JGPushMessageBean.class))
+        pushMessages = RxJavaHelper.with(RxBus.getInstance().toObservable(JGPushMessageBean.class))
                 .toMain()
                 .subscribe(new Consumer<JGPushMessageBean>() {
                     @Override
@@ -129,6 +132,14 @@ public class QRCodeActivity extends BaseActivity {
             case R.id.ly_title_bar_back:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pushMessages != null) {
+            pushMessages.dispose();
         }
     }
 }

@@ -53,6 +53,17 @@ public class InputWIFIPwdActivityTest extends NetTestBase {
     }
 
     @Test
+    public void savesThePasswordOfANetworkWhoseNameHasASlash() {
+        joinWifi("Home/2F");
+        InputWIFIPwdActivity input = open(InputWIFIPwdActivity.class);
+        field(input, R.id.et_wifi_pwd).setText("fern-3307");
+        click(input.findViewById(R.id.tv_wifi_config_opt_next));
+        shadowOf(input).receiveResult(shadowOf(input).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(input.isFinishing());
+        assertEquals("fern-3307", field(open(InputWIFIPwdActivity.class), R.id.et_wifi_pwd).getText().toString());
+    }
+
+    @Test
     public void refusesEmptyNameOrPasswordAndSavesNothingWithoutBind() {
         joinWifi(null);
         InputWIFIPwdActivity input = open(InputWIFIPwdActivity.class);

@@ -27,6 +27,8 @@ import com.welrirel.doorlock.net.dto.LoginDto;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The lock's pairing code: the Wi-Fi and user id in a QR code, then the bind result by push. */
 public class QRCodeActivityTest extends NetTestBase {
@@ -70,6 +72,14 @@ public class QRCodeActivityTest extends NetTestBase {
         assertEquals(str(R.string.str_bind_succ), toast());
         assertTrue(qr.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+    }
+
+    @Test
+    public void aClosedCodeTakesNoMoreResults() {
+        Robolectric.buildActivity(QRCodeActivity.class, new Intent(app, QRCodeActivity.class)
+                .putExtra("wifi_ssid", "Garden-5G").putExtra("wifi_pwd", "tulip-4821")).setup().close();
+        pushBindResult(0);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

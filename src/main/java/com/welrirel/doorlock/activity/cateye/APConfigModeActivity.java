@@ -101,8 +101,9 @@ public class APConfigModeActivity extends AppCompatActivity {
         espWifiAdminSimple = new EspWifiAdminSimple(this);
         if (espWifiAdminSimple != null) {
             String ssid = espWifiAdminSimple.getWifiConnectedSsid();
-            // wifiSSID is assigned only here. If no Wi-Fi is connected when the screen opens, it
-            // stays null and "next step" keeps showing the empty-SSID toast.
+            // wifiSSID is assigned here and again on return from the Wi-Fi picker that the SSID row
+            // opens. While no Wi-Fi is connected it stays null and "next step" shows the empty-SSID
+            // toast.
             if (ssid != null) {
                 wifiSSID = ssid;
                 tvApConfigWifi.setText(ssid);
@@ -166,6 +167,11 @@ public class APConfigModeActivity extends AppCompatActivity {
                 intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
                 startActivity(intent);
                 break;
+            case R.id.tv_ap_config_select_wifi:
+                // Step 1: the home network is chosen in the system Wi-Fi picker; onActivityResult
+                // then reads it.
+                startActivityForResult(new Intent("android.net.wifi.PICK_WIFI_NETWORK"), 1);
+                break;
             case R.id.iv_config_pwd_visible:
                 ivPwdVisible.setSelected(!ivPwdVisible.isSelected());
                 updatePwdStatus(ivPwdVisible.isSelected());
@@ -175,8 +181,18 @@ public class APConfigModeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String ssid = espWifiAdminSimple.getWifiConnectedSsid();
+        if (ssid != null) {
+            wifiSSID = ssid;
+            tvApConfigWifi.setText(ssid);
+        }
+    }
+
     private void updatePwdStatus(boolean isVisible) {
-        etApConfigPwd.setInputType(isVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        etApConfigPwd.setInputType(isVisible ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Moves the cursor back to the end of the text after the input type changes.
         if (etApConfigPwd.getText() != null && etApConfigPwd.getText().length() > 0)
             etApConfigPwd.setSelection(etApConfigPwd.getText().length());
@@ -189,8 +205,8 @@ public class APConfigModeActivity extends AppCompatActivity {
     private void startAPConnect() {
 
         // Socket I/O must stay off the main thread, where Android throws
-        // NetworkOnMainThreadException. Each click starts a new thread and socket and overwrites
-        // the socket field.
+        // NetworkOnMainThreadException. Each click starts a new thread and socket, overwrites the
+        // socket field and closes its socket once the message is sent.
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -218,6 +234,8 @@ public class APConfigModeActivity extends AppCompatActivity {
                         // the print above needs this explicit flush.
                         printWriterClient.flush();
                     }
+                    // Closing the output stream closes this click's socket and its streams.
+                    out.close();
                 } catch (UnknownHostException e) {
                     // Connection and write failures are only printed; the user sees no message.
                     e.printStackTrace();

@@ -2,12 +2,14 @@ package com.welrirel.doorlock.activity.cateye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -64,6 +66,7 @@ public class APConfigModeActivityTest extends NetTestBase {
         pwd.setText(" tulip-4821 ");
         click(ap.findViewById(R.id.iv_config_pwd_visible));
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pwd.getInputType() & InputType.TYPE_MASK_CLASS);
         click(ap.findViewById(R.id.iv_config_pwd_visible));
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 
@@ -80,6 +83,7 @@ public class APConfigModeActivityTest extends NetTestBase {
         assertEquals("Garden-5G", sent.getString("SSID"));
         assertEquals("tulip-4821", sent.getString("PSW"));
         assertEquals("1007", sent.getString("uID"));
+        assertNotNull(camera.nextClose(5000));
     }
 
     @Test
@@ -90,6 +94,14 @@ public class APConfigModeActivityTest extends NetTestBase {
         click(offline.findViewById(R.id.tv_config_ap));
         assertEquals(str(R.string.str_config_ap_ssid_empty), toast());
         assertTrue(shown(offline, R.id.rl_ap_config_wifi));
+        click(offline.findViewById(R.id.tv_ap_config_select_wifi));
+        Intent pick = shadowOf(offline).getNextStartedActivityForResult().intent;
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", pick.getAction());
+        joinWifi("Garden-5G");
+        shadowOf(offline).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals("Garden-5G", text(offline, R.id.tv_ap_config_select_wifi));
+        click(offline.findViewById(R.id.tv_config_ap));
+        assertTrue(shown(offline, R.id.tv_ap_config_info_2));
 
         joinWifi("Garden-5G");
         APConfigModeActivity ap = Robolectric.buildActivity(APConfigModeActivity.class).setup().get();
