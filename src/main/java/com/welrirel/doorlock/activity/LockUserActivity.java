@@ -396,7 +396,7 @@ public class LockUserActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showShort(getResources().getString(R.string.str_add_failed));
             }
         });
     }

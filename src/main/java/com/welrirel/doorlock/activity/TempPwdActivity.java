@@ -142,10 +142,10 @@ public class TempPwdActivity extends BaseActivity {
                     }
                 }
             }, new Response.ErrorListener() {
-                // Network errors are ignored and leave the previous text in place.
+                // A network error shows the failure toast and leaves the previous text in place.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    ToastUtils.showShort(getResources().getString(R.string.str_temp_pwd_get_failed));
                 }
             });
         }

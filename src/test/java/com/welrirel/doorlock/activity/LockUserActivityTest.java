@@ -11,6 +11,7 @@ import android.view.View;
 import com.blankj.utilcode.util.BusUtils;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.lock.LocalUserActivity;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.dto.LockUserList;
 import com.welrirel.doorlock.net.NetTestBase;
 
@@ -125,5 +126,13 @@ public class LockUserActivityTest extends NetTestBase {
 
         assertEquals("已添加2张IC卡", text(screen, R.id.tv_count_user_ic));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void anAddThatCannotReachTheServerSaysSo() throws Exception {
+        LockUserActivity screen = openCounts("D10001", R.id.tv_count_user_pwd, "已添加2个密码");
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        addUser(screen, "Aunt");
+        awaitToast("添加失败");
     }
 }

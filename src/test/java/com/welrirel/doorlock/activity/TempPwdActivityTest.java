@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.TypeReference;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.dto.ResponseBaseDto;
 import com.welrirel.doorlock.net.dto.TempPwdDto;
 import com.welrirel.doorlock.net.request.GetTempPasswordRequest;
@@ -84,5 +85,15 @@ public class TempPwdActivityTest extends NetTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         String password = text(screen, R.id.tv_remote_pwd_value);
         assertTrue(password, password.equals(windowBefore) || password.equals(serverPassword("87654321", "2")));
+    }
+
+    @Test
+    public void aFetchThatCannotReachTheServerSaysSo() throws Exception {
+        selectDevice("13800000001", "D10001");
+        TempPwdActivity screen = open(TempPwdActivity.class);
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        answerPopup("12345678");
+        awaitToast("临时密码获取失败");
+        assertEquals("", text(screen, R.id.tv_remote_pwd_value));
     }
 }

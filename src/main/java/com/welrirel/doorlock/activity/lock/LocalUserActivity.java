@@ -474,7 +474,7 @@ public class LocalUserActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showShort(getResources().getString(R.string.str_add_failed));
             }
         });
     }
@@ -499,7 +499,7 @@ public class LocalUserActivity extends BaseActivity {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            ToastUtils.showShort(getResources().getString(R.string.str_del_failed));
                         }
                     });
                 }
@@ -573,7 +573,7 @@ public class LocalUserActivity extends BaseActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            ToastUtils.showShort(getResources().getString(R.string.str_modify_failed));
                         }
                     });
                 }

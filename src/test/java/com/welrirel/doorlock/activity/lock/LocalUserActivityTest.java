@@ -195,4 +195,15 @@ public class LocalUserActivityTest extends NetTestBase {
         awaitToast("获取用户失败，请重试");
         assertEquals(0, rowCount(screen));
     }
+
+    @Test
+    public void aRenameThatCannotReachTheServerSaysSo() throws Exception {
+        selectDevice("13800000001", "D10001");
+        LocalUserActivity screen = openType(1, 1);
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        swipeMenu(screen, 0, "编辑");
+        answerPopup("Neighbour");
+        awaitToast("修改失败");
+        assertEquals("Door card", rowName(screen, 0));
+    }
 }
