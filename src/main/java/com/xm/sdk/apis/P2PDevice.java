@@ -600,7 +600,7 @@ public class P2PDevice
 
           byte[] lenBuff = new byte[4];
           System.arraycopy(buf, 12, lenBuff, 0, lenBuff.length);
-          short len = ByteUtil.bytesToShort(lenBuff);
+          int len = ByteUtil.bytesToInt(lenBuff);
           if (len > 0) {
             recvBuff = new byte[len];
             int[] dataSize = new int[1];
@@ -1886,7 +1886,7 @@ public class P2PDevice
 
   protected int setQuickVoiceIndex(int index)
   {
-    return sendPackect((byte)0, 374, PacketBuilder.baseJsonBytes());
+    return sendPackect((byte)0, 374, PacketBuilder.index(index));
   }
 
   protected int setRadarSensitivity(int sensitivity, int flag)
@@ -2323,7 +2323,7 @@ public class P2PDevice
 
   protected int xMP2P_CMD_GET_SESSION_NUM(int cameraIndex)
   {
-    return sendPackect((byte)0, 122, PacketBuilder.channel(cameraIndex));
+    return sendPackect((byte)0, 121, PacketBuilder.channel(cameraIndex));
   }
 
   protected int xMP2P_CMD_GET_VIDEOAREAPTZ(int cameraIndex, int headIndex)

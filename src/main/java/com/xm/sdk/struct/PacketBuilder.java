@@ -110,7 +110,7 @@ public class PacketBuilder {
            h.m_TimeStamp = ByteUtil.bytesToInt(b4_1);
 
            System.arraycopy(b, 20, b2, 0, b2.length);
-           h.m_PacketDataSize = ByteUtil.bytesToShort(b2);
+           h.m_PacketDataSize = ByteUtil.bytesToShort(b2) & 0xffff;
        } else {
            h = new AVStreamHeader();
            byte[] b4 = new byte[4];
@@ -1187,6 +1187,18 @@ public class PacketBuilder {
         JSONObject o = baseJson();
         try {
             o.put("ctrl", ctrl);
+            return o.toString().getBytes();
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] index(int index) {
+        JSONObject o = baseJson();
+        try {
+            o.put("index", index);
             return o.toString().getBytes();
         }
         catch (JSONException e) {

@@ -10,9 +10,12 @@ import com.p2p.pppp_api.PPCS_APIs;
 import com.xm.sdk.bean.DevSearchInfo;
 import com.xm.sdk.bean.ParamConnectDev;
 import com.xm.sdk.bean.ParamConnectP2P;
+import com.xm.sdk.bean.p2p.ConnectInfo;
+import com.xm.sdk.bean.p2p.ResponseInfo;
 import com.xm.sdk.conversion.MD5Utils;
 import com.xm.sdk.interfaces.SearchDIDListener;
 import com.xm.sdk.interfaces.SearchLanListener;
+import com.xm.sdk.interfaces.av.AVDataFilter;
 import com.xm.sdk.interfaces.av.StreamListener;
 import com.xm.sdk.interfaces.match.SearchDID;
 import com.xm.sdk.interfaces.match.SearchLan;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -81,6 +85,30 @@ public class P2PDeviceCommandTest {
         device.formatSDCard();
 
         replies.await("onFormatSDCardProcResult");
+    }
+
+    @Test
+    public void sessionCountAndQuickVoiceIndexGoOutUnderTheirOwnCommands() throws Exception {
+        connect("CAM-0104");
+        device.setAVDataFilter(replies);
+
+        device.xMP2P_CMD_GET_SESSION_NUM(0);
+        device.setQuickVoiceIndex(3);
+
+        replies.await("onGetDeviceConnectedSessionNumProcResult");
+        assertEquals(3, new JSONObject(replies.<String>await("answered 374")).getInt("index"));
+    }
+
+    @Test
+    public void newProtocolReplyOverThirtyTwoKilobytesIsReadWhole() throws Exception {
+        connect("ZTZF-0105");
+        char[] date = new char[40000];
+        Arrays.fill(date, '2');
+
+        device.searchRecordFileList(0, new String(date), 1);
+
+        JSONObject reply = replies.await("onSearchRecordFileListProcResult");
+        assertEquals(new String(date), reply.getString("date"));
     }
 
     @Test
@@ -164,7 +192,7 @@ public class P2PDeviceCommandTest {
     }
 
     /** The callbacks in the order they came, each as its name and value. */
-    private static class Replies extends StreamListener implements SearchDIDListener, SearchLanListener {
+    private static class Replies extends StreamListener implements SearchDIDListener, SearchLanListener, AVDataFilter {
         private final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
 
         @Override
@@ -195,6 +223,20 @@ public class P2PDeviceCommandTest {
         @Override
         public void onFormatSDCardProcResult(JSONObject result) {
             queue.add(new Object[]{"onFormatSDCardProcResult", result});
+        }
+
+        @Override
+        public void onGetDeviceConnectedSessionNumProcResult(JSONObject result) {
+            queue.add(new Object[]{"onGetDeviceConnectedSessionNumProcResult", result});
+        }
+
+        @Override
+        public void p2pConnectInfo(ConnectInfo connectInfo) {
+        }
+
+        @Override
+        public void p2pRequestData(ResponseInfo responseInfo) {
+            queue.add(new Object[]{"answered " + responseInfo.getCmd(), responseInfo.getResponseBody()});
         }
 
         @Override

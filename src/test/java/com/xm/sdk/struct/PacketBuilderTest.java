@@ -60,7 +60,7 @@ public class PacketBuilderTest {
         b[6] = 4;
         System.arraycopy(ByteUtil.shortToBytes((short) 640), 0, b, 8, 2);
         System.arraycopy(ByteUtil.shortToBytes((short) 480), 0, b, 10, 2);
-        System.arraycopy(ByteUtil.shortToBytes((short) 77), 0, b, 20, 2);
+        System.arraycopy(ByteUtil.shortToBytes((short) 40000), 0, b, 20, 2);
 
         AVStreamHeader header = PacketBuilder.parseHeader(b);
 
@@ -68,7 +68,7 @@ public class PacketBuilderTest {
         assertEquals(4, header.m_FrameType);
         assertEquals(640, header.m_VideoResolution[0]);
         assertEquals(480, header.m_VideoResolution[1]);
-        assertEquals(77, header.m_PacketDataSize);
+        assertEquals(40000, header.m_PacketDataSize);
     }
 
     @Test
