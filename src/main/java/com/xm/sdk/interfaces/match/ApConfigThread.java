@@ -20,8 +20,7 @@ final class ApConfigThread extends Thread {
 
     @Override
     public final void run() {
-        try {
-            Socket localSocket = new Socket(this.config.apIp, 22270);
+        try (Socket localSocket = new Socket(this.config.apIp, 22270)) {
             OutputStream localOutputStream = localSocket.getOutputStream();
             byte[] writeData;
             // newProtocol picks the payload format; only the old format also carries authType.

@@ -40,7 +40,7 @@ final class ApReadThread extends Thread {
             }
 
             try {
-                XMLog.log("read size->" + apResultInfo.getSize() + ",current size ->" + config.apBuffer.size());
+                XMLog.log("read size->" + (apResultInfo == null ? 0 : apResultInfo.getSize()) + ",current size ->" + config.apBuffer.size());
                 sleep(20L);
             } catch (InterruptedException e) {
                 e.printStackTrace();

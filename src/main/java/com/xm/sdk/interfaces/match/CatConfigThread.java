@@ -22,9 +22,8 @@ final class CatConfigThread extends Thread {
     public final void run() {
         // Set before connecting so the read loop runs unless it is stopped elsewhere.
         this.config.isRunning = true;
-        try {
-            XMLog.log("cat---->");
-            Socket localSocket = new Socket(this.config.apIp, 22270);
+        XMLog.log("cat---->");
+        try (Socket localSocket = new Socket(this.config.apIp, 22270)) {
             OutputStream localOutputStream = localSocket.getOutputStream();
             byte[] writeData = config.getCatWriteData(config.ssid, config.password, config.encryptType);
             localOutputStream.write(writeData, 0, writeData.length);

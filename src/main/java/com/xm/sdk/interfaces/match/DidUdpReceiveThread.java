@@ -7,6 +7,7 @@ import com.xm.sdk.util.ByteUtil;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.SocketException;
+import java.util.Arrays;
 
 /**
  * Polls SearchDID's shared static socket until isSearch goes false or timeOut ms have passed. The
@@ -40,6 +41,7 @@ final class DidUdpReceiveThread extends Thread {
                 try {//接收数据报
                     SearchDID.socket.receive(SearchDID.udpPacket);
                 } catch (IOException e) {
+                    Arrays.fill(tmpData, (byte) 0);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

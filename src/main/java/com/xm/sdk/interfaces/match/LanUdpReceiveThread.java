@@ -6,6 +6,7 @@ import com.xm.sdk.util.ByteUtil;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.SocketException;
+import java.util.Arrays;
 
 /**
  * Uses the same polling as the DID receiver, but only result replies are parsed, and they are
@@ -35,6 +36,7 @@ final class LanUdpReceiveThread extends Thread {
                 try {//接收数据报
                     SearchLan.socket.receive(SearchLan.udpPacket);
                 } catch (IOException e) {
+                    Arrays.fill(tmpData, (byte) 0);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

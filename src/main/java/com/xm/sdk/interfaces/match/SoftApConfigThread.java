@@ -22,8 +22,7 @@ final class SoftApConfigThread extends Thread {
     public final void run() {
         // Set before connecting so the read loop runs.
         this.config.isRunning = true;
-        try {
-            Socket localSocket = new Socket("192.168.99.1", 22270);
+        try (Socket localSocket = new Socket("192.168.99.1", 22270)) {
             OutputStream localOutputStream = localSocket.getOutputStream();
             byte[] writeData = this.config.getOldAPModifyData(this.config.protocolVersion);
             localOutputStream.write(writeData, 0, writeData.length);

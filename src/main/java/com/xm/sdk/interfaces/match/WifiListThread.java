@@ -61,6 +61,13 @@ final class WifiListThread extends Thread {
             config.onWifiListChange(null, -5);
             XMLog.log(e);
             return;
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

@@ -39,7 +39,7 @@ final class WifiReadThread extends Thread {
             }
 
             try {
-                XMLog.log("read size->" + apResultInfo.getSize() + ",current size ->" + config.wifiBuffer.size());
+                XMLog.log("read size->" + (apResultInfo == null ? 0 : apResultInfo.getSize()) + ",current size ->" + config.wifiBuffer.size());
                 sleep(50L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
