@@ -19,7 +19,8 @@ import java.util.List;
  * One row layout for every item; subclasses fill a row in convert(). Besides the data rows it can
  * show an empty view (while the data is empty) and a load-more footer (once both a LoadMoreView
  * and a RequestLoadMoreListener are set). The footer asks for the next page when it is bound;
- * loadMoreComplete() lets it ask again, loadMoreEnd() stops it, setNewData() starts over.
+ * loadMoreComplete() lets it ask again, loadMoreFail() lets a tap on the footer ask again,
+ * loadMoreEnd() stops it, setNewData() starts over.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int ITEM_VIEW = 0;
@@ -114,6 +115,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The page asked for did not come: the footer shows its fail view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** There is no more data: the footer shows its end view (or goes) and asks no more. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {
@@ -176,6 +186,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 view = LayoutInflater.from(parent.getContext()).inflate(loadMoreView.getLayoutId(), parent, false);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
                 break;
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);

@@ -201,11 +201,11 @@ public class OperationLogFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Stop the spinner and the load-more footer and say the load failed; a pull
-                    // retries.
+                    // Stop the spinner, turn the load-more footer to its retry and say the load
+                    // failed; a pull or a tap on the footer retries.
                     swipeRefreshLayout.setRefreshing(false);
                     if (adapter != null) {
-                        adapter.loadMoreEnd();
+                        adapter.loadMoreFail();
                     }
                     ToastUtils.showShort(R.string.str_operation_failed);
                 }

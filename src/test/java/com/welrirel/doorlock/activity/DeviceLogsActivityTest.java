@@ -72,12 +72,17 @@ public class DeviceLogsActivityTest extends NetTestBase {
 
     /** Lays the whole list out, so the load-more footer asks for pages until the end shows. */
     private static void loadAll(RecyclerView rv) throws Exception {
+        footerShows(rv, R.id.v_load_more_end);
+    }
+
+    /** Lays the whole list out until the load-more footer shows this view of its own. */
+    private static void footerShows(RecyclerView rv, int id) throws Exception {
         idleUntil(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 100000);
-            View end = rv.findViewById(R.id.v_load_more_end);
-            return end != null && end.getVisibility() == View.VISIBLE;
+            View shown = rv.findViewById(id);
+            return shown != null && shown.getVisibility() == View.VISIBLE;
         });
     }
 
@@ -223,9 +228,14 @@ public class DeviceLogsActivityTest extends NetTestBase {
         AlarmLogFragment fragment = fragment(AlarmLogFragment.class);
         RecyclerView rv = list(fragment);
         idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        String served = Constant.BASE_URL;
         Constant.BASE_URL = "http://127.0.0.1:1/";
-        loadAll(rv);
+        footerShows(rv, R.id.v_load_more_fail);
         awaitToast(str(R.string.str_operation_failed));
+        Constant.BASE_URL = served;
+        ((View) rv.findViewById(R.id.v_load_more_fail).getParent()).performClick();
+        alarmRows(rv, 13);
+        Constant.BASE_URL = "http://127.0.0.1:1/";
         pullToRefresh(fragment);
     }
 
