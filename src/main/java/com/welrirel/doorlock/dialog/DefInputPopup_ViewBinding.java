@@ -17,9 +17,9 @@ import com.welrirel.doorlock.R;
 public class DefInputPopup_ViewBinding implements Unbinder {
   private DefInputPopup target;
 
-  private View viewSource;
+  private View viewLeft;
 
-  private View viewSource1;
+  private View viewRight;
 
   public DefInputPopup_ViewBinding(DefInputPopup target) {
     // Uses the target as the view root. DefInputPopup itself binds against its popup content view.
@@ -36,7 +36,7 @@ public class DefInputPopup_ViewBinding implements Unbinder {
     target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_dialog_input_content, "field 'mEtContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_dialog_input_left, "field 'mTvLeft' and method 'onViewClicked'");
     target.mTvLeft = Utils.castView(view, R.id.tv_dialog_input_left, "field 'mTvLeft'", TextView.class);
-    viewSource = view;
+    viewLeft = view;
     // Debounced, so a second tap arriving right after a click is dropped and cannot dismiss twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class DefInputPopup_ViewBinding implements Unbinder {
     target.mViewSplit = Utils.findRequiredView(source, R.id.view_dialog_input_split, "field 'mViewSplit'");
     view = Utils.findRequiredView(source, R.id.tv_dialog_input_right, "field 'mTvRight' and method 'onViewClicked'");
     target.mTvRight = Utils.castView(view, R.id.tv_dialog_input_right, "field 'mTvRight'", TextView.class);
-    viewSource1 = view;
+    viewRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -72,9 +72,9 @@ public class DefInputPopup_ViewBinding implements Unbinder {
     target.mTvNotice = null;
 
     // Detaches the click listeners so the views no longer call into the popup.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
+    viewLeft.setOnClickListener(null);
+    viewLeft = null;
+    viewRight.setOnClickListener(null);
+    viewRight = null;
   }
 }
