@@ -124,12 +124,12 @@ public class MineFragment extends Fragment {
         pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(DeviceMessageBean.class))
                 .toMain().subscribe(new Consumer<DeviceMessageBean>() {
             @Override
-            public void accept(DeviceMessageBean registerMessageBean) throws Exception {
+            public void accept(DeviceMessageBean deviceMessageBean) throws Exception {
 
                 TbLog.e("IndexFragment DeviceMessageBean ===========");
                 // Only action 0 refreshes the count. The number comes from the cached device list,
                 // not from the event.
-                if (registerMessageBean.getAction() == 0) {
+                if (deviceMessageBean.getAction() == 0) {
 
                     List<DeviceInfoDto> allDevices = CacherManager.getInstance().getAllDevices();
                     if (allDevices != null) {
@@ -155,12 +155,12 @@ public class MineFragment extends Fragment {
         pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(UserMessageBean.class))
                 .toMain().subscribe(new Consumer<UserMessageBean>() {
             @Override
-            public void accept(UserMessageBean registerMessageBean) throws Exception {
+            public void accept(UserMessageBean userMessageBean) throws Exception {
 
                 TbLog.e("IndexFragment DeviceMessageBean ===========");
                 // Action 1 refreshes the nickname and action 2 the avatar. Other actions, and
                 // empty values, leave the current display as it is.
-                switch (registerMessageBean.getAction()) {
+                switch (userMessageBean.getAction()) {
                     case 1:
                         UserInfoDto userInfoDto = CacherManager.getInstance().getUserInfoDto();
                         if (userInfoDto != null) {
