@@ -171,10 +171,10 @@ public class MineFragment extends Fragment {
                         }
                         break;
                     case 2:
-                        UserInfoDto userInfoDto1 = CacherManager.getInstance().getUserInfoDto();
-                        if (userInfoDto1 != null) {
+                        UserInfoDto userInfo = CacherManager.getInstance().getUserInfoDto();
+                        if (userInfo != null) {
 
-                            String headUrl = userInfoDto1.getHeadUrl();
+                            String headUrl = userInfo.getHeadUrl();
                             if (!TextUtils.isEmpty(headUrl)) {
                                 // This load uses no rounding transform, unlike loadImage.
                                 Glide.with(getActivity()).load(headUrl).into(ivHead);
