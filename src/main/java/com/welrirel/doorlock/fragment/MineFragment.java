@@ -250,7 +250,7 @@ public class MineFragment extends Fragment {
                     // Only code 0 with non-null data is applied. Any other code leaves the cache
                     // and the views unchanged.
                     if (responseBaseDto.getCode() == 0 && responseBaseDto.getData() != null && responseBaseDto.getData() instanceof UserInfoDto) {
-                        UserInfoDto userInfoDto = (UserInfoDto) responseBaseDto.getData();
+                        UserInfoDto userInfoDto = responseBaseDto.getData();
                         TbLog.e("用户信息： " + userInfoDto.toString());
                         // Cached before the views are updated, so later UserMessageBean events
                         // read this user.
