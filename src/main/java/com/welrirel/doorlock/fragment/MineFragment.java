@@ -275,10 +275,9 @@ public class MineFragment extends Fragment {
                                 tvName.setText(userInfoDto.getName());
                             }
                         }
-                        String headUrll = userInfoDto.getHeadUrl();
-                        if (!TextUtils.isEmpty(headUrll)) {
+                        if (!TextUtils.isEmpty(headUrl)) {
 
-                            loadImage(headUrll);
+                            loadImage(headUrl);
                         }
 
                     }
