@@ -28,6 +28,7 @@ import com.welrirel.doorlock.activity.SetActivity;
 import com.welrirel.doorlock.activity.UserInfoActivity;
 import com.welrirel.doorlock.activity.YrotocolzcActivity;
 import com.welrirel.doorlock.cache.CacherManager;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.message.bean.DeviceMessageBean;
 import com.welrirel.doorlock.message.bean.UserMessageBean;
 import com.welrirel.doorlock.net.ResponseParseUtil;
@@ -249,7 +250,7 @@ public class MineFragment extends Fragment {
 
                     // Only code 0 with non-null data is applied. Any other code leaves the cache
                     // and the views unchanged.
-                    if (responseBaseDto.getCode() == 0 && responseBaseDto.getData() != null && responseBaseDto.getData() instanceof UserInfoDto) {
+                    if (responseBaseDto.getCode() == Constant.SUCCESS && responseBaseDto.getData() != null && responseBaseDto.getData() instanceof UserInfoDto) {
                         UserInfoDto userInfoDto = responseBaseDto.getData();
                         TbLog.e("用户信息： " + userInfoDto.toString());
                         // Cached before the views are updated, so later UserMessageBean events

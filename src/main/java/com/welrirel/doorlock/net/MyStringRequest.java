@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
 import com.welrirel.doorlock.activity.LoginAcitivity;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.message.bean.ErrorResultMessageBean;
 import com.welrirel.doorlock.message.bean.LoginMessageBean;
 import com.welrirel.doorlock.net.dto.LoginDto;
@@ -120,7 +121,7 @@ public class MyStringRequest extends StringRequest {
         boolean isSuccess = false;
         TbLog.e("错误code： " + code);
         switch (code) {
-            case 201:
+            case Constant.TOKEN_ERROR:
                 SharedPreferences sp = GeekApplication.getInstance().getSharedPreferences("Login", 0);
                 if (sp != null) {
                     String phoneNumber = sp.getString("phone", null);
@@ -165,7 +166,7 @@ public class MyStringRequest extends StringRequest {
                         });
                         if (base != null) {
                             switch (base.getCode()) {
-                                case 0:
+                                case Constant.SUCCESS:
                                     if (base.getData() != null) {
                                         if (base.getData() instanceof LoginDto) {
                                             LoginDto dto = (LoginDto) base.getData();
@@ -193,7 +194,7 @@ public class MyStringRequest extends StringRequest {
                                     intent.putExtra("reLogin", true);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     GeekApplication.getInstance().startActivity(intent);
-                                    postMessageToViewListener(201);
+                                    postMessageToViewListener(Constant.TOKEN_ERROR);
                                     break;
                             }
                         }
