@@ -162,14 +162,14 @@ public class MyStringRequest extends StringRequest {
                     if (response instanceof String) {
                         String result = (String) response;
                         TbLog.e(" result received");
-                        ResponseBaseDto<LoginDto> base = ResponseParseUtil.parseObjectByResponse((String) result, new TypeReference<ResponseBaseDto<LoginDto>>() {
+                        ResponseBaseDto<LoginDto> base = ResponseParseUtil.parseObjectByResponse(result, new TypeReference<ResponseBaseDto<LoginDto>>() {
                         });
                         if (base != null) {
                             switch (base.getCode()) {
                                 case Constant.SUCCESS:
                                     if (base.getData() != null) {
                                         if (base.getData() instanceof LoginDto) {
-                                            LoginDto dto = (LoginDto) base.getData();
+                                            LoginDto dto = base.getData();
                                             TbLog.e("登录信息： " + dto.toString());
                                             String token = dto.getAccess_token();
                                             // 存储到sp中去;
