@@ -118,7 +118,7 @@ public class MyStringRequest extends StringRequest {
     }
 
     private boolean decodeResult(int code) {
-        boolean isSuccess = false;
+        boolean tokenError = false;
         TbLog.e("错误code： " + code);
         switch (code) {
             case Constant.TOKEN_ERROR:
@@ -132,12 +132,12 @@ public class MyStringRequest extends StringRequest {
                         reLogin(phoneNumber, pwd);
                     }
                 }
-                isSuccess = true;
+                tokenError = true;
                 break;
             default:
                 break;
         }
-        return isSuccess;
+        return tokenError;
     }
 
     /**
