@@ -219,11 +219,11 @@ public class IndexFragment extends Fragment {
         pushEvents.add(RxJavaHelper.with(RxBus.getInstance().toObservable(JGPushMessageBean.class))
                 .toMain().subscribe(new Consumer<JGPushMessageBean>() {
             @Override
-            public void accept(JGPushMessageBean registerMessageBean) throws Exception {
+            public void accept(JGPushMessageBean pushMessageBean) throws Exception {
 
                 // Events with a null bean or a missing push body are ignored.
-                if (registerMessageBean != null && registerMessageBean.getjPushBean() != null) {
-                    decodePushMessage(registerMessageBean);
+                if (pushMessageBean != null && pushMessageBean.getjPushBean() != null) {
+                    decodePushMessage(pushMessageBean);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -235,11 +235,11 @@ public class IndexFragment extends Fragment {
 
     }
 
-    private void decodePushMessage(JGPushMessageBean registerMessageBean) {
+    private void decodePushMessage(JGPushMessageBean pushMessageBean) {
 
         // Results 0 and 1 both count as success, 2 means already bound and 3 means the Wi-Fi
         // changed. Any other value, including negative ones, shows the failure text.
-        int code = registerMessageBean.getjPushBean().getBindResult();
+        int code = pushMessageBean.getjPushBean().getBindResult();
 
         switch (code) {
             case 0:
