@@ -111,20 +111,20 @@ public class IndexFragment extends Fragment {
 
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The index must be stored first, because updateCacherDeviceInfo reads it back
                 // from CacherManager.
-                CacherManager.getInstance().setDevIndex(i);
+                CacherManager.getInstance().setDevIndex(position);
                 updateCacherDeviceInfo();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
