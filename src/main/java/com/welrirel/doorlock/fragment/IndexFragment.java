@@ -315,8 +315,8 @@ public class IndexFragment extends Fragment {
     }
 
     //请求视频通话所需参数信息
-    private void getVideoParams(String mId) {
-        new GetVideoParamsRequest(mId, new Response.Listener() {
+    private void getVideoParams(String deviceId) {
+        new GetVideoParamsRequest(deviceId, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
 
