@@ -28,7 +28,6 @@ import com.welrirel.doorlock.weight.utils.ViewHelper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -88,9 +87,8 @@ public class DeviceFragment extends Fragment{
                     // DeviceManagerActivity works on the cached device, so the tapped one is cached.
                     CacherManager.getInstance().setDeviceInfoDto(DeviceFragment.this.adapter.getData().get(position));
                     Intent intent = new Intent(getContext(), DeviceManagerActivity.class);
-                    // Passes the tapped device under the key "device_indefo". The entry is cast to
-                    // Serializable.
-                    intent.putExtra("device_indefo",(Serializable) DeviceFragment.this.adapter.getData().get(position));
+                    // Passes the tapped device, a Serializable, under the key "device_indefo".
+                    intent.putExtra("device_indefo", DeviceFragment.this.adapter.getData().get(position));
                     startActivity(intent);
                 }
             }
