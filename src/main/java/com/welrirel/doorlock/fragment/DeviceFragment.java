@@ -51,8 +51,8 @@ public class DeviceFragment extends Fragment{
         lyTitleBack = (LinearLayout) view.findViewById(R.id.ly_title_bar_back);
 
         // The right title-bar slot shows the add icon. Its click listener is set just below.
-        ImageView ivReflush = view.findViewById(R.id.iv_titlebar_right);
-        ivReflush.setImageResource(R.mipmap.ic_device_icon_add);
+        ImageView ivAdd = view.findViewById(R.id.iv_titlebar_right);
+        ivAdd.setImageResource(R.mipmap.ic_device_icon_add);
 
         View rightView = view.findViewById(R.id.ly_titlebar_right);
         rightView.setOnClickListener(onClickListener);
