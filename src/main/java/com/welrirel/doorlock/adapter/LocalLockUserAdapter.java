@@ -47,9 +47,9 @@ public class LocalLockUserAdapter extends BaseQuickAdapter<LockUserList, BaseVie
             // An unnamed user shows the type label plus the id, e.g. id 3 gives "<label>_3".
             textView.setText(typeTxt + "_" + item.getId());
         }
-        TextView tvLocalUserName = helper.getView(R.id.tv_local_user_id);
+        TextView tvLocalUserId = helper.getView(R.id.tv_local_user_id);
 
-        tvLocalUserName.setText("ID:" + item.getId());
+        tvLocalUserId.setText("ID:" + item.getId());
         ImageView ivIcon = helper.getView(R.id.iv_local_user_type);
         ivIcon.setImageResource(iconRes);
     }
