@@ -105,14 +105,14 @@ public class OperationLogAdapter extends BaseQuickAdapter<ActionLogDto, BaseView
                                 } else if (action == 26) {
                                     subContent = optArray[action];
                                 } else if (action == 22) {
-                                    StringBuilder sb0 = new StringBuilder();
+                                    StringBuilder combined = new StringBuilder();
                                     if (data != null) {
                                         String type0 = getTypeTxt(data.getType0());
                                         String type1 = getTypeTxt(data.getType1());
-                                        sb0.append(type0).append(String.format(context.getResources().getString(R.string.str_user), data != null ? data.getId0() + 1 : ""));
-                                        sb0.append(" ").append(type1).append(String.format(context.getResources().getString(R.string.str_user), data != null ? data.getId1() + 1 : 0));
+                                        combined.append(type0).append(String.format(context.getResources().getString(R.string.str_user), data != null ? data.getId0() + 1 : ""));
+                                        combined.append(" ").append(type1).append(String.format(context.getResources().getString(R.string.str_user), data != null ? data.getId1() + 1 : 0));
                                     }
-                                    subContent = sb0.append(optArray[action]).toString();
+                                    subContent = combined.append(optArray[action]).toString();
                                 } else if (action >= 7 && action != 21) {
                                     subContent = optArray[action] + String.format(context.getResources().getString(R.string.str_user), data != null ? data.getId0() : 0);
                                 } else {
