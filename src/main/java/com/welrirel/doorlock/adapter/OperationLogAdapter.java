@@ -64,20 +64,20 @@ public class OperationLogAdapter extends BaseQuickAdapter<ActionLogDto, BaseView
                     // below.
                     if (action < optArray.length) {
                         LogContentInfo data = item.getData();
-                        String name0 = "", type = "";
+                        String userName = "", type = "";
                         if (data != null) {
-                            name0 = data.getName0();
+                            userName = data.getName0();
                         }
                         // name1 is used when name0 is empty.
-                        if (TextUtils.isEmpty(name0)) {
+                        if (TextUtils.isEmpty(userName)) {
                             if (data != null) {
-                                name0 = data.getName1();
+                                userName = data.getName1();
                             }
                         }
-                        if (!TextUtils.isEmpty(name0)) {
+                        if (!TextUtils.isEmpty(userName)) {
                             TextView textView = helper.getView(R.id.tv_opt_content);
                             // A named user shows the name followed by the action label.
-                            textView.setText(name0 + optArray[action]);
+                            textView.setText(userName + optArray[action]);
                         } else {
                             if (data != null) {
                                 // Ids 256 and 65536 mark the lock's default user
