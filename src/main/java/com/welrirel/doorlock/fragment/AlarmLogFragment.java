@@ -433,10 +433,8 @@ public class AlarmLogFragment extends Fragment{
         if(!TextUtils.isEmpty(content)){
             try{
                 JSONObject jsonObject = new JSONObject(content);
-                String result;
                 if(jsonObject.has("url")){
-                    result = jsonObject.getString("url");
-                    return result;
+                    return jsonObject.getString("url");
                 }
             }catch (JSONException e){
                 e.printStackTrace();
