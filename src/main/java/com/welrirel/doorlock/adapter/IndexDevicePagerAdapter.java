@@ -149,6 +149,6 @@ public class IndexDevicePagerAdapter extends PagerAdapter {
     }
 
     public interface onPageItemClicked {
-        void onItemClicked(View view, View v, int position);
+        void onItemClicked(View rootItemView, View clickView, int position);
     }
 }
