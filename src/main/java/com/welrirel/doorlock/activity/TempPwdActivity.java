@@ -131,7 +131,7 @@ public class TempPwdActivity extends BaseActivity {
                                 SharedPreferences.Editor editor = getSharedPreferences(deviceInfoDto.getSerial(), Context.MODE_PRIVATE).edit();
                                 editor.putInt("Temporary_password_time",build_time);
                                 editor.commit();
-                                String text = DateUtils.getDateTextByTimeMills(build_time);
+                                String text = DateUtils.getDateTextBySeconds(build_time);
                                 tvBuildPwdTime.setText(String.format(getResources().getString(R.string.str_temp_pwd_build_time), text));
                             }
                         }else {

@@ -363,7 +363,7 @@ public class AlarmLogFragment extends Fragment{
         int size = list.size();
         for(int index = 0;index < size; index++){
             AlarmLogDto alarmLogDto = list.get(index);
-            strDate = DateUtils.getDateByTimeMills(alarmLogDto.getCreateTime());
+            strDate = DateUtils.getDateBySeconds(alarmLogDto.getCreateTime());
             if(!TextUtils.isEmpty(strDate)){
                 strings = strDate.split(" ");
                 if(strings != null && strings.length > 1){

@@ -236,7 +236,7 @@ public class OperationLogFragment extends Fragment {
         ActionLogDto logDto;
         for (int i = 0; i < size; i++) {
             logDto = list.get(i);
-            String dateTime = DateUtils.getDateByTimeMills(logDto.getCreateTime());
+            String dateTime = DateUtils.getDateBySeconds(logDto.getCreateTime());
             if (!TextUtils.isEmpty(dateTime)) {
                 String[] temp = dateTime.split(" ");
                 if (temp != null && temp.length > 1) {
