@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.media.xm.bean.LockSetInfo;
 import com.welrirel.doorlock.net.dto.DeviceInfoDto;
 import com.welrirel.doorlock.weight.utils.PowerProgressView;
 import com.welrirel.doorlock.weight.utils.ResHelper;
@@ -85,7 +86,7 @@ public class IndexDevicePagerAdapter extends PagerAdapter {
         tvName.setText(deviceInfoDto.getDeviceName());
         tvPower.setText(String.format(context.getResources().getString(R.string.str_battery_pervent), power + "%"));
         if (deviceInfoDto != null && deviceInfoDto.getLockSetInfo() != null) {
-            tvMode.setText(deviceInfoDto.getLockSetInfo().getSafeMode() == 1 ? context.getResources().getString(R.string.str_safe_mode) : context.getResources().getString(R.string.str_common_mode));
+            tvMode.setText(deviceInfoDto.getLockSetInfo().getSafeMode() == LockSetInfo.STATE_ON ? context.getResources().getString(R.string.str_safe_mode) : context.getResources().getString(R.string.str_common_mode));
         }
 
         boolean online = deviceInfoDto.isOnline();
