@@ -528,7 +528,7 @@ public class DeviceInfoDto implements Serializable {
                 // The default uses language "zh" and sets every numeric setting to 0.
                 lockSetInfo = new LockSetInfo();
                 lockSetInfo.setAmMode(0);
-                lockSetInfo.setLanguage("zh");
+                lockSetInfo.setLanguage(LockSetInfo.DEFAULT_LANGUAGE);
                 lockSetInfo.setDefences(0);
                 lockSetInfo.setOperatingMode(0);
                 lockSetInfo.setPowerSave(0);
