@@ -1,6 +1,7 @@
 package com.welrirel.doorlock.net;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -122,7 +123,7 @@ public class MyStringRequest extends StringRequest {
         TbLog.e("错误code： " + code);
         switch (code) {
             case Constant.TOKEN_ERROR:
-                SharedPreferences sp = GeekApplication.getInstance().getSharedPreferences("Login", 0);
+                SharedPreferences sp = GeekApplication.getInstance().getSharedPreferences("Login", Context.MODE_PRIVATE);
                 if (sp != null) {
                     String phoneNumber = sp.getString("phone", null);
                     String pwd = sp.getString("pwd", null);
@@ -174,7 +175,7 @@ public class MyStringRequest extends StringRequest {
                                             String token = dto.getAccess_token();
                                             // 存储到sp中去;
                                             SharedPreferences spf = GeekApplication.getInstance()
-                                                    .getSharedPreferences("Login", 0);
+                                                    .getSharedPreferences("Login", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = spf.edit();
                                             editor.putString("token", token);
                                             editor.putString("user_id", dto.getCall_user_id());
