@@ -75,47 +75,47 @@ public class PacketBuilder {
            // sign at 0, frame model at 5, frame type at 6, frame rate at 7, resolution at 8,
            // packet count at 12, packet index at 14, timestamp at 16, data size at 20
 
-           byte[] b4 = new byte[4];
-           System.arraycopy(b, 0, b4, 0, b4.length);
-           int curInt = ByteUtil.bytesToInt(b4);
+           byte[] signBytes = new byte[4];
+           System.arraycopy(b, 0, signBytes, 0, signBytes.length);
+           int curInt = ByteUtil.bytesToInt(signBytes);
            // On the new path a bad sign returns null without logging, and m_Sign is not filled in.
            if (curInt != 0x55AA55AA) {
                return null;
            }
-           byte[] b1 = new byte[1];
-           System.arraycopy(b, 5, b1, 0, b1.length);
-           h.m_VideoFrameModel = b1[0];
+           byte[] byteField = new byte[1];
+           System.arraycopy(b, 5, byteField, 0, byteField.length);
+           h.m_VideoFrameModel = byteField[0];
            
-           System.arraycopy(b, 6, b1, 0, b1.length);
-           h.m_FrameType = b1[0];
+           System.arraycopy(b, 6, byteField, 0, byteField.length);
+           h.m_FrameType = byteField[0];
            
-           System.arraycopy(b, 7, b1, 0, b1.length);
-           h.m_AVFrameRate = b1[0];
+           System.arraycopy(b, 7, byteField, 0, byteField.length);
+           h.m_AVFrameRate = byteField[0];
            
-           byte[] b2 = new byte[2];
-           System.arraycopy(b, 8, b2, 0, b2.length);
-           h.m_VideoResolution[0] = ByteUtil.bytesToShort(b2);
+           byte[] shortField = new byte[2];
+           System.arraycopy(b, 8, shortField, 0, shortField.length);
+           h.m_VideoResolution[0] = ByteUtil.bytesToShort(shortField);
            
-           System.arraycopy(b, 10, b2, 0, b2.length);
-           h.m_VideoResolution[1] = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 10, shortField, 0, shortField.length);
+           h.m_VideoResolution[1] = ByteUtil.bytesToShort(shortField);
            
-           System.arraycopy(b, 12, b2, 0, b2.length);
-           h.m_PacketCnt = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 12, shortField, 0, shortField.length);
+           h.m_PacketCnt = ByteUtil.bytesToShort(shortField);
            
-           System.arraycopy(b, 14, b2, 0, b2.length);
-           h.m_CurPacketNum = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 14, shortField, 0, shortField.length);
+           h.m_CurPacketNum = ByteUtil.bytesToShort(shortField);
            
-           byte[] b4_1 = new byte[4];
-           System.arraycopy(b, 16, b4_1, 0, b4_1.length);
-           h.m_TimeStamp = ByteUtil.bytesToInt(b4_1);
+           byte[] timeBytes = new byte[4];
+           System.arraycopy(b, 16, timeBytes, 0, timeBytes.length);
+           h.m_TimeStamp = ByteUtil.bytesToInt(timeBytes);
 
-           System.arraycopy(b, 20, b2, 0, b2.length);
-           h.m_PacketDataSize = ByteUtil.bytesToShort(b2) & 0xffff;
+           System.arraycopy(b, 20, shortField, 0, shortField.length);
+           h.m_PacketDataSize = ByteUtil.bytesToShort(shortField) & 0xffff;
        } else {
            h = new AVStreamHeader();
-           byte[] b4 = new byte[4];
-           System.arraycopy(b, 0, b4, 0, b4.length);
-           h.m_Sign = ByteUtil.bytesToInt(b4);
+           byte[] signBytes = new byte[4];
+           System.arraycopy(b, 0, signBytes, 0, signBytes.length);
+           h.m_Sign = ByteUtil.bytesToInt(signBytes);
 
            // The old protocol accepts either of two sign values. The new protocol path accepts
            // only the first one.
@@ -150,60 +150,60 @@ public class PacketBuilder {
            System.arraycopy(b, 4, seg, 0, seg.length);
            h.m_EnType = ByteUtil.byteToInt(seg[0]);
 
-           byte[] b1 = new byte[1];
-           System.arraycopy(b, 5, b1, 0, b1.length);
+           byte[] byteField = new byte[1];
+           System.arraycopy(b, 5, byteField, 0, byteField.length);
            // Masking gives 0..255, so the comparison with 1 below holds for the raw byte 0x01
            // only.
-           h.m_VideoFrameModel = 0xFF & b1[0];
+           h.m_VideoFrameModel = 0xFF & byteField[0];
 
-           byte[] b2 = new byte[2];
-           System.arraycopy(b, 6, b2, 0, b2.length);
+           byte[] shortField = new byte[2];
+           System.arraycopy(b, 6, shortField, 0, shortField.length);
            // Masking keeps the frame number in 0..65535. A value whose two bytes decode as short
            // -1 becomes 65535.
-           h.m_FrameNum = 0xFFFF & ByteUtil.bytesToShort(b2);
+           h.m_FrameNum = 0xFFFF & ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 15, b1, 0, b1.length);
+           System.arraycopy(b, 15, byteField, 0, byteField.length);
            // Only the low five bits are the frame rate, which gives a range of 0 to 31.
-           h.m_AVFrameRate = 0x1f & b1[0];
+           h.m_AVFrameRate = 0x1f & byteField[0];
 
-           byte[] b8 = new byte[8];
-           System.arraycopy(b, 16, b8, 0, b8.length);
+           byte[] timeBytes = new byte[8];
+           System.arraycopy(b, 16, timeBytes, 0, timeBytes.length);
            // The old layout carries an 8-byte timestamp. The new layout reads only 4 bytes at the
            // same offset.
-           h.m_TimeStamp = ByteUtil.bytesToLong(b8);
+           h.m_TimeStamp = ByteUtil.bytesToLong(timeBytes);
 
            // Frame type and resolution are filled in only when the frame model is 1. For any other
            // model they keep the AVStreamHeader defaults. Resolution comes from the low four bits
            // of byte 14.
            if (h.m_VideoFrameModel == 1) {
-               byte[] b_temp = new byte[1];
-               System.arraycopy(b, 14, b_temp, 0, b_temp.length);
+               byte[] frameTypeByte = new byte[1];
+               System.arraycopy(b, 14, frameTypeByte, 0, frameTypeByte.length);
 
-               h.m_FrameType = ByteUtil.byteToInt(b_temp[0]);
-               h.setResolution(b_temp[0] & 0xF);
+               h.m_FrameType = ByteUtil.byteToInt(frameTypeByte[0]);
+               h.setResolution(frameTypeByte[0] & 0xF);
            } 
 
-           // b1 still holds byte 15 from the frame-rate read above, so the video type is bit 7 of
-           // the same byte whose low five bits are the frame rate. Any new read into b1 between
-           // these two steps would change what this bit is taken from.
-           h.m_VideoType = ByteUtil.getBit(b1[0], 7);
+           // byteField still holds byte 15 from the frame-rate read above, so the video type is bit
+           // 7 of the same byte whose low five bits are the frame rate. Any new read into byteField
+           // between these two steps would change what this bit is taken from.
+           h.m_VideoType = ByteUtil.getBit(byteField[0], 7);
 
            // Bytes 14 and 15 are read a second time here. m_Cmd spans the frame-type byte and the
            // frame-rate/video-type byte, so it overlaps the fields read above. headerShort and
            // packetShort write their type into these same two bytes.
-           System.arraycopy(b, 14, b2, 0, b2.length);
-           h.m_Cmd = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 14, shortField, 0, shortField.length);
+           h.m_Cmd = ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 8, b2, 0, b2.length);
+           System.arraycopy(b, 8, shortField, 0, shortField.length);
            // Packet count and packet index are not masked, so values above 32767 come out
            // negative. The data size below is masked.
-           h.m_PacketCnt = ByteUtil.bytesToShort(b2);
+           h.m_PacketCnt = ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 10, b2, 0, b2.length);
-           h.m_CurPacketNum = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 10, shortField, 0, shortField.length);
+           h.m_CurPacketNum = ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 12, b2, 0, b2.length);
-           h.m_PacketDataSize = ByteUtil.bytesToShort(b2) & 0xffff;
+           System.arraycopy(b, 12, shortField, 0, shortField.length);
+           h.m_PacketDataSize = ByteUtil.bytesToShort(shortField) & 0xffff;
        }
        return h;
    }
