@@ -588,7 +588,7 @@ public class PacketBuilder {
     public static byte[] headerOnly(short type) {
         byte[] headerByte = ByteUtil.intToBytes( 0x55AA55AA );
         byte[] tByte = ByteUtil.shortToBytes(type);
-        byte[] temp = new byte[6];    
+        byte[] reserved = new byte[6];    
         byte[] lengthByte = ByteUtil.intToBytes(0);
 
         // The new-protocol header is 16 bytes: sign 0..3, type 4..5, zeros 6..11, and a 4-byte
@@ -596,7 +596,7 @@ public class PacketBuilder {
         byte[] result = new byte[16];        
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(tByte, 0, result, 4, tByte.length);
-        System.arraycopy(temp, 0, result, 6, temp.length);
+        System.arraycopy(reserved, 0, result, 6, reserved.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
 
         return result;
@@ -605,7 +605,7 @@ public class PacketBuilder {
     public static byte[] packetWithPayload(short type, byte[] body) {
         byte[] headerByte = ByteUtil.intToBytes( 0x55AA55AA );
         byte[] tByte = ByteUtil.shortToBytes(type);
-        byte[] temp = new byte[6];    
+        byte[] reserved = new byte[6];    
         byte[] lengthByte = ByteUtil.intToBytes(body.length);
 
         // This is the same 16-byte header with the body length as an int, so a 10-byte body gives
@@ -613,7 +613,7 @@ public class PacketBuilder {
         byte[] result = new byte[16 + body.length];        
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(tByte, 0, result, 4, tByte.length);
-        System.arraycopy(temp, 0, result, 6, temp.length);
+        System.arraycopy(reserved, 0, result, 6, reserved.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
         System.arraycopy(body, 0, result, 16, body.length);
 
@@ -634,8 +634,8 @@ public class PacketBuilder {
         // The frame number is truncated to 16 bits, so 65536 is sent as 0. The parser masks it
         // back to 0..65535.
         byte[] frameNumByte = ByteUtil.shortToBytes((short)frameNum);
-        byte[] temp = ByteUtil.shortToBytes((short)1);
-        byte[] temp2 = ByteUtil.shortToBytes((short)1);
+        byte[] packetCount = ByteUtil.shortToBytes((short)1);
+        byte[] packetIndex = ByteUtil.shortToBytes((short)1);
         // The body length is cast to short. A 70000-byte body is recorded as 4464, while all 70000
         // bytes are still copied. The parser masks the size with 0xffff, so only lengths from 0 to
         // 65535 read back unchanged.
@@ -649,8 +649,8 @@ public class PacketBuilder {
         System.arraycopy(flag, 0, result, 4, 1);
         System.arraycopy(model, 0, result, 5, 1);
         System.arraycopy(frameNumByte, 0, result, 6, frameNumByte.length);
-        System.arraycopy(temp, 0, result, 8, temp.length);
-        System.arraycopy(temp2, 0, result, 10, temp2.length);
+        System.arraycopy(packetCount, 0, result, 8, packetCount.length);
+        System.arraycopy(packetIndex, 0, result, 10, packetIndex.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
 
         System.arraycopy(body, 0, result, 24, body.length);
@@ -737,13 +737,13 @@ public class PacketBuilder {
         byte[] head_id = ByteUtil.intToBytes( 0x11AA22BB );
         byte[] type = ByteUtil.intToBytes(278);
         byte[] length = ByteUtil.intToBytes( bodyStr.length );  //# body 长度
-        byte[] temp = ByteUtil.intToBytes( 0x0 );
+        byte[] reserved = ByteUtil.intToBytes( 0x0 );
 
         byte[] result = new byte[16 + bodyLen];
         System.arraycopy(head_id, 0, result, 0, head_id.length);
         System.arraycopy(type, 0, result, 4, type.length);
         System.arraycopy(length, 0, result, 8, length.length);
-        System.arraycopy(temp, 0, result, 12, temp.length);
+        System.arraycopy(reserved, 0, result, 12, reserved.length);
         System.arraycopy(bodyStr, 0, result, 16, bodyStr.length);
         return result;
     }
@@ -757,19 +757,19 @@ public class PacketBuilder {
 
         byte[] headerByte = ByteUtil.intToBytes(0x55AA55AA);
         byte[] flag = new byte[]{0x10};
-        byte[] temp = new byte[]{(byte)0xe0};
-        byte[] temp2 = ByteUtil.shortToBytes((short)1);
-        byte[] temp3 = ByteUtil.shortToBytes((short)1);
-        byte[] temp4 = ByteUtil.shortToBytes((short)0);
+        byte[] model = new byte[]{(byte)0xe0};
+        byte[] packetCount = ByteUtil.shortToBytes((short)1);
+        byte[] packetIndex = ByteUtil.shortToBytes((short)1);
+        byte[] lengthByte = ByteUtil.shortToBytes((short)0);
         byte[] typeByte = ByteUtil.shortToBytes(type);
         
         byte[] result = new byte[24];
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(flag, 0, result, 4, flag.length);
-        System.arraycopy(temp, 0, result, 5, 1);
-        System.arraycopy(temp2, 0, result, 8, temp2.length);
-        System.arraycopy(temp3, 0, result, 10, temp3.length);
-        System.arraycopy(temp4, 0, result, 12, temp4.length);
+        System.arraycopy(model, 0, result, 5, 1);
+        System.arraycopy(packetCount, 0, result, 8, packetCount.length);
+        System.arraycopy(packetIndex, 0, result, 10, packetIndex.length);
+        System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
         // The type goes into bytes 14 and 15, which parseHeader reads back as m_Cmd. The data size
         // at 12 is zero because this header has no body.
         System.arraycopy(typeByte, 0, result, 14, typeByte.length);
@@ -785,18 +785,18 @@ public class PacketBuilder {
 
         byte[] headerByte = ByteUtil.intToBytes(0x55AA55AA);
         byte[] flag = new byte[]{0x10};
-        byte[] temp = new byte[]{(byte)0xe0};
-        byte[] temp2 = ByteUtil.shortToBytes((short)1);
-        byte[] temp3 = ByteUtil.shortToBytes((short)1);
+        byte[] model = new byte[]{(byte)0xe0};
+        byte[] packetCount = ByteUtil.shortToBytes((short)1);
+        byte[] packetIndex = ByteUtil.shortToBytes((short)1);
         byte[] lengthByte = ByteUtil.shortToBytes((short)body.length); //# body 长度
         byte[] typeByte = ByteUtil.shortToBytes(type);
 
         byte[] result = new byte[24 + body.length];
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(flag, 0, result, 4, flag.length);
-        System.arraycopy(temp, 0, result, 5, 1);
-        System.arraycopy(temp2, 0, result, 8, temp2.length);
-        System.arraycopy(temp3, 0, result, 10, temp3.length);
+        System.arraycopy(model, 0, result, 5, 1);
+        System.arraycopy(packetCount, 0, result, 8, packetCount.length);
+        System.arraycopy(packetIndex, 0, result, 10, packetIndex.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
         // The type sits in bytes 14 and 15 and the 2-byte body length at 12, so a body longer than
         // 65535 bytes wraps in the length field in the same way as buildFrame.
