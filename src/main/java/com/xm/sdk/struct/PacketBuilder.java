@@ -228,8 +228,8 @@ public class PacketBuilder {
            weekdayArm.put("IsEnable", 1);
            weekdayArm.put("StartTime", StartTime);
            weekdayArm.put("EndTime", EndTime);
-       } catch (JSONException e2) {
-           e2.printStackTrace();
+       } catch (JSONException e) {
+           e.printStackTrace();
        }
        return weekdayArm;
    }
@@ -568,16 +568,16 @@ public class PacketBuilder {
     public static byte[] fileList(String dirname, List list) {
         try {
             JSONArray files = new JSONArray();
-            JSONObject obj = baseJson();
-            obj.put("dirname", dirname);
+            JSONObject json = baseJson();
+            json.put("dirname", dirname);
             for( Iterator it = list.iterator(); it.hasNext();) {
                 // Every element must be a String. Any other type throws ClassCastException, and a
                 // null list throws NullPointerException; neither is caught.
                 files.put( (String)it.next());
             }
 
-            obj.put("files", files);           
-            return obj.toString().getBytes();
+            json.put("files", files);           
+            return json.toString().getBytes();
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -948,21 +948,21 @@ public class PacketBuilder {
     }
 
     public static JSONObject cameraSnJson(String camera_sn) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("camera_sn", camera_sn);
+            json.put("camera_sn", camera_sn);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return json;
     }
 
     public static byte[] channelIds(int channel) {
-        JSONObject obj = baseJson();
+        JSONObject json = baseJson();
         try {
-            obj.put("channel", channel);
-            return obj.toString().getBytes();
+            json.put("channel", channel);
+            return json.toString().getBytes();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -970,11 +970,11 @@ public class PacketBuilder {
     }
 
     public static byte[] channelIrMode(int channel, int irmode) {
-        JSONObject obj = baseJson();
+        JSONObject json = baseJson();
         try {
-            obj.put("channel", channel);
-            obj.put("irmode", irmode);
-            return obj.toString().getBytes();
+            json.put("channel", channel);
+            json.put("irmode", irmode);
+            return json.toString().getBytes();
         } catch (JSONException e) {
             e.printStackTrace();
         }
