@@ -5,7 +5,7 @@ import com.xm.sdk.util.ByteUtil;
 
 /**
  * Reads the audio channel (2) while audio or talk runs. The old protocol sends a 24-byte header
- * and then the data (handleVideoFrame reads it); the new one a 12-byte wrapper holding the data
+ * and then the data (handleAudioData reads it); the new one a 12-byte wrapper holding the data
  * length and then the data (handleAudioFrame). It clears its own field when it ends, so the next
  * stream starts a new one.
  */
@@ -36,7 +36,7 @@ final class AudioWorker extends Thread {
                     continue;
                 }
                 if (!device.newProtocol) {
-                    device.handleVideoFrame(header, (byte) 2);
+                    device.handleAudioData(header, (byte) 2);
                     continue;
                 }
                 int length = ByteUtil.bytesToShort(new byte[]{header[2], header[3]}) & 0xFFFF;

@@ -924,7 +924,7 @@ public class P2PDevice
     this.streamListener.onAudioData(audiobuffer, avStreamHeader.m_PacketDataSize, avStreamHeader.m_TimeStamp);
   }
 
-  protected final void handleVideoFrame(byte[] data, byte num)
+  protected final void handleAudioData(byte[] data, byte num)
   {
     if (data == null) {
       return;
