@@ -1037,9 +1037,9 @@ public class P2PDevice
     return sendPackect((byte)0, 312, PacketBuilder.wifiConfig(ssid, password, encryption, this.channel));
   }
 
-  protected int ctrlRecord(int sDKCode, int sDKCode1)
+  protected int ctrlRecord(int channel, int ctrl)
   {
-    return sendPackect((byte)0, 316, PacketBuilder.channelCtrl(sDKCode, sDKCode1));
+    return sendPackect((byte)0, 316, PacketBuilder.channelCtrl(channel, ctrl));
   }
 
   protected int debugMode(int channel, int debug)
@@ -1450,9 +1450,9 @@ public class P2PDevice
     return sendPackect((byte)0, 901, PacketBuilder.buildManualRecordData(action, time));
   }
 
-  protected int manualSnapshot(int channelId, int action, int qualityMode, long utcTimeStr, int timeZone, int dunShi)
+  protected int manualSnapshot(int channelId, int photoNum, int quality, long intervalTime, int width, int height)
   {
-    return sendPackect((byte)0, 900, PacketBuilder.photoCapture(channelId, action, qualityMode, utcTimeStr, timeZone, dunShi));
+    return sendPackect((byte)0, 900, PacketBuilder.photoCapture(channelId, photoNum, quality, intervalTime, width, height));
   }
 
   protected int mqttCtrl(int ctrl)
@@ -1484,9 +1484,9 @@ public class P2PDevice
     return sendPackect((byte)0, 1004, PacketBuilder.channel(channel));
   }
 
-  protected int notifyGateWayNewVersion(String password, int force, int channel)
+  protected int notifyGateWayNewVersion(String url, int force, int channel)
   {
-    return sendPackect((byte)0, 1002, PacketBuilder.urlTypeChannel(password, force, channel));
+    return sendPackect((byte)0, 1002, PacketBuilder.urlTypeChannel(url, force, channel));
   }
 
   protected int openCameraMic()
@@ -1510,9 +1510,9 @@ public class P2PDevice
     return sendPackect((byte)0, 23, json.toString().getBytes());
   }
 
-  protected int playDeviceRecordVideo(String fileName, String filePath, int position, int length)
+  protected int playDeviceRecordVideo(String dirName, String fileName, int type, int channel)
   {
-    int ret = sendPackect((byte)0, 200, PacketBuilder.channelDirFileType(length, fileName, filePath, position));
+    int ret = sendPackect((byte)0, 200, PacketBuilder.channelDirFileType(channel, dirName, fileName, type));
     if (ret < 0) {
       return ret;
     }
@@ -1555,14 +1555,14 @@ public class P2PDevice
     return sendPackect((byte)0, 202, PacketBuilder.tokenOffset(this.channel, offset, size));
   }
 
-  protected int playRecViewCtrl(int playMode, int type, int position)
+  protected int playRecViewCtrl(int token, int type, int channel)
   {
     if (type == 3) {
       resetStreamFlags();
       return 0;
     }
 
-    int ret = sendPackect((byte)0, 201, PacketBuilder.tokenCtrlChannel(playMode, type, position));
+    int ret = sendPackect((byte)0, 201, PacketBuilder.tokenCtrlChannel(token, type, channel));
     if ((type == 0) && (ret >= 0)) {
       if ((this.receiveWorker == null) && (!this.videoRunning) && (!this.thumbRunning) && (!this.recordRunning)) {
         this.recordRunning = true;
@@ -1704,9 +1704,9 @@ public class P2PDevice
     return sendPackect((byte)0, 17, json.toString().getBytes());
   }
 
-  protected int setCameraTamperAlarm(int channel, int auid)
+  protected int setCameraTamperAlarm(int channel, int enable)
   {
-    return sendPackect((byte)0, 360, PacketBuilder.channelEnable(channel, auid));
+    return sendPackect((byte)0, 360, PacketBuilder.channelEnable(channel, enable));
   }
 
   protected int setCameraTone(int channel, int value)
@@ -1833,9 +1833,9 @@ public class P2PDevice
     return sendPackect((byte)0, 307, PacketBuilder.channelMirror(channel, mode));
   }
 
-  protected int setMotionDetectParam(int channel, int mode, int sensitivity, int startX, int startY, int endX, int endY, int motionConfig, int sdkCode)
+  protected int setMotionDetectParam(int channel, int enable, int sensitivity, int startX, int startY, int endX, int endY, int height, int width)
   {
-    return sendPackect((byte)0, 304, PacketBuilder.motionArea(channel, sdkCode, motionConfig, startX, startY, endX, endY, sensitivity, mode));
+    return sendPackect((byte)0, 304, PacketBuilder.motionArea(channel, width, height, startX, startY, endX, endY, sensitivity, enable));
   }
 
   protected int setMotionDetectParam(int channel, int mode, int level, JSONArray area)
@@ -1904,9 +1904,9 @@ public class P2PDevice
     return sendPackect((byte)0, 339, PacketBuilder.channelRecordTime(channel, time));
   }
 
-  protected int setRecMode(int code, int value)
+  protected int setRecMode(int channel, int recordMode)
   {
-    return sendPackect((byte)0, 343, PacketBuilder.channelRecMode(code, value));
+    return sendPackect((byte)0, 343, PacketBuilder.channelRecMode(channel, recordMode));
   }
 
   protected int setRecMode(int channel, int recordMode, int auido, int videoQuality)
@@ -1994,9 +1994,9 @@ public class P2PDevice
     return sendPackect((byte)0, 321, PacketBuilder.buildVideoQualityData(quality_level, channel));
   }
 
-  public int setVideoResolution(int action, int sdkCode)
+  public int setVideoResolution(int action, int res)
   {
-    return sendPackect((byte)0, 13, PacketBuilder.buildVideoResolutionData(sdkCode, action));
+    return sendPackect((byte)0, 13, PacketBuilder.buildVideoResolutionData(res, action));
   }
 
   protected int setVideoSCATTR(int channel, int primaryQuality, int primaryFrameRate, int secondaryQuality, int secondaryFrameRate)
@@ -2291,9 +2291,9 @@ public class P2PDevice
     return sendPackect((byte)0, 41, PacketBuilder.channel(this.channel));
   }
 
-  protected int syncDeviceTime(long time, int tiemzone, String language, int place)
+  protected int syncDeviceTime(long time, int zone, String countries, int timeFormat)
   {
-    return sendPackect((byte)0, 313, PacketBuilder.timeZoneCountries(time, tiemzone, language, place));
+    return sendPackect((byte)0, 313, PacketBuilder.timeZoneCountries(time, zone, countries, timeFormat));
   }
 
   protected int syncDevicetime()
@@ -2306,9 +2306,9 @@ public class P2PDevice
     return sendPackect((byte)0, 373, PacketBuilder.baseJsonBytes());
   }
 
-  protected int uploadDeviceLog(int SDKCode)
+  protected int uploadDeviceLog(int channel)
   {
-    return sendPackect((byte)0, 2000, PacketBuilder.channel(SDKCode));
+    return sendPackect((byte)0, 2000, PacketBuilder.channel(channel));
   }
 
   protected int xMP2P_CMD_GET_DOMAN()
@@ -2341,8 +2341,8 @@ public class P2PDevice
     return sendPackect((byte)0, 317, PacketBuilder.videoRecordList(timePlanRecord));
   }
 
-  protected int xMP2P_CMD_SET_VIDEOAREAPTZ(int areaId, int left, int tp, int width, int height, int flip)
+  protected int xMP2P_CMD_SET_VIDEOAREAPTZ(int channel, int area, int horizontal, int vertical, int zoom, int step)
   {
-    return sendPackect((byte)0, 323, PacketBuilder.ptzControl(areaId, left, tp, width, height, flip));
+    return sendPackect((byte)0, 323, PacketBuilder.ptzControl(channel, area, horizontal, vertical, zoom, step));
   }
 }

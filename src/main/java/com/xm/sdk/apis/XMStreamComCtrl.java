@@ -47,8 +47,8 @@ public class XMStreamComCtrl extends P2PDevice {
     }
 
     @Override
-    public int playDeviceRecordVideo(String fileName, String filePath, int position, int length) {
-        return super.playDeviceRecordVideo(fileName, filePath, position, length);
+    public int playDeviceRecordVideo(String dirName, String fileName, int type, int channel) {
+        return super.playDeviceRecordVideo(dirName, fileName, type, channel);
     }
 
     @Override
