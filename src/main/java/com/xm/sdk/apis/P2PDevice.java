@@ -390,14 +390,14 @@ public class P2PDevice
     return this.sessionHandle;
   }
 
-  private int sendLoginRequest(String registerID, String identityID, int recordUserID, int chatCapability, int screenInfo)
+  private int sendLoginRequest(String userName, String password, int enableVideo, int enableMic, int res)
   {
     String random = "";
     for (int i = 0; i < 6; i++) {
       random = random + String.valueOf((int)(Math.random() * 10.0D));
     }
-    String auth = MD5Utils.getMD5Value(registerID + ":" + random + ":" + identityID);
-    byte[] inDatas = ByteUtil.buildLoginData(registerID, random, auth, recordUserID, chatCapability, screenInfo);
+    String auth = MD5Utils.getMD5Value(userName + ":" + random + ":" + password);
+    byte[] inDatas = ByteUtil.buildLoginData(userName, random, auth, enableVideo, enableMic, res);
     return sendPackect((byte)0, 1, inDatas);
   }
 
@@ -2104,17 +2104,17 @@ public class P2PDevice
     return this.sessionHandle;
   }
 
-  protected int startConnectDevice(String connect_did, int connect_channel, byte connect_mode, String name, String userID, int auid, int protect_value, int calendar_value)
+  protected int startConnectDevice(String connect_did, int connect_channel, byte connect_mode, String userName, String password, int enableVideo, int enableMic, int res)
   {
-    if (connectByDid(connect_did, connect_channel, connect_mode, name, userID) >= 0) {
+    if (connectByDid(connect_did, connect_channel, connect_mode, userName, password) >= 0) {
       startWorkers();
-      sendLoginRequest(name, userID, auid, protect_value, calendar_value);
+      sendLoginRequest(userName, password, enableVideo, enableMic, res);
 
-      if (auid == 1) {
+      if (enableVideo == 1) {
         startVideoWorkers();
       }
 
-      if (protect_value == 1)
+      if (enableMic == 1)
         startAudioWorkers();
     }
     else {
