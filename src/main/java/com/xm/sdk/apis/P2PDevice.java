@@ -169,8 +169,8 @@ public class P2PDevice
     responseInfo.setRequestTime(System.currentTimeMillis());
     XMLog.log(command + "----->" + body);
     if (this.newProtocol) {
-      byte[] senddata_2f = PacketBuilder.packetWithPayload((short)command, buff);
-      int ret = PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)0, senddata_2f, senddata_2f.length);
+      byte[] senddata = PacketBuilder.packetWithPayload((short)command, buff);
+      int ret = PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)0, senddata, senddata.length);
       if ((command != 2001) && (command != 100))
       {
         this.pendingRequests.put(Integer.valueOf(command), responseInfo);
@@ -546,9 +546,9 @@ public class P2PDevice
     device.notifyConnectFailed(result);
   }
 
-  private static boolean isSupportedDid(String string_)
+  private static boolean isSupportedDid(String did)
   {
-    return (string_.startsWith("ZTZF")) || (string_.startsWith("DDMPP")) || (string_.startsWith("DMS"));
+    return (did.startsWith("ZTZF")) || (did.startsWith("DDMPP")) || (did.startsWith("DMS"));
   }
 
   private static JSONObject buildCameraSnJson(String sn_)
