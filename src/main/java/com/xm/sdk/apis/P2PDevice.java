@@ -225,8 +225,6 @@ public class P2PDevice
     PacketBuilder.setUseNewProtocol(connectDevice.getDid());
     this.sendCounter = 0;
 
-    String userAdd = "" + connectDevice.getUserName();
-    String passwod = "" + connectDevice.getPassword();
     if (Thread.currentThread().getName().contains("main")) {
       this.onMainThread = true;
       ensureMessageHandler();
@@ -365,8 +363,6 @@ public class P2PDevice
     PacketBuilder.setUseNewProtocol(did_);
     this.sendCounter = 0;
 
-    String userAdd = "" + userID;
-    String passwod = "" + password;
     if (Thread.currentThread().getName().contains("main")) {
       this.onMainThread = true;
       ensureMessageHandler();
@@ -428,8 +424,6 @@ public class P2PDevice
   private void startWorkers()
   {
     if (!this.authStarted) {
-      boolean isChanged = this.onMainThread;
-
       if (this.audioDecoder == null) {
         this.audioDecoder = new AudioDecoder();
       }
@@ -932,7 +926,6 @@ public class P2PDevice
     AVStreamHeader avStreamHeader = PacketBuilder.parseHeader(data);
     if (avStreamHeader == null)
       return;
-    int frameType = avStreamHeader.m_FrameType;
 
     if (avStreamHeader.m_PacketDataSize <= 0) {
       return;
@@ -1437,7 +1430,6 @@ public class P2PDevice
     default:
       return;
     }
-    int session = this.sessionHandle;
   }
 
   protected int lockCamera(int type, int channel)
@@ -2249,8 +2241,6 @@ public class P2PDevice
       this.audioStreamer.reset(0);
       this.audioDecoder.reset(0);
     }
-
-    boolean flag = this.onMainThread;
 
     this.videoRunning = false;
     this.streamRunning = false;
