@@ -1768,7 +1768,7 @@ public class P2PDevice
       JSONArray cameraArrays = new JSONArray();
       if (cameraSceneInfos != null) {
         for (int i = 0; i < cameraSceneInfos.size(); i++) {
-          CameraSceneInfo cameraSceneInfo = (CameraSceneInfo)cameraSceneInfos.get(i);
+          CameraSceneInfo cameraSceneInfo = cameraSceneInfos.get(i);
           JSONObject cameraJSONObject = new JSONObject();
           cameraJSONObject.put("camera_sn", cameraSceneInfo.getCameraSn());
           cameraJSONObject.put("record_state", cameraSceneInfo.isRecordState());
