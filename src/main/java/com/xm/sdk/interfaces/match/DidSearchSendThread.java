@@ -31,7 +31,7 @@ final class DidSearchSendThread extends Thread {
                     byte[] codeBytes = ByteUtil.intToBytes(code);
                     byte[] ipBytes = ipAddr.getBytes();
                     builder = new byte[100];
-                    byte[] flag = ByteUtil.intToBytes(296362683);
+                    byte[] flag = ByteUtil.intToBytes(ConfigDeviceSSID.FLAG);
                     byte[] cmd = ByteUtil.intToBytes(512);
                     // Body length 84 = 100 total − 16 header bytes.
                     byte[] bodyLength = ByteUtil.intToBytes(84);
@@ -52,7 +52,7 @@ final class DidSearchSendThread extends Thread {
                     byte[] codeBytes = ByteUtil.intToBytes(code);
                     // 36 = 16 header + 16 sn + 4 code bytes, which matches the body length of 20.
                     builder = new byte[36];
-                    byte[] flag = ByteUtil.intToBytes(296362683);
+                    byte[] flag = ByteUtil.intToBytes(ConfigDeviceSSID.FLAG);
                     byte[] cmd = ByteUtil.intToBytes(512);
                     byte[] bodyLength = ByteUtil.intToBytes(20);
                     byte[] reserved = ByteUtil.intToBytes(0);
@@ -67,7 +67,7 @@ final class DidSearchSendThread extends Thread {
                 String sn = searchDid.sn;
                 byte[] snBytes = (sn == null ? "" : sn).getBytes();
                 builder = new byte[snBytes.length + 16];
-                byte[] flag = ByteUtil.intToBytes(296362683);
+                byte[] flag = ByteUtil.intToBytes(ConfigDeviceSSID.FLAG);
                 byte[] cmd = ByteUtil.intToBytes(512);
                 byte[] bodyLength = ByteUtil.intToBytes(16);
                 byte[] reserved = ByteUtil.intToBytes(0);

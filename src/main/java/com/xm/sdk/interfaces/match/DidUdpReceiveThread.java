@@ -60,7 +60,7 @@ final class DidUdpReceiveThread extends Thread {
                 if (searchDid.addDevice(item)) {
                     searchDid.mDelegate.onSearchNewDevice(item);//回调搜索到的新的设备对象
                 }
-            } else if (tmpType == 296362683) {// 结果应答包
+            } else if (tmpType == ConfigDeviceSSID.FLAG) {// 结果应答包
                 // Result replies pass through apByteBuffer: a 16-byte header first, then a body of
                 // the length that header gives.
                 searchDid.apByteBuffer.put(data);

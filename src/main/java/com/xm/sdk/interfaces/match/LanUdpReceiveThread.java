@@ -48,7 +48,7 @@ final class LanUdpReceiveThread extends Thread {
             System.arraycopy(tmpData, 0, type, 0, type.length);
             int tmpType = ByteUtil.bytesToInt(type);
 
-            if (tmpType == 296362683) {// 结果应答包
+            if (tmpType == ConfigDeviceSSID.FLAG) {// 结果应答包
                 searchLan.apByteBuffer.put(data);
                 APResultInfo apResult = searchLan.getAPResultInfo(searchLan.apByteBuffer.get(16));
                 if (apResult != null && apResult.getSize() > 0) {

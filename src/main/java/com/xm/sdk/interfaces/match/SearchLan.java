@@ -98,7 +98,7 @@ public class SearchLan {
         byte[] flagB = new byte[4];
         System.arraycopy(by, k, flagB, 0, flagB.length);
         int flag = ByteUtil.bytesToInt(flagB);
-        if (flag != 0x11aa22bb)
+        if (flag != ConfigDeviceSSID.FLAG)
             return null;
         k += flagB.length;
 
