@@ -80,7 +80,7 @@ final class DidSearchSendThread extends Thread {
 
             SearchDID.inPacket.setData(builder);
             SearchDID.inPacket.setLength(builder.length);
-            SearchDID.inPacket.setPort(5001);
+            SearchDID.inPacket.setPort(SearchLan.DEST_PORT);
 
             // The limited broadcast address reaches every host on the local segment at port 5001;
             // the setting doorlock.lansearch.host points the probe at another address.

@@ -22,7 +22,7 @@ final class LanSearchSendThread extends Thread {
 
             SearchLan.inPacket.setData(builder);
             SearchLan.inPacket.setLength(builder.length);
-            SearchLan.inPacket.setPort(5001);
+            SearchLan.inPacket.setPort(SearchLan.DEST_PORT);
 
             // ipAddr is resolved here. If it fails, the catch below is reached and nothing is
             // sent.
