@@ -489,18 +489,18 @@ public final class CallbackDispatcher {
     /**
      * Dispatches a command with the given device identifier and data.
      * Identifiers starting with certain prefixes use an alternate command mapping.
-     * @param type The device identifier
+     * @param did The device identifier
      * @param commandType The numeric command identifier
      * @param data The command data
      */
-    public final void dispatch(String type, int commandType, JSONObject data) {
+    public final void dispatch(String did, int commandType, JSONObject data) {
         // Devices whose identifier starts with "ZTZF", "DDMPP" or "DMS" use their own numbering
         // for a few low codes, and the same number can mean something else here. For example, 4 is
         // start-audio-stream for these devices but open-camera-mic in the default table, and 10 is
         // device information here but stop-talkback by default. The prefix match is
         // case-sensitive. A null identifier always goes to the default table.
-        if (type != null &&
-                (type.startsWith("ZTZF") || type.startsWith("DDMPP") || type.startsWith("DMS"))) {
+        if (did != null &&
+                (did.startsWith("ZTZF") || did.startsWith("DDMPP") || did.startsWith("DMS"))) {
             switch (commandType) {
                 case 1:
                     try {
