@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
  */
 final class SoftApConfigThread extends Thread {
     private ConfigDeviceSSID config;
-    SoftApConfigThread(ConfigDeviceSSID ssid) {
-        this.config = ssid;
+    SoftApConfigThread(ConfigDeviceSSID config) {
+        this.config = config;
     }
 
     @Override
