@@ -286,8 +286,7 @@ public class P2PStreamCall extends StreamListener {
     @Override
     public void onGetDeviceInformationProcResult(JSONObject jsonObject) {
         super.onGetDeviceInformationProcResult(jsonObject);
-        JSONObject jsonInfo = jsonObject;
-        BusUtils.post("get_device_information", jsonInfo.toString());
+        BusUtils.post("get_device_information", jsonObject.toString());
     }
 
     @Override
