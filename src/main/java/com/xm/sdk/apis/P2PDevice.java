@@ -273,30 +273,30 @@ public class P2PDevice
     int ret = PPCS_APIs.PPCS_Read(this.sessionHandle, (byte) 1, photoData, size, -1);
     if (photoData.length < 40)
       return -1;
-    byte[] tmpBuff = new byte[40];
-    System.arraycopy(photoData, 0, tmpBuff, 0, tmpBuff.length);
+    byte[] photoHeader = new byte[40];
+    System.arraycopy(photoData, 0, photoHeader, 0, photoHeader.length);
 
     byte[] sign = new byte[4];
-    System.arraycopy(tmpBuff, 0, sign, 0, sign.length);
+    System.arraycopy(photoHeader, 0, sign, 0, sign.length);
     int signNo = ByteUtil.bytesToInt(sign);
     if (signNo != 1437226410)
       return -1;
     byte[] seq = new byte[4];
-    System.arraycopy(tmpBuff, 4, seq, 0, seq.length);
+    System.arraycopy(photoHeader, 4, seq, 0, seq.length);
     int seqNo = ByteUtil.bytesToInt(seq);
     byte[] len = new byte[4];
-    System.arraycopy(tmpBuff, 8, len, 0, len.length);
+    System.arraycopy(photoHeader, 8, len, 0, len.length);
     int dataLen = ByteUtil.bytesToInt(len);
     if ((dataLen < 0) || (dataLen > photoData.length - 40))
       return -1;
     byte[] index = new byte[4];
-    System.arraycopy(tmpBuff, 12, index, 0, index.length);
+    System.arraycopy(photoHeader, 12, index, 0, index.length);
     int index_no = ByteUtil.bytesToInt(index);
     byte[] checksum = new byte[4];
-    System.arraycopy(tmpBuff, 16, checksum, 0, checksum.length);
+    System.arraycopy(photoHeader, 16, checksum, 0, checksum.length);
     int checksumNo = ByteUtil.bytesToInt(checksum);
     byte[] identidyA = new byte[9];
-    System.arraycopy(tmpBuff, 20, identidyA, 0, identidyA.length);
+    System.arraycopy(photoHeader, 20, identidyA, 0, identidyA.length);
     String identidyANo = null;
     try
     {
@@ -305,7 +305,7 @@ public class P2PDevice
       e.printStackTrace();
     }
     byte[] identidyB = new byte[11];
-    System.arraycopy(tmpBuff, 29, identidyB, 0, identidyB.length);
+    System.arraycopy(photoHeader, 29, identidyB, 0, identidyB.length);
     String identidyBNo = null;
     try
     {
@@ -773,9 +773,9 @@ public class P2PDevice
     System.arraycopy(buff, 8, packetCount, 0, packetCount.length);
     header.m_PacketCnt = ByteUtil.bytesToShort(packetCount);
 
-    byte[] frame_pkt_count = new byte[2];
-    System.arraycopy(buff, 10, frame_pkt_count, 0, frame_pkt_count.length);
-    header.m_CurPacketNum = ByteUtil.bytesToShort(frame_pkt_count);
+    byte[] curPacketNum = new byte[2];
+    System.arraycopy(buff, 10, curPacketNum, 0, curPacketNum.length);
+    header.m_CurPacketNum = ByteUtil.bytesToShort(curPacketNum);
 
     byte[] dataSize = new byte[2];
     System.arraycopy(buff, 12, dataSize, 0, dataSize.length);
