@@ -102,11 +102,11 @@ public class SearchLan {
             return null;
         k += flagB.length;
 
-        byte[] stateB = new byte[4];
-        System.arraycopy(by, k, stateB, 0, stateB.length);
-        int version = ByteUtil.bytesToInt(stateB);
+        byte[] versionB = new byte[4];
+        System.arraycopy(by, k, versionB, 0, versionB.length);
+        int version = ByteUtil.bytesToInt(versionB);
         apResultInfo.setVersion(version);
-        k += stateB.length;
+        k += versionB.length;
 
         byte[] sizeB = new byte[4];
         System.arraycopy(by, k, sizeB, 0, sizeB.length);
