@@ -75,7 +75,7 @@ public class P2PDevice
   boolean thumbRunning;
   private StreamListener streamListener;
   CallbackDispatcher callbackDispatcher;
-  private VideoWorker videoWorker;
+  private CommandWorker commandWorker;
   boolean newProtocol;
   private String connectSn;
   int chunkIndex;
@@ -428,8 +428,8 @@ public class P2PDevice
         this.audioDecoder = new AudioDecoder();
       }
       this.authStarted = true;
-      this.videoWorker = new VideoWorker(this);
-      this.videoWorker.start();
+      this.commandWorker = new CommandWorker(this);
+      this.commandWorker.start();
     }
 
     if ((!this.newProtocol) && (!this.heartbeatStarted)) {

@@ -7,10 +7,10 @@ import com.p2p.pppp_api.PPCS_APIs;
  * device sends is read and dispatched. A session that breaks while still in use is reported as a
  * failed connection and given up, so the next connect starts a new reader.
  */
-final class VideoWorker extends Thread {
+final class CommandWorker extends Thread {
     private final P2PDevice device;
 
-    VideoWorker(P2PDevice device) {
+    CommandWorker(P2PDevice device) {
         super("xm-cmd-reader");
         this.device = device;
     }
