@@ -234,10 +234,10 @@ public class PacketBuilder {
        return weekdayArm;
    }
 
-   public static void setUseNewProtocol(String deviceSoftwareVersion) {
-       // Only a version string starting with this exact, case-sensitive prefix turns the new
-       // protocol on. A null version turns it off.
-       useNewProtocol = deviceSoftwareVersion != null && deviceSoftwareVersion.startsWith("DDMPP");
+   public static void setUseNewProtocol(String did) {
+       // Only a DID starting with this exact, case-sensitive prefix turns the new protocol on. A
+       // null DID turns it off.
+       useNewProtocol = did != null && did.startsWith("DDMPP");
    }   
 
    /** 语言设置 */
