@@ -716,13 +716,13 @@ public class PacketBuilder {
         return null;
     }
 
-    public static byte[] signedPacket(String firmwareVersion) {
-        // A null version is signed as if it were empty, so the method never fails on null.
-        if (firmwareVersion == null) {
-            firmwareVersion = "";
+    public static byte[] signedPacket(String sn) {
+        // A null SN is signed as if it were empty, so the method never fails on null.
+        if (sn == null) {
+            sn = "";
         }
         JSONObject body = new JSONObject();
-        String sign_str = ByteUtil.sign(firmwareVersion + "SIGN_SALT_PLACEHOLDER");
+        String sign_str = ByteUtil.sign(sn + "SIGN_SALT_PLACEHOLDER");
         try {
             body.put("sign", sign_str);
         }
