@@ -75,7 +75,7 @@ public class P2PDevice
   boolean thumbRunning;
   private StreamListener streamListener;
   CallbackDispatcher callbackDispatcher;
-  private VideoWorker videoWorker;
+  private CommandWorker commandWorker;
   boolean newProtocol;
   private String connectSn;
   int chunkIndex;
@@ -169,8 +169,8 @@ public class P2PDevice
     responseInfo.setRequestTime(System.currentTimeMillis());
     XMLog.log(command + "----->" + body);
     if (this.newProtocol) {
-      byte[] senddata_2f = PacketBuilder.packetWithPayload((short)command, buff);
-      int ret = PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)0, senddata_2f, senddata_2f.length);
+      byte[] senddata = PacketBuilder.packetWithPayload((short)command, buff);
+      int ret = PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)0, senddata, senddata.length);
       if ((command != 2001) && (command != 100))
       {
         this.pendingRequests.put(Integer.valueOf(command), responseInfo);
@@ -225,8 +225,6 @@ public class P2PDevice
     PacketBuilder.setUseNewProtocol(connectDevice.getDid());
     this.sendCounter = 0;
 
-    String userAdd = "" + connectDevice.getUserName();
-    String passwod = "" + connectDevice.getPassword();
     if (Thread.currentThread().getName().contains("main")) {
       this.onMainThread = true;
       ensureMessageHandler();
@@ -275,30 +273,30 @@ public class P2PDevice
     int ret = PPCS_APIs.PPCS_Read(this.sessionHandle, (byte) 1, photoData, size, -1);
     if (photoData.length < 40)
       return -1;
-    byte[] tmpBuff = new byte[40];
-    System.arraycopy(photoData, 0, tmpBuff, 0, tmpBuff.length);
+    byte[] photoHeader = new byte[40];
+    System.arraycopy(photoData, 0, photoHeader, 0, photoHeader.length);
 
     byte[] sign = new byte[4];
-    System.arraycopy(tmpBuff, 0, sign, 0, sign.length);
+    System.arraycopy(photoHeader, 0, sign, 0, sign.length);
     int signNo = ByteUtil.bytesToInt(sign);
     if (signNo != 1437226410)
       return -1;
     byte[] seq = new byte[4];
-    System.arraycopy(tmpBuff, 4, seq, 0, seq.length);
+    System.arraycopy(photoHeader, 4, seq, 0, seq.length);
     int seqNo = ByteUtil.bytesToInt(seq);
     byte[] len = new byte[4];
-    System.arraycopy(tmpBuff, 8, len, 0, len.length);
+    System.arraycopy(photoHeader, 8, len, 0, len.length);
     int dataLen = ByteUtil.bytesToInt(len);
     if ((dataLen < 0) || (dataLen > photoData.length - 40))
       return -1;
     byte[] index = new byte[4];
-    System.arraycopy(tmpBuff, 12, index, 0, index.length);
+    System.arraycopy(photoHeader, 12, index, 0, index.length);
     int index_no = ByteUtil.bytesToInt(index);
     byte[] checksum = new byte[4];
-    System.arraycopy(tmpBuff, 16, checksum, 0, checksum.length);
+    System.arraycopy(photoHeader, 16, checksum, 0, checksum.length);
     int checksumNo = ByteUtil.bytesToInt(checksum);
     byte[] identidyA = new byte[9];
-    System.arraycopy(tmpBuff, 20, identidyA, 0, identidyA.length);
+    System.arraycopy(photoHeader, 20, identidyA, 0, identidyA.length);
     String identidyANo = null;
     try
     {
@@ -307,7 +305,7 @@ public class P2PDevice
       e.printStackTrace();
     }
     byte[] identidyB = new byte[11];
-    System.arraycopy(tmpBuff, 29, identidyB, 0, identidyB.length);
+    System.arraycopy(photoHeader, 29, identidyB, 0, identidyB.length);
     String identidyBNo = null;
     try
     {
@@ -365,8 +363,6 @@ public class P2PDevice
     PacketBuilder.setUseNewProtocol(did_);
     this.sendCounter = 0;
 
-    String userAdd = "" + userID;
-    String passwod = "" + password;
     if (Thread.currentThread().getName().contains("main")) {
       this.onMainThread = true;
       ensureMessageHandler();
@@ -390,14 +386,14 @@ public class P2PDevice
     return this.sessionHandle;
   }
 
-  private int sendLoginRequest(String registerID, String identityID, int recordUserID, int chatCapability, int screenInfo)
+  private int sendLoginRequest(String userName, String password, int enableVideo, int enableMic, int res)
   {
     String random = "";
     for (int i = 0; i < 6; i++) {
       random = random + String.valueOf((int)(Math.random() * 10.0D));
     }
-    String auth = MD5Utils.getMD5Value(registerID + ":" + random + ":" + identityID);
-    byte[] inDatas = ByteUtil.buildLoginData(registerID, random, auth, recordUserID, chatCapability, screenInfo);
+    String auth = MD5Utils.getMD5Value(userName + ":" + random + ":" + password);
+    byte[] inDatas = ByteUtil.buildLoginData(userName, random, auth, enableVideo, enableMic, res);
     return sendPackect((byte)0, 1, inDatas);
   }
 
@@ -428,14 +424,12 @@ public class P2PDevice
   private void startWorkers()
   {
     if (!this.authStarted) {
-      boolean isChanged = this.onMainThread;
-
       if (this.audioDecoder == null) {
         this.audioDecoder = new AudioDecoder();
       }
       this.authStarted = true;
-      this.videoWorker = new VideoWorker(this);
-      this.videoWorker.start();
+      this.commandWorker = new CommandWorker(this);
+      this.commandWorker.start();
     }
 
     if ((!this.newProtocol) && (!this.heartbeatStarted)) {
@@ -546,9 +540,9 @@ public class P2PDevice
     device.notifyConnectFailed(result);
   }
 
-  private static boolean isSupportedDid(String string_)
+  private static boolean isSupportedDid(String did)
   {
-    return (string_.startsWith("ZTZF")) || (string_.startsWith("DDMPP")) || (string_.startsWith("DMS"));
+    return (did.startsWith("ZTZF")) || (did.startsWith("DDMPP")) || (did.startsWith("DMS"));
   }
 
   private static JSONObject buildCameraSnJson(String sn_)
@@ -779,9 +773,9 @@ public class P2PDevice
     System.arraycopy(buff, 8, packetCount, 0, packetCount.length);
     header.m_PacketCnt = ByteUtil.bytesToShort(packetCount);
 
-    byte[] frame_pkt_count = new byte[2];
-    System.arraycopy(buff, 10, frame_pkt_count, 0, frame_pkt_count.length);
-    header.m_CurPacketNum = ByteUtil.bytesToShort(frame_pkt_count);
+    byte[] curPacketNum = new byte[2];
+    System.arraycopy(buff, 10, curPacketNum, 0, curPacketNum.length);
+    header.m_CurPacketNum = ByteUtil.bytesToShort(curPacketNum);
 
     byte[] dataSize = new byte[2];
     System.arraycopy(buff, 12, dataSize, 0, dataSize.length);
@@ -924,7 +918,7 @@ public class P2PDevice
     this.streamListener.onAudioData(audiobuffer, avStreamHeader.m_PacketDataSize, avStreamHeader.m_TimeStamp);
   }
 
-  protected final void handleVideoFrame(byte[] data, byte num)
+  protected final void handleAudioData(byte[] data, byte num)
   {
     if (data == null) {
       return;
@@ -932,7 +926,6 @@ public class P2PDevice
     AVStreamHeader avStreamHeader = PacketBuilder.parseHeader(data);
     if (avStreamHeader == null)
       return;
-    int frameType = avStreamHeader.m_FrameType;
 
     if (avStreamHeader.m_PacketDataSize <= 0) {
       return;
@@ -1037,9 +1030,9 @@ public class P2PDevice
     return sendPackect((byte)0, 312, PacketBuilder.wifiConfig(ssid, password, encryption, this.channel));
   }
 
-  protected int ctrlRecord(int sDKCode, int sDKCode1)
+  protected int ctrlRecord(int channel, int ctrl)
   {
-    return sendPackect((byte)0, 316, PacketBuilder.channelCtrl(sDKCode, sDKCode1));
+    return sendPackect((byte)0, 316, PacketBuilder.channelCtrl(channel, ctrl));
   }
 
   protected int debugMode(int channel, int debug)
@@ -1437,7 +1430,6 @@ public class P2PDevice
     default:
       return;
     }
-    int session = this.sessionHandle;
   }
 
   protected int lockCamera(int type, int channel)
@@ -1450,9 +1442,9 @@ public class P2PDevice
     return sendPackect((byte)0, 901, PacketBuilder.buildManualRecordData(action, time));
   }
 
-  protected int manualSnapshot(int channelId, int action, int qualityMode, long utcTimeStr, int timeZone, int dunShi)
+  protected int manualSnapshot(int channelId, int photoNum, int quality, long intervalTime, int width, int height)
   {
-    return sendPackect((byte)0, 900, PacketBuilder.photoCapture(channelId, action, qualityMode, utcTimeStr, timeZone, dunShi));
+    return sendPackect((byte)0, 900, PacketBuilder.photoCapture(channelId, photoNum, quality, intervalTime, width, height));
   }
 
   protected int mqttCtrl(int ctrl)
@@ -1484,9 +1476,9 @@ public class P2PDevice
     return sendPackect((byte)0, 1004, PacketBuilder.channel(channel));
   }
 
-  protected int notifyGateWayNewVersion(String password, int force, int channel)
+  protected int notifyGateWayNewVersion(String url, int force, int channel)
   {
-    return sendPackect((byte)0, 1002, PacketBuilder.urlTypeChannel(password, force, channel));
+    return sendPackect((byte)0, 1002, PacketBuilder.urlTypeChannel(url, force, channel));
   }
 
   protected int openCameraMic()
@@ -1510,9 +1502,9 @@ public class P2PDevice
     return sendPackect((byte)0, 23, json.toString().getBytes());
   }
 
-  protected int playDeviceRecordVideo(String fileName, String filePath, int position, int length)
+  protected int playDeviceRecordVideo(String dirName, String fileName, int type, int channel)
   {
-    int ret = sendPackect((byte)0, 200, PacketBuilder.channelDirFileType(length, fileName, filePath, position));
+    int ret = sendPackect((byte)0, 200, PacketBuilder.channelDirFileType(channel, dirName, fileName, type));
     if (ret < 0) {
       return ret;
     }
@@ -1555,14 +1547,14 @@ public class P2PDevice
     return sendPackect((byte)0, 202, PacketBuilder.tokenOffset(this.channel, offset, size));
   }
 
-  protected int playRecViewCtrl(int playMode, int type, int position)
+  protected int playRecViewCtrl(int token, int type, int channel)
   {
     if (type == 3) {
       resetStreamFlags();
       return 0;
     }
 
-    int ret = sendPackect((byte)0, 201, PacketBuilder.tokenCtrlChannel(playMode, type, position));
+    int ret = sendPackect((byte)0, 201, PacketBuilder.tokenCtrlChannel(token, type, channel));
     if ((type == 0) && (ret >= 0)) {
       if ((this.receiveWorker == null) && (!this.videoRunning) && (!this.thumbRunning) && (!this.recordRunning)) {
         this.recordRunning = true;
@@ -1704,9 +1696,9 @@ public class P2PDevice
     return sendPackect((byte)0, 17, json.toString().getBytes());
   }
 
-  protected int setCameraTamperAlarm(int channel, int auid)
+  protected int setCameraTamperAlarm(int channel, int enable)
   {
-    return sendPackect((byte)0, 360, PacketBuilder.channelEnable(channel, auid));
+    return sendPackect((byte)0, 360, PacketBuilder.channelEnable(channel, enable));
   }
 
   protected int setCameraTone(int channel, int value)
@@ -1776,7 +1768,7 @@ public class P2PDevice
       JSONArray cameraArrays = new JSONArray();
       if (cameraSceneInfos != null) {
         for (int i = 0; i < cameraSceneInfos.size(); i++) {
-          CameraSceneInfo cameraSceneInfo = (CameraSceneInfo)cameraSceneInfos.get(i);
+          CameraSceneInfo cameraSceneInfo = cameraSceneInfos.get(i);
           JSONObject cameraJSONObject = new JSONObject();
           cameraJSONObject.put("camera_sn", cameraSceneInfo.getCameraSn());
           cameraJSONObject.put("record_state", cameraSceneInfo.isRecordState());
@@ -1833,9 +1825,9 @@ public class P2PDevice
     return sendPackect((byte)0, 307, PacketBuilder.channelMirror(channel, mode));
   }
 
-  protected int setMotionDetectParam(int channel, int mode, int sensitivity, int startX, int startY, int endX, int endY, int motionConfig, int sdkCode)
+  protected int setMotionDetectParam(int channel, int enable, int sensitivity, int startX, int startY, int endX, int endY, int height, int width)
   {
-    return sendPackect((byte)0, 304, PacketBuilder.motionArea(channel, sdkCode, motionConfig, startX, startY, endX, endY, sensitivity, mode));
+    return sendPackect((byte)0, 304, PacketBuilder.motionArea(channel, width, height, startX, startY, endX, endY, sensitivity, enable));
   }
 
   protected int setMotionDetectParam(int channel, int mode, int level, JSONArray area)
@@ -1904,9 +1896,9 @@ public class P2PDevice
     return sendPackect((byte)0, 339, PacketBuilder.channelRecordTime(channel, time));
   }
 
-  protected int setRecMode(int code, int value)
+  protected int setRecMode(int channel, int recordMode)
   {
-    return sendPackect((byte)0, 343, PacketBuilder.channelRecMode(code, value));
+    return sendPackect((byte)0, 343, PacketBuilder.channelRecMode(channel, recordMode));
   }
 
   protected int setRecMode(int channel, int recordMode, int auido, int videoQuality)
@@ -1994,9 +1986,9 @@ public class P2PDevice
     return sendPackect((byte)0, 321, PacketBuilder.buildVideoQualityData(quality_level, channel));
   }
 
-  public int setVideoResolution(int action, int sdkCode)
+  public int setVideoResolution(int action, int res)
   {
-    return sendPackect((byte)0, 13, PacketBuilder.buildVideoResolutionData(sdkCode, action));
+    return sendPackect((byte)0, 13, PacketBuilder.buildVideoResolutionData(res, action));
   }
 
   protected int setVideoSCATTR(int channel, int primaryQuality, int primaryFrameRate, int secondaryQuality, int secondaryFrameRate)
@@ -2104,17 +2096,17 @@ public class P2PDevice
     return this.sessionHandle;
   }
 
-  protected int startConnectDevice(String connect_did, int connect_channel, byte connect_mode, String name, String userID, int auid, int protect_value, int calendar_value)
+  protected int startConnectDevice(String connect_did, int connect_channel, byte connect_mode, String userName, String password, int enableVideo, int enableMic, int res)
   {
-    if (connectByDid(connect_did, connect_channel, connect_mode, name, userID) >= 0) {
+    if (connectByDid(connect_did, connect_channel, connect_mode, userName, password) >= 0) {
       startWorkers();
-      sendLoginRequest(name, userID, auid, protect_value, calendar_value);
+      sendLoginRequest(userName, password, enableVideo, enableMic, res);
 
-      if (auid == 1) {
+      if (enableVideo == 1) {
         startVideoWorkers();
       }
 
-      if (protect_value == 1)
+      if (enableMic == 1)
         startAudioWorkers();
     }
     else {
@@ -2250,8 +2242,6 @@ public class P2PDevice
       this.audioDecoder.reset(0);
     }
 
-    boolean flag = this.onMainThread;
-
     this.videoRunning = false;
     this.streamRunning = false;
     this.audioRunning = false;
@@ -2291,9 +2281,9 @@ public class P2PDevice
     return sendPackect((byte)0, 41, PacketBuilder.channel(this.channel));
   }
 
-  protected int syncDeviceTime(long time, int tiemzone, String language, int place)
+  protected int syncDeviceTime(long time, int zone, String countries, int timeFormat)
   {
-    return sendPackect((byte)0, 313, PacketBuilder.timeZoneCountries(time, tiemzone, language, place));
+    return sendPackect((byte)0, 313, PacketBuilder.timeZoneCountries(time, zone, countries, timeFormat));
   }
 
   protected int syncDevicetime()
@@ -2306,9 +2296,9 @@ public class P2PDevice
     return sendPackect((byte)0, 373, PacketBuilder.baseJsonBytes());
   }
 
-  protected int uploadDeviceLog(int SDKCode)
+  protected int uploadDeviceLog(int channel)
   {
-    return sendPackect((byte)0, 2000, PacketBuilder.channel(SDKCode));
+    return sendPackect((byte)0, 2000, PacketBuilder.channel(channel));
   }
 
   protected int xMP2P_CMD_GET_DOMAN()
@@ -2341,8 +2331,8 @@ public class P2PDevice
     return sendPackect((byte)0, 317, PacketBuilder.videoRecordList(timePlanRecord));
   }
 
-  protected int xMP2P_CMD_SET_VIDEOAREAPTZ(int areaId, int left, int tp, int width, int height, int flip)
+  protected int xMP2P_CMD_SET_VIDEOAREAPTZ(int channel, int area, int horizontal, int vertical, int zoom, int step)
   {
-    return sendPackect((byte)0, 323, PacketBuilder.ptzControl(areaId, left, tp, width, height, flip));
+    return sendPackect((byte)0, 323, PacketBuilder.ptzControl(channel, area, horizontal, vertical, zoom, step));
   }
 }

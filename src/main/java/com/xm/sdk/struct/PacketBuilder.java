@@ -75,47 +75,47 @@ public class PacketBuilder {
            // sign at 0, frame model at 5, frame type at 6, frame rate at 7, resolution at 8,
            // packet count at 12, packet index at 14, timestamp at 16, data size at 20
 
-           byte[] b4 = new byte[4];
-           System.arraycopy(b, 0, b4, 0, b4.length);
-           int curInt = ByteUtil.bytesToInt(b4);
+           byte[] signBytes = new byte[4];
+           System.arraycopy(b, 0, signBytes, 0, signBytes.length);
+           int curInt = ByteUtil.bytesToInt(signBytes);
            // On the new path a bad sign returns null without logging, and m_Sign is not filled in.
            if (curInt != 0x55AA55AA) {
                return null;
            }
-           byte[] b1 = new byte[1];
-           System.arraycopy(b, 5, b1, 0, b1.length);
-           h.m_VideoFrameModel = b1[0];
+           byte[] byteField = new byte[1];
+           System.arraycopy(b, 5, byteField, 0, byteField.length);
+           h.m_VideoFrameModel = byteField[0];
            
-           System.arraycopy(b, 6, b1, 0, b1.length);
-           h.m_FrameType = b1[0];
+           System.arraycopy(b, 6, byteField, 0, byteField.length);
+           h.m_FrameType = byteField[0];
            
-           System.arraycopy(b, 7, b1, 0, b1.length);
-           h.m_AVFrameRate = b1[0];
+           System.arraycopy(b, 7, byteField, 0, byteField.length);
+           h.m_AVFrameRate = byteField[0];
            
-           byte[] b2 = new byte[2];
-           System.arraycopy(b, 8, b2, 0, b2.length);
-           h.m_VideoResolution[0] = ByteUtil.bytesToShort(b2);
+           byte[] shortField = new byte[2];
+           System.arraycopy(b, 8, shortField, 0, shortField.length);
+           h.m_VideoResolution[0] = ByteUtil.bytesToShort(shortField);
            
-           System.arraycopy(b, 10, b2, 0, b2.length);
-           h.m_VideoResolution[1] = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 10, shortField, 0, shortField.length);
+           h.m_VideoResolution[1] = ByteUtil.bytesToShort(shortField);
            
-           System.arraycopy(b, 12, b2, 0, b2.length);
-           h.m_PacketCnt = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 12, shortField, 0, shortField.length);
+           h.m_PacketCnt = ByteUtil.bytesToShort(shortField);
            
-           System.arraycopy(b, 14, b2, 0, b2.length);
-           h.m_CurPacketNum = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 14, shortField, 0, shortField.length);
+           h.m_CurPacketNum = ByteUtil.bytesToShort(shortField);
            
-           byte[] b4_1 = new byte[4];
-           System.arraycopy(b, 16, b4_1, 0, b4_1.length);
-           h.m_TimeStamp = ByteUtil.bytesToInt(b4_1);
+           byte[] timeBytes = new byte[4];
+           System.arraycopy(b, 16, timeBytes, 0, timeBytes.length);
+           h.m_TimeStamp = ByteUtil.bytesToInt(timeBytes);
 
-           System.arraycopy(b, 20, b2, 0, b2.length);
-           h.m_PacketDataSize = ByteUtil.bytesToShort(b2) & 0xffff;
+           System.arraycopy(b, 20, shortField, 0, shortField.length);
+           h.m_PacketDataSize = ByteUtil.bytesToShort(shortField) & 0xffff;
        } else {
            h = new AVStreamHeader();
-           byte[] b4 = new byte[4];
-           System.arraycopy(b, 0, b4, 0, b4.length);
-           h.m_Sign = ByteUtil.bytesToInt(b4);
+           byte[] signBytes = new byte[4];
+           System.arraycopy(b, 0, signBytes, 0, signBytes.length);
+           h.m_Sign = ByteUtil.bytesToInt(signBytes);
 
            // The old protocol accepts either of two sign values. The new protocol path accepts
            // only the first one.
@@ -150,60 +150,60 @@ public class PacketBuilder {
            System.arraycopy(b, 4, seg, 0, seg.length);
            h.m_EnType = ByteUtil.byteToInt(seg[0]);
 
-           byte[] b1 = new byte[1];
-           System.arraycopy(b, 5, b1, 0, b1.length);
+           byte[] byteField = new byte[1];
+           System.arraycopy(b, 5, byteField, 0, byteField.length);
            // Masking gives 0..255, so the comparison with 1 below holds for the raw byte 0x01
            // only.
-           h.m_VideoFrameModel = 0xFF & b1[0];
+           h.m_VideoFrameModel = 0xFF & byteField[0];
 
-           byte[] b2 = new byte[2];
-           System.arraycopy(b, 6, b2, 0, b2.length);
+           byte[] shortField = new byte[2];
+           System.arraycopy(b, 6, shortField, 0, shortField.length);
            // Masking keeps the frame number in 0..65535. A value whose two bytes decode as short
            // -1 becomes 65535.
-           h.m_FrameNum = 0xFFFF & ByteUtil.bytesToShort(b2);
+           h.m_FrameNum = 0xFFFF & ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 15, b1, 0, b1.length);
+           System.arraycopy(b, 15, byteField, 0, byteField.length);
            // Only the low five bits are the frame rate, which gives a range of 0 to 31.
-           h.m_AVFrameRate = 0x1f & b1[0];
+           h.m_AVFrameRate = 0x1f & byteField[0];
 
-           byte[] b8 = new byte[8];
-           System.arraycopy(b, 16, b8, 0, b8.length);
+           byte[] timeBytes = new byte[8];
+           System.arraycopy(b, 16, timeBytes, 0, timeBytes.length);
            // The old layout carries an 8-byte timestamp. The new layout reads only 4 bytes at the
            // same offset.
-           h.m_TimeStamp = ByteUtil.bytesToLong(b8);
+           h.m_TimeStamp = ByteUtil.bytesToLong(timeBytes);
 
            // Frame type and resolution are filled in only when the frame model is 1. For any other
            // model they keep the AVStreamHeader defaults. Resolution comes from the low four bits
            // of byte 14.
            if (h.m_VideoFrameModel == 1) {
-               byte[] b_temp = new byte[1];
-               System.arraycopy(b, 14, b_temp, 0, b_temp.length);
+               byte[] frameTypeByte = new byte[1];
+               System.arraycopy(b, 14, frameTypeByte, 0, frameTypeByte.length);
 
-               h.m_FrameType = ByteUtil.byteToInt(b_temp[0]);
-               h.setResolution(b_temp[0] & 0xF);
+               h.m_FrameType = ByteUtil.byteToInt(frameTypeByte[0]);
+               h.setResolution(frameTypeByte[0] & 0xF);
            } 
 
-           // b1 still holds byte 15 from the frame-rate read above, so the video type is bit 7 of
-           // the same byte whose low five bits are the frame rate. Any new read into b1 between
-           // these two steps would change what this bit is taken from.
-           h.m_VideoType = ByteUtil.getBit(b1[0], 7);
+           // byteField still holds byte 15 from the frame-rate read above, so the video type is bit
+           // 7 of the same byte whose low five bits are the frame rate. Any new read into byteField
+           // between these two steps would change what this bit is taken from.
+           h.m_VideoType = ByteUtil.getBit(byteField[0], 7);
 
            // Bytes 14 and 15 are read a second time here. m_Cmd spans the frame-type byte and the
            // frame-rate/video-type byte, so it overlaps the fields read above. headerShort and
            // packetShort write their type into these same two bytes.
-           System.arraycopy(b, 14, b2, 0, b2.length);
-           h.m_Cmd = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 14, shortField, 0, shortField.length);
+           h.m_Cmd = ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 8, b2, 0, b2.length);
+           System.arraycopy(b, 8, shortField, 0, shortField.length);
            // Packet count and packet index are not masked, so values above 32767 come out
            // negative. The data size below is masked.
-           h.m_PacketCnt = ByteUtil.bytesToShort(b2);
+           h.m_PacketCnt = ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 10, b2, 0, b2.length);
-           h.m_CurPacketNum = ByteUtil.bytesToShort(b2);
+           System.arraycopy(b, 10, shortField, 0, shortField.length);
+           h.m_CurPacketNum = ByteUtil.bytesToShort(shortField);
 
-           System.arraycopy(b, 12, b2, 0, b2.length);
-           h.m_PacketDataSize = ByteUtil.bytesToShort(b2) & 0xffff;
+           System.arraycopy(b, 12, shortField, 0, shortField.length);
+           h.m_PacketDataSize = ByteUtil.bytesToShort(shortField) & 0xffff;
        }
        return h;
    }
@@ -228,16 +228,16 @@ public class PacketBuilder {
            weekdayArm.put("IsEnable", 1);
            weekdayArm.put("StartTime", StartTime);
            weekdayArm.put("EndTime", EndTime);
-       } catch (JSONException e2) {
-           e2.printStackTrace();
+       } catch (JSONException e) {
+           e.printStackTrace();
        }
        return weekdayArm;
    }
 
-   public static void setUseNewProtocol(String deviceSoftwareVersion) {
-       // Only a version string starting with this exact, case-sensitive prefix turns the new
-       // protocol on. A null version turns it off.
-       useNewProtocol = deviceSoftwareVersion != null && deviceSoftwareVersion.startsWith("DDMPP");
+   public static void setUseNewProtocol(String did) {
+       // Only a DID starting with this exact, case-sensitive prefix turns the new protocol on. A
+       // null DID turns it off.
+       useNewProtocol = did != null && did.startsWith("DDMPP");
    }   
 
    /** 语言设置 */
@@ -568,16 +568,16 @@ public class PacketBuilder {
     public static byte[] fileList(String dirname, List list) {
         try {
             JSONArray files = new JSONArray();
-            JSONObject obj = baseJson();
-            obj.put("dirname", dirname);
+            JSONObject json = baseJson();
+            json.put("dirname", dirname);
             for( Iterator it = list.iterator(); it.hasNext();) {
                 // Every element must be a String. Any other type throws ClassCastException, and a
                 // null list throws NullPointerException; neither is caught.
                 files.put( (String)it.next());
             }
 
-            obj.put("files", files);           
-            return obj.toString().getBytes();
+            json.put("files", files);           
+            return json.toString().getBytes();
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -588,7 +588,7 @@ public class PacketBuilder {
     public static byte[] headerOnly(short type) {
         byte[] headerByte = ByteUtil.intToBytes( 0x55AA55AA );
         byte[] tByte = ByteUtil.shortToBytes(type);
-        byte[] temp = new byte[6];    
+        byte[] reserved = new byte[6];    
         byte[] lengthByte = ByteUtil.intToBytes(0);
 
         // The new-protocol header is 16 bytes: sign 0..3, type 4..5, zeros 6..11, and a 4-byte
@@ -596,7 +596,7 @@ public class PacketBuilder {
         byte[] result = new byte[16];        
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(tByte, 0, result, 4, tByte.length);
-        System.arraycopy(temp, 0, result, 6, temp.length);
+        System.arraycopy(reserved, 0, result, 6, reserved.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
 
         return result;
@@ -605,7 +605,7 @@ public class PacketBuilder {
     public static byte[] packetWithPayload(short type, byte[] body) {
         byte[] headerByte = ByteUtil.intToBytes( 0x55AA55AA );
         byte[] tByte = ByteUtil.shortToBytes(type);
-        byte[] temp = new byte[6];    
+        byte[] reserved = new byte[6];    
         byte[] lengthByte = ByteUtil.intToBytes(body.length);
 
         // This is the same 16-byte header with the body length as an int, so a 10-byte body gives
@@ -613,7 +613,7 @@ public class PacketBuilder {
         byte[] result = new byte[16 + body.length];        
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(tByte, 0, result, 4, tByte.length);
-        System.arraycopy(temp, 0, result, 6, temp.length);
+        System.arraycopy(reserved, 0, result, 6, reserved.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
         System.arraycopy(body, 0, result, 16, body.length);
 
@@ -634,8 +634,8 @@ public class PacketBuilder {
         // The frame number is truncated to 16 bits, so 65536 is sent as 0. The parser masks it
         // back to 0..65535.
         byte[] frameNumByte = ByteUtil.shortToBytes((short)frameNum);
-        byte[] temp = ByteUtil.shortToBytes((short)1);
-        byte[] temp2 = ByteUtil.shortToBytes((short)1);
+        byte[] packetCount = ByteUtil.shortToBytes((short)1);
+        byte[] packetIndex = ByteUtil.shortToBytes((short)1);
         // The body length is cast to short. A 70000-byte body is recorded as 4464, while all 70000
         // bytes are still copied. The parser masks the size with 0xffff, so only lengths from 0 to
         // 65535 read back unchanged.
@@ -649,8 +649,8 @@ public class PacketBuilder {
         System.arraycopy(flag, 0, result, 4, 1);
         System.arraycopy(model, 0, result, 5, 1);
         System.arraycopy(frameNumByte, 0, result, 6, frameNumByte.length);
-        System.arraycopy(temp, 0, result, 8, temp.length);
-        System.arraycopy(temp2, 0, result, 10, temp2.length);
+        System.arraycopy(packetCount, 0, result, 8, packetCount.length);
+        System.arraycopy(packetIndex, 0, result, 10, packetIndex.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
 
         System.arraycopy(body, 0, result, 24, body.length);
@@ -716,13 +716,13 @@ public class PacketBuilder {
         return null;
     }
 
-    public static byte[] signedPacket(String firmwareVersion) {
-        // A null version is signed as if it were empty, so the method never fails on null.
-        if (firmwareVersion == null) {
-            firmwareVersion = "";
+    public static byte[] signedPacket(String sn) {
+        // A null SN is signed as if it were empty, so the method never fails on null.
+        if (sn == null) {
+            sn = "";
         }
         JSONObject body = new JSONObject();
-        String sign_str = ByteUtil.sign(firmwareVersion + "SIGN_SALT_PLACEHOLDER");
+        String sign_str = ByteUtil.sign(sn + "SIGN_SALT_PLACEHOLDER");
         try {
             body.put("sign", sign_str);
         }
@@ -737,13 +737,13 @@ public class PacketBuilder {
         byte[] head_id = ByteUtil.intToBytes( 0x11AA22BB );
         byte[] type = ByteUtil.intToBytes(278);
         byte[] length = ByteUtil.intToBytes( bodyStr.length );  //# body 长度
-        byte[] temp = ByteUtil.intToBytes( 0x0 );
+        byte[] reserved = ByteUtil.intToBytes( 0x0 );
 
         byte[] result = new byte[16 + bodyLen];
         System.arraycopy(head_id, 0, result, 0, head_id.length);
         System.arraycopy(type, 0, result, 4, type.length);
         System.arraycopy(length, 0, result, 8, length.length);
-        System.arraycopy(temp, 0, result, 12, temp.length);
+        System.arraycopy(reserved, 0, result, 12, reserved.length);
         System.arraycopy(bodyStr, 0, result, 16, bodyStr.length);
         return result;
     }
@@ -757,19 +757,19 @@ public class PacketBuilder {
 
         byte[] headerByte = ByteUtil.intToBytes(0x55AA55AA);
         byte[] flag = new byte[]{0x10};
-        byte[] temp = new byte[]{(byte)0xe0};
-        byte[] temp2 = ByteUtil.shortToBytes((short)1);
-        byte[] temp3 = ByteUtil.shortToBytes((short)1);
-        byte[] temp4 = ByteUtil.shortToBytes((short)0);
+        byte[] model = new byte[]{(byte)0xe0};
+        byte[] packetCount = ByteUtil.shortToBytes((short)1);
+        byte[] packetIndex = ByteUtil.shortToBytes((short)1);
+        byte[] lengthByte = ByteUtil.shortToBytes((short)0);
         byte[] typeByte = ByteUtil.shortToBytes(type);
         
         byte[] result = new byte[24];
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(flag, 0, result, 4, flag.length);
-        System.arraycopy(temp, 0, result, 5, 1);
-        System.arraycopy(temp2, 0, result, 8, temp2.length);
-        System.arraycopy(temp3, 0, result, 10, temp3.length);
-        System.arraycopy(temp4, 0, result, 12, temp4.length);
+        System.arraycopy(model, 0, result, 5, 1);
+        System.arraycopy(packetCount, 0, result, 8, packetCount.length);
+        System.arraycopy(packetIndex, 0, result, 10, packetIndex.length);
+        System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
         // The type goes into bytes 14 and 15, which parseHeader reads back as m_Cmd. The data size
         // at 12 is zero because this header has no body.
         System.arraycopy(typeByte, 0, result, 14, typeByte.length);
@@ -785,18 +785,18 @@ public class PacketBuilder {
 
         byte[] headerByte = ByteUtil.intToBytes(0x55AA55AA);
         byte[] flag = new byte[]{0x10};
-        byte[] temp = new byte[]{(byte)0xe0};
-        byte[] temp2 = ByteUtil.shortToBytes((short)1);
-        byte[] temp3 = ByteUtil.shortToBytes((short)1);
+        byte[] model = new byte[]{(byte)0xe0};
+        byte[] packetCount = ByteUtil.shortToBytes((short)1);
+        byte[] packetIndex = ByteUtil.shortToBytes((short)1);
         byte[] lengthByte = ByteUtil.shortToBytes((short)body.length); //# body 长度
         byte[] typeByte = ByteUtil.shortToBytes(type);
 
         byte[] result = new byte[24 + body.length];
         System.arraycopy(headerByte, 0, result, 0, headerByte.length);
         System.arraycopy(flag, 0, result, 4, flag.length);
-        System.arraycopy(temp, 0, result, 5, 1);
-        System.arraycopy(temp2, 0, result, 8, temp2.length);
-        System.arraycopy(temp3, 0, result, 10, temp3.length);
+        System.arraycopy(model, 0, result, 5, 1);
+        System.arraycopy(packetCount, 0, result, 8, packetCount.length);
+        System.arraycopy(packetIndex, 0, result, 10, packetIndex.length);
         System.arraycopy(lengthByte, 0, result, 12, lengthByte.length);
         // The type sits in bytes 14 and 15 and the 2-byte body length at 12, so a body longer than
         // 65535 bytes wraps in the length field in the same way as buildFrame.
@@ -948,21 +948,21 @@ public class PacketBuilder {
     }
 
     public static JSONObject cameraSnJson(String camera_sn) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("camera_sn", camera_sn);
+            json.put("camera_sn", camera_sn);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return json;
     }
 
     public static byte[] channelIds(int channel) {
-        JSONObject obj = baseJson();
+        JSONObject json = baseJson();
         try {
-            obj.put("channel", channel);
-            return obj.toString().getBytes();
+            json.put("channel", channel);
+            return json.toString().getBytes();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -970,11 +970,11 @@ public class PacketBuilder {
     }
 
     public static byte[] channelIrMode(int channel, int irmode) {
-        JSONObject obj = baseJson();
+        JSONObject json = baseJson();
         try {
-            obj.put("channel", channel);
-            obj.put("irmode", irmode);
-            return obj.toString().getBytes();
+            json.put("channel", channel);
+            json.put("irmode", irmode);
+            return json.toString().getBytes();
         } catch (JSONException e) {
             e.printStackTrace();
         }
