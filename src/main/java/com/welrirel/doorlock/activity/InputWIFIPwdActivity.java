@@ -106,10 +106,10 @@ public class InputWIFIPwdActivity extends BaseActivity {
             // The file name is taken from the field at return time, so it is whatever name was
             // sent with the QR step.
             SharedPreferences sharedPreferences = getSharedPreferences(etSsid.getText().toString().replace("/", "%2F"),MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            editor1.putString("wifi_password",etPwd.getText().toString());
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("wifi_password",etPwd.getText().toString());
             // commit() writes synchronously, so the password is on disk before finish().
-            editor1.commit();
+            editor.commit();
             setResult(RESULT_OK);
             finish();
         }
