@@ -297,11 +297,11 @@ public class TimeprckActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("keep_alive_status", keep_alive_status);
 
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put("keep_alive_snooze", keep_alive_snooze);
-        jsonObject2.put("snooze_start_time", snooze_start_time);
-        jsonObject2.put("snooze_end_time", snooze_end_time);
-        jsonObject.put("alive_time",jsonObject2);
+        JSONObject aliveTime = new JSONObject();
+        aliveTime.put("keep_alive_snooze", keep_alive_snooze);
+        aliveTime.put("snooze_start_time", snooze_start_time);
+        aliveTime.put("snooze_end_time", snooze_end_time);
+        jsonObject.put("alive_time",aliveTime);
 
         return jsonObject.toString();
     }
