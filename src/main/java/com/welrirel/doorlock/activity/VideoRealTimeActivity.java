@@ -246,12 +246,12 @@ public class VideoRealTimeActivity extends BaseActivity {
             case R.id.rl_time_set_repeat:
                 break;
             case R.id.ll_rule_repeat:
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 // Passes the current digit string so the picker opens with the saved days.
-                intent2.putExtra("repeatWeek", changeRepeatWeek);
-                intent2.setClass(VideoRealTimeActivity.this, WeekRepeatActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                intent.putExtra("repeatWeek", changeRepeatWeek);
+                intent.setClass(VideoRealTimeActivity.this, WeekRepeatActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
             case R.id.ly_real_time_always_online:
                 // This only flips the local toggle. Nothing reaches the device until submit.
