@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
         // ClickableSpan only gets taps when the TextView uses LinkMovementMethod.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //设置部分文字点击事件
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -79,9 +79,9 @@ public class SplashActivity extends Activity {
                 ProtocolActivity.start(SplashActivity.this);
             }
         };
-        ss.setSpan(clickableSpan, 29, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(agreementSpan, 29, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
                 YrotocolzcActivity.start(SplashActivity.this);
             }
         };
-        ss.setSpan(clickableSpan1, 36, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(privacySpan, 36, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvContent.setText(ss);
 
