@@ -194,9 +194,9 @@ public class LockUserActivity extends BaseActivity {
                         if (lockHandWarnEvent != null && lockHandWarnEvent.getjPushBean() != null) {
                             JPushBean jPushBean = lockHandWarnEvent.getjPushBean();
                             String deviceId = jPushBean.getDeviceId();
-                            String deviceId2 = deviceInfoDto.getDeviceId();
-                            if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(deviceId2)) {
-                                if (deviceId2.equals(deviceId)) {
+                            String localDeviceId = deviceInfoDto.getDeviceId();
+                            if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(localDeviceId)) {
+                                if (localDeviceId.equals(deviceId)) {
                                     if (jPushBean != null) {
                                         int eventCode = jPushBean.getEventCode();
                                         // event code 1: a user was added on the lock
