@@ -132,7 +132,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     ResponseBaseDto dto = ResponseParseUtil.parseObjectByResponse(responseResult, new TypeReference<ResponseBaseDto<Object>>() {
                     });
                     if (dto != null) {
-                        if (dto.getCode() == 0) {
+                        if (dto.getCode() == Constant.SUCCESS) {
                             ToastUtils.showLong(ForgotPasswordActivity.this.getResources().getString(R.string.str_authcode_send_succ));
                         } else {
                             ToastUtils.showLong(ForgotPasswordActivity.this.getResources().getString(R.string.str_authcode_send_fail));
@@ -159,9 +159,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                     if (dto != null) {
                         if (dto.getCode() == Constant.SUCCESS) {
                             ToastUtils.showLong(ForgotPasswordActivity.this.getResources().getString(R.string.str_modify_succ));
-                            // -1 is RESULT_OK. The activity closes only on success, so on failure
+                            // The activity closes only on success, so on failure
                             // the user can correct the fields and submit again.
-                            ForgotPasswordActivity.this.setResult(-1);
+                            ForgotPasswordActivity.this.setResult(RESULT_OK);
                             ForgotPasswordActivity.this.finish();
                             return;
                         }
@@ -180,8 +180,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // When a screen started with request code 102 returns RESULT_OK, this one passes RESULT_OK
         // on to its own caller and closes.
-        if (resultCode == -1 && requestCode == 102) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 102) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ToastUtils;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.ResponseParseUtil;
 import com.welrirel.doorlock.net.dto.LoginDto;
 import com.welrirel.doorlock.net.dto.ResponseBaseDto;
@@ -230,7 +231,7 @@ public class LoginAcitivity extends BaseActivity
                     });
                     if (baseDto != null)
                     {
-                        if (baseDto.getCode() == 0)
+                        if (baseDto.getCode() == Constant.SUCCESS)
                         {
                             getResources().getString(R.string.str_login_succ);
 

@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity {
                         if (bean != null) {
                             // An error code of 201 closes this screen. Other codes are ignored
                             // here.
-                            if (bean.getCode() == 201) {
+                            if (bean.getCode() == Constant.TOKEN_ERROR) {
                                 MainActivity.this.finish();
                             }
                         }
