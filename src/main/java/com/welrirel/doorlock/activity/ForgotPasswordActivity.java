@@ -109,9 +109,9 @@ public class ForgotPasswordActivity extends BaseActivity {
         // succeeds. onFinish is the only place it is enabled again.
         this.tvSendSmsFogotpwd.setEnabled(false);
         countDownTimer = new CountDownTimer(60000, 1000) {
-            public void onTick(long l) {
-                // Seconds left come from integer division; for example, l = 42,500 ms shows 42.
-                ForgotPasswordActivity.this.tvSendSmsFogotpwd.setText(String.format(ForgotPasswordActivity.this.getResources().getString(R.string.str_get_authcode_agin), Long.valueOf(l / 1000)));
+            public void onTick(long millisUntilFinished) {
+                // Seconds left come from integer division; for example, 42,500 ms left shows 42.
+                ForgotPasswordActivity.this.tvSendSmsFogotpwd.setText(String.format(ForgotPasswordActivity.this.getResources().getString(R.string.str_get_authcode_agin), millisUntilFinished / 1000));
             }
 
             public void onFinish() {
