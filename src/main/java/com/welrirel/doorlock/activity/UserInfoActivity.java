@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.welrirel.doorlock.GeekApplication;
@@ -296,9 +297,9 @@ public class UserInfoActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1){
+        if(requestCode == REQUEST_VERIFY_IMG_CODE){
             ArrayList<ImageItem> images = null;
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             } else if (resultCode == 1005) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
