@@ -231,7 +231,7 @@ public class HoverActivity extends BaseActivity {
                 }
                 String result = (String) response;
                 TbLog.e("updateParam result: " + result);
-                ResponseBaseDto<Object> responseDto = (ResponseBaseDto<Object>) ResponseParseUtil.parseObjectByResponse(result,
+                ResponseBaseDto<Object> responseDto = ResponseParseUtil.parseObjectByResponse(result,
                         new TypeReference<ResponseBaseDto<Object>>() {
                         });
                 if (responseDto != null && responseDto.getCode() == Constant.SUCCESS) {
