@@ -467,9 +467,7 @@ public class VideoRealTimeActivity extends BaseActivity {
                 keep_alive_snooze[i] = Integer.valueOf(changeRepeatWeek.substring(i, i + 1));
             }
 
-            int snooze_start_time = changeSetStart;
-            int snooze_end_time = changeSetEnd;
-            modifyLongSocket(keep_alive_status, keep_alive_snooze, snooze_start_time, snooze_end_time);
+            modifyLongSocket(keep_alive_status, keep_alive_snooze, changeSetStart, changeSetEnd);
         }
     }
     /**
