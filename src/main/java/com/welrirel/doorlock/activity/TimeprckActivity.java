@@ -57,7 +57,7 @@ public class TimeprckActivity extends BaseActivity {
 
     private PopupWindow popupWindow;
 
-    private int acttime,outtime;
+    private int pickedHour,pickedMinute;
 
     private DeviceInfoDto deviceInfoDto;
 
@@ -164,14 +164,14 @@ public class TimeprckActivity extends BaseActivity {
         mTimepicker.setIs24HourView(true); // 设置是否为24小时模式
         mTimepicker.setHour(8);
         mTimepicker.setMinute(10);
-        acttime = mTimepicker.getHour();
-        outtime = mTimepicker.getMinute();
-        // acttime and outtime hold the time on show, so an unmoved picker confirms 08:10.
+        pickedHour = mTimepicker.getHour();
+        pickedMinute = mTimepicker.getMinute();
+        // pickedHour and pickedMinute hold the time on show, so an unmoved picker confirms 08:10.
         mTimepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-                acttime = hour;
-                outtime = minute;
+                pickedHour = hour;
+                pickedMinute = minute;
             }
         });
 
@@ -192,11 +192,11 @@ public class TimeprckActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A picked 00:00 shows "00:00".
-                if (acttime==0&&outtime==0){
+                if (pickedHour==0&&pickedMinute==0){
                     zhongzhi.setText("00:00");
                 }else {
                     // Pads each part to two digits, for example 7 and 5 give "07:05".
-                    zhongzhi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                    zhongzhi.setText((pickedHour < 10 ? "0"+pickedHour:pickedHour)+":"+(pickedMinute < 10 ? "0"+pickedMinute:pickedMinute));
                 }
                 popupWindow.dismiss();
             }
@@ -221,13 +221,13 @@ public class TimeprckActivity extends BaseActivity {
         mTimepicker.setIs24HourView(true); // 设置是否为24小时模式
         mTimepicker.setHour(8);
         mTimepicker.setMinute(10);
-        acttime = mTimepicker.getHour();
-        outtime = mTimepicker.getMinute();
+        pickedHour = mTimepicker.getHour();
+        pickedMinute = mTimepicker.getMinute();
         mTimepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-                acttime = hour;
-                outtime = minute;
+                pickedHour = hour;
+                pickedMinute = minute;
             }
         });
 
@@ -245,10 +245,10 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (acttime==0&&outtime==0){
+                if (pickedHour==0&&pickedMinute==0){
                     kaishi.setText("00:00");
                 }else {
-                    kaishi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                    kaishi.setText((pickedHour < 10 ? "0"+pickedHour:pickedHour)+":"+(pickedMinute < 10 ? "0"+pickedMinute:pickedMinute));
                 }
                 popupWindow.dismiss();
             }
