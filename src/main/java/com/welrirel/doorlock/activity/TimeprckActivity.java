@@ -106,10 +106,10 @@ public class TimeprckActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action:
-                Popupwindows();
+                showStartTimePicker();
                 break;
             case R.id.oution:
-                Popupwindow();
+                showEndTimePicker();
                 break;
             case R.id.ly_title_bar_back:
                 finish();
@@ -142,10 +142,10 @@ public class TimeprckActivity extends BaseActivity {
     }
 
     /**
-     * Picker popup for the end time. It writes zhongzhi, while Popupwindows writes kaishi. Both
+     * Picker popup for the end time. It writes zhongzhi; showStartTimePicker writes kaishi. Both
      * anchor at the bottom of oution.
      */
-    private void Popupwindow(){
+    private void showEndTimePicker(){
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_timepicker, null);
         mTimepicker = (TimePicker) contentView.findViewById(R.id.timepicker);
@@ -203,7 +203,7 @@ public class TimeprckActivity extends BaseActivity {
         });
     }
 
-    private void Popupwindows(){
+    private void showStartTimePicker(){
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_timepicker, null);
         mTimepicker = (TimePicker) contentView.findViewById(R.id.timepicker);
