@@ -77,12 +77,10 @@ public class TimeprckActivity extends BaseActivity {
         }
         // Both values are seconds since midnight, for example 30600 gives 30600/3600 = 8 hours and
         // 1800/60 = 30 minutes, shown as 08:30.
-        int temp = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_start_time();
-        int ternl = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_end_time();
-        String cara = String.valueOf(temp);
-        String in = String.valueOf(ternl);
-        long hourt = Long.parseLong(cara) / 3600;
-        long msgs = Long.parseLong(cara) % 3600 / 60;
+        int startSeconds = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_start_time();
+        int endSeconds = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_end_time();
+        long hourt = startSeconds / 3600;
+        long msgs = startSeconds % 3600 / 60;
         StringBuffer ts = new StringBuffer();
         // Hours and minutes are each zero-padded to two digits, for example 3900 gives "01:05".
         if (hourt < 10) ts.append("0");
@@ -91,8 +89,8 @@ public class TimeprckActivity extends BaseActivity {
         tm = ts.append(msgs).toString();
         kaishi.setText(tm);
 
-        hourt = Long.parseLong(in) / 3600;
-        msgs = Long.parseLong(in) % 3600 / 60;
+        hourt = endSeconds / 3600;
+        msgs = endSeconds % 3600 / 60;
         StringBuffer cs = new StringBuffer();
         if (hourt < 10) cs.append("0");
         tm = cs.append(hourt).append(":").toString();
