@@ -79,23 +79,23 @@ public class TimeprckActivity extends BaseActivity {
         // 1800/60 = 30 minutes, shown as 08:30.
         int startSeconds = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_start_time();
         int endSeconds = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_end_time();
-        long hourt = startSeconds / 3600;
-        long msgs = startSeconds % 3600 / 60;
+        long hours = startSeconds / 3600;
+        long minutes = startSeconds % 3600 / 60;
         StringBuffer ts = new StringBuffer();
         // Hours and minutes are each zero-padded to two digits, for example 3900 gives "01:05".
-        if (hourt < 10) ts.append("0");
-        String tm = ts.append(hourt).append(":").toString();
-        if (msgs < 10)ts.append("0");
-        tm = ts.append(msgs).toString();
+        if (hours < 10) ts.append("0");
+        String tm = ts.append(hours).append(":").toString();
+        if (minutes < 10)ts.append("0");
+        tm = ts.append(minutes).toString();
         kaishi.setText(tm);
 
-        hourt = endSeconds / 3600;
-        msgs = endSeconds % 3600 / 60;
+        hours = endSeconds / 3600;
+        minutes = endSeconds % 3600 / 60;
         StringBuffer cs = new StringBuffer();
-        if (hourt < 10) cs.append("0");
-        tm = cs.append(hourt).append(":").toString();
-        if (msgs < 10)cs.append("0");
-        tm = cs.append(msgs).toString();
+        if (hours < 10) cs.append("0");
+        tm = cs.append(hours).append(":").toString();
+        if (minutes < 10)cs.append("0");
+        tm = cs.append(minutes).toString();
         zhongzhi.setText(tm);
 
     }
