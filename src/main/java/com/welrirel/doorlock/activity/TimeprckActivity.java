@@ -116,16 +116,14 @@ public class TimeprckActivity extends BaseActivity {
                 // Text without ":" leaves the value at 0.
                 int snooze_start_time = 0;
                 int snooze_end_time = 0;
-                String a = kaishi.getText().toString();
-                String b = zhongzhi.getText().toString();
-                String[] starts_time = a.split(":");
+                String[] starts_time = kaishi.getText().toString().split(":");
                 if (starts_time.length > 1) {
                     // One leading "0" is removed before parsing, for example "08:05" gives 8*3600
                     // + 5*60 = 29100.
                     snooze_start_time = Integer.parseInt(starts_time[0].startsWith("0") ? starts_time[0].substring(1,starts_time[0].length()) : starts_time[0]) * 60 * 60 +
                             Integer.parseInt(starts_time[1].startsWith("0") ? starts_time[1].substring(1,starts_time[1].length()) : starts_time[1]) * 60;
                 }
-                String[] end_time = b.split(":");
+                String[] end_time = zhongzhi.getText().toString().split(":");
                 if (end_time.length > 1) {
                     snooze_end_time = Integer.parseInt(end_time[0].startsWith("0") ? end_time[0].substring(1,end_time[0].length()) : end_time[0]) * 60 * 60
                               +  Integer.parseInt(end_time[1].startsWith("0") ? end_time[1].substring(1,end_time[1].length()) : end_time[1]) * 60;
