@@ -84,7 +84,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
                 finish();
                 break;
             case R.id.tv_playback_again:
-                setTag("", "调用回放");
+                log("", "调用回放");
                 // Replay requests the same date and file again, with 0 as the third argument where
                 // sendCmd passes 1.
                 P2PStreamCall.getInstanceP2P().playDeviceRecordVideo(date, fileName, 0, 0);
@@ -140,7 +140,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
 
     @BusUtils.Bus(tag = "START_CONNECT")
     public void starConnect(String msg) {
-        setTag(msg, "登录返回");
+        log(msg, "登录返回");
     }
 
     /**
@@ -149,7 +149,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
      */
     @BusUtils.Bus(tag = "connected")
     public void sendCmd() {
-        setTag("", "连接返回");
+        log("", "连接返回");
         P2PStreamCall.getInstance().setSurfaceView(surfaceView);
         P2PStreamCall.getCodecInstance().play();
         P2PStreamCall.getCodecInstance().setRotate(90);
@@ -196,37 +196,37 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
 
     @BusUtils.Bus(tag = "start_video")
     public void startVideoResult(String msg) {
-        setTag(msg, "打开视频流");
+        log(msg, "打开视频流");
         P2PStreamCall.getInstanceP2P().mqttCtrl(1);
     }
 
     @BusUtils.Bus(tag = "stop_video")
     public void stopVideoResult(String msg) {
 
-        setTag(msg, "关闭视频流");
+        log(msg, "关闭视频流");
 
     }
 
     @BusUtils.Bus(tag = "onPushCmdRet")
     public void onPushCmdRet(String msg) {
-        setTag(msg, "onPushCmdRet");
+        log(msg, "onPushCmdRet");
         playDeviceRecordVideo(msg);
     }
 
     @BusUtils.Bus(tag = "11")
     public void onStopTalkbackProcResult(String msg) {
-        setTag(msg, "关闭对讲");
+        log(msg, "关闭对讲");
     }
 
     @BusUtils.Bus(tag = "start_talk_back")
     public void onStartTalkbackProcResult(String msg) {
 
-        setTag(msg, "开启对讲");
+        log(msg, "开启对讲");
     }
 
     @BusUtils.Bus(tag = "gateway_update")
     public void notify(String msg) {
-        setTag(msg, "升级");
+        log(msg, "升级");
     }
 
 
@@ -322,8 +322,8 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
     /**
      * 打印日志
      */
-    private void setTag(String msg, String str) {
-        TbLog.e(str + ":" + msg);
+    private void log(String msg, String label) {
+        TbLog.e(label + ":" + msg);
     }
 
     /**
@@ -344,7 +344,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
      */
     @BusUtils.Bus(tag = "play_file")
     public void playDeviceRecordVideo(String msg) {
-        setTag(msg, "回放文件回调");
+        log(msg, "回放文件回调");
         JSONObject retJson = JSON.parseObject(msg);
         mHandler.sendEmptyMessage(101);
         if (retJson != null) {
@@ -380,6 +380,6 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
     }
 
     public void searchFile(String msg) {
-        setTag(msg, "存在文件");
+        log(msg, "存在文件");
     }
 }
