@@ -330,7 +330,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
      * Returns the integer after the first '=', trimmed; e.g. "seq = 12" gives 12. Throws if there
      * is no '=' or the rest is not a number.
      */
-    private static int setEditeViews(String str) {
+    private static int parseSerialNum(String str) {
         String sc = str.split("=")[1];
         String ss = sc.trim();
         int serialNum = Integer.valueOf(ss);
