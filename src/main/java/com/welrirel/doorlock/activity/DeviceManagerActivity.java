@@ -294,7 +294,7 @@ public class DeviceManagerActivity extends BaseActivity {
                 }
                 // The confirm text formats the device name into the delete-confirmation string.
                 // Deletion starts only from onConfirm.
-                BasePopupView avoidWifiDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
+                BasePopupView deleteDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
                         String.format(getResources().getString(R.string.str_delete_device_confirm), deviceInfoDto.getDeviceName()),
                         getResources().getString(R.string.str_confirm), new OnConfirmListener() {
                             @Override
@@ -302,7 +302,7 @@ public class DeviceManagerActivity extends BaseActivity {
                                 doDelDevice();
                             }
                         });
-                avoidWifiDialog.show();
+                deleteDialog.show();
 
                 break;
 
