@@ -566,7 +566,7 @@ public class DeviceManagerActivity extends BaseActivity {
      * is dropped.
      */
     @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
-    public void p2pErrorConnect(String connectId) {
+    public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
         if (waitDialog != null) {
@@ -604,7 +604,7 @@ public class DeviceManagerActivity extends BaseActivity {
      * the dialog is dismissed.
      */
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
-    public void mqttCtrl(String connectId) {
+    public void mqttCtrl(String jsonString) {
         TbLog.e("mqttCtrl........");
 
 
