@@ -491,7 +491,7 @@ public class MainActivity extends FragmentActivity {
      * @param permission 需要检查的权限
      * @return 未授予的权限列表
      */
-    public List<String> isPermissionsAllGranted(String[] permission) {
+    public List<String> getNotGrantedPermissions(String[] permission) {
         List<String> needRequestPermissonList = new ArrayList<String>();
         // Below API 23 permissions are granted at install time, so nothing needs requesting.
         if (Build.VERSION.SDK_INT < 23) {
@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity {
     protected void Requestpermission(String[] permission, int requestCode, String content) {
         // The array must be non-null here, since its length is read before any null check.
         if (permission.length != 0) {
-            List<String> needRequestPermissonList = isPermissionsAllGranted(permission);
+            List<String> needRequestPermissonList = getNotGrantedPermissions(permission);
             if (needRequestPermissonList.size() != 0) {
                 // Asks only for the permissions not yet granted. When all are granted, no dialog
                 // appears and no result callback arrives.
