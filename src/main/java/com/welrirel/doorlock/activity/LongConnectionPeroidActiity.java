@@ -137,7 +137,7 @@ public class LongConnectionPeroidActiity extends BaseActivity {
         }
     }
 
-    public void refh() {
+    public void refreshDeviceList() {
 
         new GetDevicesList(new Response.Listener() {
             @Override
