@@ -91,7 +91,7 @@ public class HoverActivity extends BaseActivity {
      * before sending, so only the first mqttCtrl after a submit calls setHover and later calls are
      * ignored. A failed connect sets it back to true as well.
      */
-    private boolean reqDelStatus = true;
+    private boolean reqStatus = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class HoverActivity extends BaseActivity {
                 String strHover = duration.getText().toString();
                 String strSensi = sensitivity.getText().toString();
                 // If either field is empty or the device has no P2P info, submit does nothing: no
-                // dialog appears and reqDelStatus is not changed.
+                // dialog appears and reqStatus is not changed.
                 if (!TextUtils.isEmpty(strHover) && !TextUtils.isEmpty(strSensi)){
                     P2PInfo p2pInfoDto = deviceInfoDto.getP2PInfo();
                     if (p2pInfoDto != null) {
@@ -171,7 +171,7 @@ public class HoverActivity extends BaseActivity {
                         waitDialog = DialogUtils.showProgress(this, getResources().getString(R.string.wait_connecting));
                         waitDialog.show();
                         // Arms mqttCtrl so that the next callback sends the form.
-                        reqDelStatus = false;
+                        reqStatus = false;
                         // connectDevice runs on a new thread so the click handler returns without
                         // waiting for the connection.
                         new Thread(new Runnable() {
@@ -371,7 +371,7 @@ public class HoverActivity extends BaseActivity {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
-        reqDelStatus = true;
+        reqStatus = true;
     }
 
     /**
@@ -389,12 +389,12 @@ public class HoverActivity extends BaseActivity {
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String jsonString) {
         TbLog.e("mqttCtrl jsonString: " + jsonString);
-        if (reqDelStatus) {
+        if (reqStatus) {
             return;
         }
         // The flag is cleared before the empty check, so with an empty field the pending submit is
         // dropped rather than kept for a later callback.
-        reqDelStatus = true;
+        reqStatus = true;
         String strHover = duration.getText().toString();
         String strSensi = sensitivity.getText().toString();
         if (TextUtils.isEmpty(strHover) || TextUtils.isEmpty(strSensi)) {

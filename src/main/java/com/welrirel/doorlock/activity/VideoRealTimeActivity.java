@@ -80,7 +80,7 @@ public class VideoRealTimeActivity extends BaseActivity {
      * mqttCtrl then sends the settings once and resets it, so later mqttCtrl calls without a new
      * submit send nothing. A failed connect resets it as well.
      */
-    private boolean reqDelStatus = true;
+    private boolean reqStatus = true;
     /**
      * Seconds since midnight, the same unit used for snooze_start_time and snooze_end_time. For
      * example, 08:30 is 8*3600 + 30*60 = 30600.
@@ -289,7 +289,7 @@ public class VideoRealTimeActivity extends BaseActivity {
                             waitDialog.show();
                             // Arms mqttCtrl to send the settings once, after the device connection
                             // is up.
-                            reqDelStatus = false;
+                            reqStatus = false;
                             // connectDevice runs off the UI thread, and its result is not awaited
                             // here.
                             new Thread(new Runnable() {
@@ -437,7 +437,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     public void p2pErrorConnect(String result){
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
-        reqDelStatus = true;
+        reqStatus = true;
         mHandler.sendEmptyMessage(101);
     }
     /**
@@ -455,8 +455,8 @@ public class VideoRealTimeActivity extends BaseActivity {
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String jsonString){
         TbLog.e("mqttCtrl jsonString: " + jsonString);
-        if(!reqDelStatus){
-            reqDelStatus = true;
+        if(!reqStatus){
+            reqStatus = true;
             int keep_alive_status = ivP2pAlwaysOnline.isSelected() ? 1 : 0;
 
             // Each character must be a digit, because Integer.valueOf throws otherwise. For
