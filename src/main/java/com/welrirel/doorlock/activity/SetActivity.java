@@ -55,11 +55,11 @@ public class SetActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText(getResources().getString(R.string.str_mine_set));
         SetActivity.getAppVersionCode(this); //获取版本号
-        String b=SetActivity.getAppVersionName(this); //获取版本名
-        Log.d("lll",b);
-       // If the version lookup fails, b is null and the label shows the text "null" after the
+        String versionName=SetActivity.getAppVersionName(this); //获取版本名
+        Log.d("lll",versionName);
+       // If the version lookup fails, versionName is null and the label shows "null" after the
        // prefix.
-       since.setText("当前版本号:"+b);
+       since.setText("当前版本号:"+versionName);
 
     }
     /**
