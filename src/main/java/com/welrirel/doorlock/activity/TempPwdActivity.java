@@ -199,9 +199,9 @@ public class TempPwdActivity extends BaseActivity {
         try {
             if (deviceInfoDto==null)return;
             SharedPreferences reader = getSharedPreferences(deviceInfoDto.getSerial(), Context.MODE_PRIVATE);
-            String s = reader.getString("Temporary_password",null);
-            if(!TextUtils.isEmpty(s)){
-                getTempData(s);
+            String savedPwd = reader.getString("Temporary_password",null);
+            if(!TextUtils.isEmpty(savedPwd)){
+                getTempData(savedPwd);
             }else {
                 showAdminPwdInput();
             }
