@@ -272,7 +272,7 @@ public class LocalUserActivity extends BaseActivity {
     }
 
     //添加锁用户
-    private void addUserToDevice(String s) {
+    private void addUserToDevice(String name) {
         // Three paths. If already connected to this device's DID, command 1 goes over the open
         // session. If connected to another device, that session is stopped and this one is
         // connected. If not connected, this device is connected. The server add is sent later,
@@ -287,10 +287,10 @@ public class LocalUserActivity extends BaseActivity {
                 String localDevId = deviceInfoDto.getP2PInfo().getDevice_did();
                 String currentDid = P2PStreamCall.getInstance().getCurrentDid();
                 if (!TextUtils.isEmpty(localDevId) && !TextUtils.isEmpty(currentDid) && localDevId.equals(currentDid)) {
-                    userName = s;
+                    userName = name;
                     P2PStreamCall.getInstanceP2P().mqttCtrl(1);
                 } else {
-                    userName = s;
+                    userName = name;
                     // The current session belongs to a different DID, so it is dropped before
                     // connecting to this device.
                     P2PStreamCall.getInstance().stopConnect();
@@ -304,7 +304,7 @@ public class LocalUserActivity extends BaseActivity {
                 }
             }
         } else {
-            userName = s;
+            userName = name;
             P2PInfo p2Pinfo = deviceInfoDto.getP2PInfo();
             if (p2Pinfo != null) {
                 DeviceInfo deviceInfo = new DeviceInfo();
