@@ -266,10 +266,10 @@ public class VideoRealTimeActivity extends BaseActivity {
             case R.id.rl_repeat_time_set_start:
                 // Flag 0 edits the start time and flag 1 edits the end time. The picker opens at
                 // the current value.
-                popupWindows(0, changeSetStart / 3600, changeSetStart % 3600 / 60);
+                showTimePicker(0, changeSetStart / 3600, changeSetStart % 3600 / 60);
                 break;
             case R.id.rl_repeat_time_set_end:
-                popupWindows(1, changeSetEnd / 3600, changeSetEnd % 3600 / 60);
+                showTimePicker(1, changeSetEnd / 3600, changeSetEnd % 3600 / 60);
                 break;
             case R.id.submit:
                     // Both values are in seconds. Equal times are accepted, and a start after the
@@ -321,7 +321,7 @@ public class VideoRealTimeActivity extends BaseActivity {
      * button only refreshes the label, so a spun value is kept and later submitted even if the
      * popup is closed by an outside touch.
      */
-    private void popupWindows(final int flag, int hour, int min) {
+    private void showTimePicker(final int flag, int hour, int min) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_timepicker, null);
         TimePicker timePicker = (TimePicker) view.findViewById(R.id.timepicker);
         TextView timePickerConfirm = (TextView) view.findViewById(R.id.quedings);
