@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseActivity{
     }
 
     private void modifyUserName( final String content){
-        ModifyUserNickRequest changePasswdRequest = new ModifyUserNickRequest(content, new Response
+        ModifyUserNickRequest request = new ModifyUserNickRequest(content, new Response
                 .Listener() {
             @Override
             public void onResponse(Object response) {
