@@ -205,8 +205,8 @@ public class MyPhotoAlbum extends BaseActivity {
     /**
      * Spacer entries are marked by titleNum and carry no path.
      */
-    private void addRowSpace(List<PhotoBean> photoBeenLists, int dissNum) {
-        for (int k = 0; k < dissNum; k++) {
+    private void addRowSpace(List<PhotoBean> photoBeenLists, int spacerCount) {
+        for (int k = 0; k < spacerCount; k++) {
             PhotoBean bean = new PhotoBean();
             bean.setTitleNum(true);
             photoBeenLists.add(bean);
