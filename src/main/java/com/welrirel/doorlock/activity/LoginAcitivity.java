@@ -240,16 +240,16 @@ public class LoginAcitivity extends BaseActivity
                                 LoginDto dto = (LoginDto) baseDto.getData();
                                 TbLog.e("登录信息： " + dto.toString());
 
-                                String ACCESSTOKEN = dto.getAccess_token();
+                                String accessToken = dto.getAccess_token();
                                 SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
-                                editor.putString("token", ACCESSTOKEN);
+                                editor.putString("token", accessToken);
                                 editor.putString("user_id", dto.getCall_user_id());
                                 editor.putString("phone", account);
                                 editor.putString("pwd", password);
 
                                 editor.commit();
 
-                                GeekApplication.getInstance().setToken(ACCESSTOKEN);
+                                GeekApplication.getInstance().setToken(accessToken);
                                 GeekApplication.getInstance().setAccessToken(dto);
                                 startActivity(new Intent(LoginAcitivity.this, MainActivity.class));
                                 finish();
