@@ -415,7 +415,7 @@ public class LockUserActivity extends BaseActivity {
      * 连接失败回调接口
      */
     @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
-    public void p2pErrorConnect(String str) {
+    public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         // The add that waited for this connect is dropped, so a later status callback sends nothing.
         reqStatus = true;
@@ -444,7 +444,7 @@ public class LockUserActivity extends BaseActivity {
      * 发送状态回调接口
      */
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
-    public void mqttCtrl(String str) {
+    public void mqttCtrl(String jsonString) {
         // Only the first status callback after addUserToDevice sends the request; later ones are
         // ignored until the next add.
         if (!reqStatus) {
