@@ -40,7 +40,7 @@ public class SetActivity extends BaseActivity {
     @BindView(R.id.ly_titlebar)
     RelativeLayout lyTitlebar;
     @BindView(R.id.tv_current_version)
-    TextView since;
+    TextView tvCurrentVersion;
     @BindView(R.id.rl_user_protocol)
     RelativeLayout rlUserProtocol;
     @BindView(R.id.rl_privacy_policy)
@@ -59,7 +59,7 @@ public class SetActivity extends BaseActivity {
         Log.d("lll",versionName);
        // If the version lookup fails, versionName is null and the label shows "null" after the
        // prefix.
-       since.setText("当前版本号:"+versionName);
+       tvCurrentVersion.setText("当前版本号:"+versionName);
 
     }
     /**

@@ -57,8 +57,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
     target.lyTitlebarRight = Utils.findRequiredViewAsType(source, R.id.ly_titlebar_right, "field 'lyTitlebarRight'", LinearLayout.class);
     target.lyTitlebar = Utils.findRequiredViewAsType(source, R.id.ly_titlebar, "field 'lyTitlebar'", RelativeLayout.class);
-    // The tv_current_version label is bound to the field named since.
-    target.since = Utils.findRequiredViewAsType(source, R.id.tv_current_version, "field 'since'", TextView.class);
+    target.tvCurrentVersion = Utils.findRequiredViewAsType(source, R.id.tv_current_version, "field 'tvCurrentVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_user_protocol, "field 'rlUserProtocol' and method 'onClick'");
     target.rlUserProtocol = Utils.castView(view, R.id.rl_user_protocol, "field 'rlUserProtocol'", RelativeLayout.class);
     view2131296866 = view;
@@ -112,7 +111,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.tvTitleRight = null;
     target.lyTitlebarRight = null;
     target.lyTitlebar = null;
-    target.since = null;
+    target.tvCurrentVersion = null;
     target.rlUserProtocol = null;
     target.rlPrivacyPolicy = null;
     target.tuichuapp = null;
