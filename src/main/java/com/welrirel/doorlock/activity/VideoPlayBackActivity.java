@@ -225,7 +225,7 @@ public class VideoPlayBackActivity extends BaseActivity implements AVFilterListe
     }
 
     @BusUtils.Bus(tag = "gateway_update")
-    public void notify(String msg) {
+    public void onGatewayUpdate(String msg) {
         log(msg, "升级");
     }
 
