@@ -67,10 +67,10 @@ public class InputWIFIPwdActivity extends BaseActivity {
 
     @OnClick({R.id.ly_title_bar_back,R.id.tv_wifi_config_opt_next})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ly_title_bar_back) {
+        int id = view.getId();
+        if (id == R.id.ly_title_bar_back) {
             finish();
-        } else if (i == R.id.tv_wifi_config_opt_next) {
+        } else if (id == R.id.tv_wifi_config_opt_next) {
             next();
         }
     }

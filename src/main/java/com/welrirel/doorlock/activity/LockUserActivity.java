@@ -277,25 +277,25 @@ public class LockUserActivity extends BaseActivity {
 
     @OnClick({R.id.ly_title_bar_back, R.id.ly_titlebar_right, R.id.rl_lock_user_fp, R.id.rl_lock_user_ic, R.id.rl_lock_user_pwd,R.id.rl_lock_user_face})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ly_title_bar_back) {
+        int id = view.getId();
+        if (id == R.id.ly_title_bar_back) {
             finish();
-        } else if (i == R.id.ly_titlebar_right) {
+        } else if (id == R.id.ly_titlebar_right) {
             inputUserName();
-        } else if (i == R.id.rl_lock_user_pwd) {
+        } else if (id == R.id.rl_lock_user_pwd) {
             //密码
             if ((lockUserCount != null && lockUserCount.getPassword_count() > 0) || isFaceLock) {
                 switchActivity(0);
             }
-        } else if (i == R.id.rl_lock_user_ic) {
+        } else if (id == R.id.rl_lock_user_ic) {
             if ((lockUserCount != null && lockUserCount.getCard_count() > 0) || isFaceLock) {
                 switchActivity(1);
             }
-        } else if (i == R.id.rl_lock_user_fp) {
+        } else if (id == R.id.rl_lock_user_fp) {
             if ((lockUserCount != null && lockUserCount.getFingerprint_count() > 0) || isFaceLock) {
                 switchActivity(2);
             }
-        } else if (i == R.id.rl_lock_user_face) {
+        } else if (id == R.id.rl_lock_user_face) {
             if ((lockUserCount != null && lockUserCount.getFace_count() > 0) || isFaceLock) {
                 switchActivity(3);
             }
