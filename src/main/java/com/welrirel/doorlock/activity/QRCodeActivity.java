@@ -110,11 +110,11 @@ public class QRCodeActivity extends BaseActivity {
         ToastUtils.showLong(id);
     }
 
-    private void createQrCode(String wifiSsid, String wifiPwd, String wifiUserId) {
+    private void createQrCode(String wifiSsid, String wifiPwd, String userId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("s", wifiSsid);
         jsonObject.put("p", wifiPwd);
-        jsonObject.put("u", wifiUserId);
+        jsonObject.put("u", userId);
         // The content has the form {"s":ssid,"p":password,"u":user id}. The image is a square of
         // 150 dp converted to pixels.
         Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(jsonObject.toString(), ResHelper.dp2Px(150));
