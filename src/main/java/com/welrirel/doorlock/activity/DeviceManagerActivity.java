@@ -294,7 +294,7 @@ public class DeviceManagerActivity extends BaseActivity {
                 }
                 // The confirm text formats the device name into the delete-confirmation string.
                 // Deletion starts only from onConfirm.
-                BasePopupView avoidWifiDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
+                BasePopupView deleteDialog = DialogHelper.getChoseDialog(this, getResources().getString(R.string.str_alert),
                         String.format(getResources().getString(R.string.str_delete_device_confirm), deviceInfoDto.getDeviceName()),
                         getResources().getString(R.string.str_confirm), new OnConfirmListener() {
                             @Override
@@ -302,7 +302,7 @@ public class DeviceManagerActivity extends BaseActivity {
                                 doDelDevice();
                             }
                         });
-                avoidWifiDialog.show();
+                deleteDialog.show();
 
                 break;
 
@@ -566,7 +566,7 @@ public class DeviceManagerActivity extends BaseActivity {
      * is dropped.
      */
     @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
-    public void p2pErrorConnect(String connectId) {
+    public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
         if (waitDialog != null) {
@@ -604,7 +604,7 @@ public class DeviceManagerActivity extends BaseActivity {
      * the dialog is dismissed.
      */
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
-    public void mqttCtrl(String connectId) {
+    public void mqttCtrl(String jsonString) {
         TbLog.e("mqttCtrl........");
 
 

@@ -194,9 +194,9 @@ public class LockUserActivity extends BaseActivity {
                         if (lockHandWarnEvent != null && lockHandWarnEvent.getjPushBean() != null) {
                             JPushBean jPushBean = lockHandWarnEvent.getjPushBean();
                             String deviceId = jPushBean.getDeviceId();
-                            String deviceId2 = deviceInfoDto.getDeviceId();
-                            if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(deviceId2)) {
-                                if (deviceId2.equals(deviceId)) {
+                            String localDeviceId = deviceInfoDto.getDeviceId();
+                            if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(localDeviceId)) {
+                                if (localDeviceId.equals(deviceId)) {
                                     if (jPushBean != null) {
                                         int eventCode = jPushBean.getEventCode();
                                         // event code 1: a user was added on the lock
@@ -277,25 +277,25 @@ public class LockUserActivity extends BaseActivity {
 
     @OnClick({R.id.ly_title_bar_back, R.id.ly_titlebar_right, R.id.rl_lock_user_fp, R.id.rl_lock_user_ic, R.id.rl_lock_user_pwd,R.id.rl_lock_user_face})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ly_title_bar_back) {
+        int id = view.getId();
+        if (id == R.id.ly_title_bar_back) {
             finish();
-        } else if (i == R.id.ly_titlebar_right) {
+        } else if (id == R.id.ly_titlebar_right) {
             inputUserName();
-        } else if (i == R.id.rl_lock_user_pwd) {
+        } else if (id == R.id.rl_lock_user_pwd) {
             //密码
             if ((lockUserCount != null && lockUserCount.getPassword_count() > 0) || isFaceLock) {
                 switchActivity(0);
             }
-        } else if (i == R.id.rl_lock_user_ic) {
+        } else if (id == R.id.rl_lock_user_ic) {
             if ((lockUserCount != null && lockUserCount.getCard_count() > 0) || isFaceLock) {
                 switchActivity(1);
             }
-        } else if (i == R.id.rl_lock_user_fp) {
+        } else if (id == R.id.rl_lock_user_fp) {
             if ((lockUserCount != null && lockUserCount.getFingerprint_count() > 0) || isFaceLock) {
                 switchActivity(2);
             }
-        } else if (i == R.id.rl_lock_user_face) {
+        } else if (id == R.id.rl_lock_user_face) {
             if ((lockUserCount != null && lockUserCount.getFace_count() > 0) || isFaceLock) {
                 switchActivity(3);
             }
@@ -415,7 +415,7 @@ public class LockUserActivity extends BaseActivity {
      * 连接失败回调接口
      */
     @BusUtils.Bus(tag = "error_connect", threadMode = BusUtils.ThreadMode.MAIN)
-    public void p2pErrorConnect(String str) {
+    public void p2pErrorConnect(String error) {
         TbLog.e("ERROR_CONNECT........");
         // The add that waited for this connect is dropped, so a later status callback sends nothing.
         reqStatus = true;
@@ -444,7 +444,7 @@ public class LockUserActivity extends BaseActivity {
      * 发送状态回调接口
      */
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
-    public void mqttCtrl(String str) {
+    public void mqttCtrl(String jsonString) {
         // Only the first status callback after addUserToDevice sends the request; later ones are
         // ignored until the next add.
         if (!reqStatus) {

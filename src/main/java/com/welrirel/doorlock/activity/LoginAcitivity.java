@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ToastUtils;
 import com.welrirel.doorlock.GeekApplication;
 import com.welrirel.doorlock.R;
+import com.welrirel.doorlock.constrant.Constant;
 import com.welrirel.doorlock.net.ResponseParseUtil;
 import com.welrirel.doorlock.net.dto.LoginDto;
 import com.welrirel.doorlock.net.dto.ResponseBaseDto;
@@ -230,7 +231,7 @@ public class LoginAcitivity extends BaseActivity
                     });
                     if (baseDto != null)
                     {
-                        if (baseDto.getCode() == 0)
+                        if (baseDto.getCode() == Constant.SUCCESS)
                         {
                             getResources().getString(R.string.str_login_succ);
 
@@ -239,16 +240,16 @@ public class LoginAcitivity extends BaseActivity
                                 LoginDto dto = (LoginDto) baseDto.getData();
                                 TbLog.e("登录信息： " + dto.toString());
 
-                                String ACCESSTOKEN = dto.getAccess_token();
+                                String accessToken = dto.getAccess_token();
                                 SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
-                                editor.putString("token", ACCESSTOKEN);
+                                editor.putString("token", accessToken);
                                 editor.putString("user_id", dto.getCall_user_id());
                                 editor.putString("phone", account);
                                 editor.putString("pwd", password);
 
                                 editor.commit();
 
-                                GeekApplication.getInstance().setToken(ACCESSTOKEN);
+                                GeekApplication.getInstance().setToken(accessToken);
                                 GeekApplication.getInstance().setAccessToken(dto);
                                 startActivity(new Intent(LoginAcitivity.this, MainActivity.class));
                                 finish();

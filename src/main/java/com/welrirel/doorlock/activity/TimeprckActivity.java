@@ -57,7 +57,7 @@ public class TimeprckActivity extends BaseActivity {
 
     private PopupWindow popupWindow;
 
-    private int acttime,outtime;
+    private int pickedHour,pickedMinute;
 
     private DeviceInfoDto deviceInfoDto;
 
@@ -77,27 +77,25 @@ public class TimeprckActivity extends BaseActivity {
         }
         // Both values are seconds since midnight, for example 30600 gives 30600/3600 = 8 hours and
         // 1800/60 = 30 minutes, shown as 08:30.
-        int temp = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_start_time();
-        int ternl = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_end_time();
-        String cara = String.valueOf(temp);
-        String in = String.valueOf(ternl);
-        long hourt = Long.parseLong(cara) / 3600;
-        long msgs = Long.parseLong(cara) % 3600 / 60;
+        int startSeconds = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_start_time();
+        int endSeconds = deviceInfoDto.getRealTimeSetting().getAlive_time().getSnooze_end_time();
+        long hours = startSeconds / 3600;
+        long minutes = startSeconds % 3600 / 60;
         StringBuffer ts = new StringBuffer();
         // Hours and minutes are each zero-padded to two digits, for example 3900 gives "01:05".
-        if (hourt < 10) ts.append("0");
-        String tm = ts.append(hourt).append(":").toString();
-        if (msgs < 10)ts.append("0");
-        tm = ts.append(msgs).toString();
+        if (hours < 10) ts.append("0");
+        String tm = ts.append(hours).append(":").toString();
+        if (minutes < 10)ts.append("0");
+        tm = ts.append(minutes).toString();
         kaishi.setText(tm);
 
-        hourt = Long.parseLong(in) / 3600;
-        msgs = Long.parseLong(in) % 3600 / 60;
+        hours = endSeconds / 3600;
+        minutes = endSeconds % 3600 / 60;
         StringBuffer cs = new StringBuffer();
-        if (hourt < 10) cs.append("0");
-        tm = cs.append(hourt).append(":").toString();
-        if (msgs < 10)cs.append("0");
-        tm = cs.append(msgs).toString();
+        if (hours < 10) cs.append("0");
+        tm = cs.append(hours).append(":").toString();
+        if (minutes < 10)cs.append("0");
+        tm = cs.append(minutes).toString();
         zhongzhi.setText(tm);
 
     }
@@ -106,10 +104,10 @@ public class TimeprckActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action:
-                Popupwindows();
+                showStartTimePicker();
                 break;
             case R.id.oution:
-                Popupwindow();
+                showEndTimePicker();
                 break;
             case R.id.ly_title_bar_back:
                 finish();
@@ -118,16 +116,14 @@ public class TimeprckActivity extends BaseActivity {
                 // Text without ":" leaves the value at 0.
                 int snooze_start_time = 0;
                 int snooze_end_time = 0;
-                String a = kaishi.getText().toString();
-                String b = zhongzhi.getText().toString();
-                String[] starts_time = a.split(":");
+                String[] starts_time = kaishi.getText().toString().split(":");
                 if (starts_time.length > 1) {
                     // One leading "0" is removed before parsing, for example "08:05" gives 8*3600
                     // + 5*60 = 29100.
                     snooze_start_time = Integer.parseInt(starts_time[0].startsWith("0") ? starts_time[0].substring(1,starts_time[0].length()) : starts_time[0]) * 60 * 60 +
                             Integer.parseInt(starts_time[1].startsWith("0") ? starts_time[1].substring(1,starts_time[1].length()) : starts_time[1]) * 60;
                 }
-                String[] end_time = b.split(":");
+                String[] end_time = zhongzhi.getText().toString().split(":");
                 if (end_time.length > 1) {
                     snooze_end_time = Integer.parseInt(end_time[0].startsWith("0") ? end_time[0].substring(1,end_time[0].length()) : end_time[0]) * 60 * 60
                               +  Integer.parseInt(end_time[1].startsWith("0") ? end_time[1].substring(1,end_time[1].length()) : end_time[1]) * 60;
@@ -142,10 +138,10 @@ public class TimeprckActivity extends BaseActivity {
     }
 
     /**
-     * Picker popup for the end time. It writes zhongzhi, while Popupwindows writes kaishi. Both
+     * Picker popup for the end time. It writes zhongzhi; showStartTimePicker writes kaishi. Both
      * anchor at the bottom of oution.
      */
-    private void Popupwindow(){
+    private void showEndTimePicker(){
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_timepicker, null);
         mTimepicker = (TimePicker) contentView.findViewById(R.id.timepicker);
@@ -164,14 +160,14 @@ public class TimeprckActivity extends BaseActivity {
         mTimepicker.setIs24HourView(true); // 设置是否为24小时模式
         mTimepicker.setHour(8);
         mTimepicker.setMinute(10);
-        acttime = mTimepicker.getHour();
-        outtime = mTimepicker.getMinute();
-        // acttime and outtime hold the time on show, so an unmoved picker confirms 08:10.
+        pickedHour = mTimepicker.getHour();
+        pickedMinute = mTimepicker.getMinute();
+        // pickedHour and pickedMinute hold the time on show, so an unmoved picker confirms 08:10.
         mTimepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-                acttime = hour;
-                outtime = minute;
+                pickedHour = hour;
+                pickedMinute = minute;
             }
         });
 
@@ -192,18 +188,18 @@ public class TimeprckActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A picked 00:00 shows "00:00".
-                if (acttime==0&&outtime==0){
+                if (pickedHour==0&&pickedMinute==0){
                     zhongzhi.setText("00:00");
                 }else {
                     // Pads each part to two digits, for example 7 and 5 give "07:05".
-                    zhongzhi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                    zhongzhi.setText((pickedHour < 10 ? "0"+pickedHour:pickedHour)+":"+(pickedMinute < 10 ? "0"+pickedMinute:pickedMinute));
                 }
                 popupWindow.dismiss();
             }
         });
     }
 
-    private void Popupwindows(){
+    private void showStartTimePicker(){
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_timepicker, null);
         mTimepicker = (TimePicker) contentView.findViewById(R.id.timepicker);
@@ -221,13 +217,13 @@ public class TimeprckActivity extends BaseActivity {
         mTimepicker.setIs24HourView(true); // 设置是否为24小时模式
         mTimepicker.setHour(8);
         mTimepicker.setMinute(10);
-        acttime = mTimepicker.getHour();
-        outtime = mTimepicker.getMinute();
+        pickedHour = mTimepicker.getHour();
+        pickedMinute = mTimepicker.getMinute();
         mTimepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-                acttime = hour;
-                outtime = minute;
+                pickedHour = hour;
+                pickedMinute = minute;
             }
         });
 
@@ -245,10 +241,10 @@ public class TimeprckActivity extends BaseActivity {
         quedinigs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (acttime==0&&outtime==0){
+                if (pickedHour==0&&pickedMinute==0){
                     kaishi.setText("00:00");
                 }else {
-                    kaishi.setText((acttime < 10 ? "0"+acttime:acttime)+":"+(outtime < 10 ? "0"+outtime:outtime));
+                    kaishi.setText((pickedHour < 10 ? "0"+pickedHour:pickedHour)+":"+(pickedMinute < 10 ? "0"+pickedMinute:pickedMinute));
                 }
                 popupWindow.dismiss();
             }
@@ -297,11 +293,11 @@ public class TimeprckActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("keep_alive_status", keep_alive_status);
 
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put("keep_alive_snooze", keep_alive_snooze);
-        jsonObject2.put("snooze_start_time", snooze_start_time);
-        jsonObject2.put("snooze_end_time", snooze_end_time);
-        jsonObject.put("alive_time",jsonObject2);
+        JSONObject aliveTime = new JSONObject();
+        aliveTime.put("keep_alive_snooze", keep_alive_snooze);
+        aliveTime.put("snooze_start_time", snooze_start_time);
+        aliveTime.put("snooze_end_time", snooze_end_time);
+        jsonObject.put("alive_time",aliveTime);
 
         return jsonObject.toString();
     }

@@ -80,7 +80,7 @@ public class VideoRealTimeActivity extends BaseActivity {
      * mqttCtrl then sends the settings once and resets it, so later mqttCtrl calls without a new
      * submit send nothing. A failed connect resets it as well.
      */
-    private boolean reqDelStatus = true;
+    private boolean reqStatus = true;
     /**
      * Seconds since midnight, the same unit used for snooze_start_time and snooze_end_time. For
      * example, 08:30 is 8*3600 + 30*60 = 30600.
@@ -246,12 +246,12 @@ public class VideoRealTimeActivity extends BaseActivity {
             case R.id.rl_time_set_repeat:
                 break;
             case R.id.ll_rule_repeat:
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 // Passes the current digit string so the picker opens with the saved days.
-                intent2.putExtra("repeatWeek", changeRepeatWeek);
-                intent2.setClass(VideoRealTimeActivity.this, WeekRepeatActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                intent.putExtra("repeatWeek", changeRepeatWeek);
+                intent.setClass(VideoRealTimeActivity.this, WeekRepeatActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
             case R.id.ly_real_time_always_online:
                 // This only flips the local toggle. Nothing reaches the device until submit.
@@ -266,10 +266,10 @@ public class VideoRealTimeActivity extends BaseActivity {
             case R.id.rl_repeat_time_set_start:
                 // Flag 0 edits the start time and flag 1 edits the end time. The picker opens at
                 // the current value.
-                popupWindows(0, changeSetStart / 3600, changeSetStart % 3600 / 60);
+                showTimePicker(0, changeSetStart / 3600, changeSetStart % 3600 / 60);
                 break;
             case R.id.rl_repeat_time_set_end:
-                popupWindows(1, changeSetEnd / 3600, changeSetEnd % 3600 / 60);
+                showTimePicker(1, changeSetEnd / 3600, changeSetEnd % 3600 / 60);
                 break;
             case R.id.submit:
                     // Both values are in seconds. Equal times are accepted, and a start after the
@@ -289,7 +289,7 @@ public class VideoRealTimeActivity extends BaseActivity {
                             waitDialog.show();
                             // Arms mqttCtrl to send the settings once, after the device connection
                             // is up.
-                            reqDelStatus = false;
+                            reqStatus = false;
                             // connectDevice runs off the UI thread, and its result is not awaited
                             // here.
                             new Thread(new Runnable() {
@@ -321,7 +321,7 @@ public class VideoRealTimeActivity extends BaseActivity {
      * button only refreshes the label, so a spun value is kept and later submitted even if the
      * popup is closed by an outside touch.
      */
-    private void popupWindows(final int flag, int hour, int min) {
+    private void showTimePicker(final int flag, int hour, int min) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_timepicker, null);
         TimePicker timePicker = (TimePicker) view.findViewById(R.id.timepicker);
         TextView timePickerConfirm = (TextView) view.findViewById(R.id.quedings);
@@ -437,7 +437,7 @@ public class VideoRealTimeActivity extends BaseActivity {
     public void p2pErrorConnect(String result){
         TbLog.e("ERROR_CONNECT........");
         ToastUtils.showShort(getResources().getString(R.string.str_conn_dev_failed));
-        reqDelStatus = true;
+        reqStatus = true;
         mHandler.sendEmptyMessage(101);
     }
     /**
@@ -455,8 +455,8 @@ public class VideoRealTimeActivity extends BaseActivity {
     @BusUtils.Bus(tag = "mqtt_ctrl", threadMode = BusUtils.ThreadMode.MAIN)
     public void mqttCtrl(String jsonString){
         TbLog.e("mqttCtrl jsonString: " + jsonString);
-        if(!reqDelStatus){
-            reqDelStatus = true;
+        if(!reqStatus){
+            reqStatus = true;
             int keep_alive_status = ivP2pAlwaysOnline.isSelected() ? 1 : 0;
 
             // Each character must be a digit, because Integer.valueOf throws otherwise. For
@@ -467,9 +467,7 @@ public class VideoRealTimeActivity extends BaseActivity {
                 keep_alive_snooze[i] = Integer.valueOf(changeRepeatWeek.substring(i, i + 1));
             }
 
-            int snooze_start_time = changeSetStart;
-            int snooze_end_time = changeSetEnd;
-            modifyLongSocket(keep_alive_status, keep_alive_snooze, snooze_start_time, snooze_end_time);
+            modifyLongSocket(keep_alive_status, keep_alive_snooze, changeSetStart, changeSetEnd);
         }
     }
     /**
