@@ -126,10 +126,10 @@ public class GeekApplication extends Application {
     }
 
     /**
-     * Never returns null. An empty LoginDto is created on first use and kept until setAccessToken
+     * Never returns null. An empty LoginDto is created on first use and kept until setLoginDto
      * replaces it.
      */
-    public LoginDto getAccessToken() {
+    public LoginDto getLoginDto() {
         if (loginDto == null) {
             loginDto = new LoginDto();
         }
@@ -137,9 +137,9 @@ public class GeekApplication extends Application {
     }
 
     /**
-     * Passing null makes the next getAccessToken call create a fresh empty LoginDto.
+     * Passing null makes the next getLoginDto call create a fresh empty LoginDto.
      */
-    public void setAccessToken(LoginDto loginDto) {
+    public void setLoginDto(LoginDto loginDto) {
         this.loginDto = loginDto;
     }
     public Boolean getReLogin() {

@@ -250,7 +250,7 @@ public class LoginAcitivity extends BaseActivity
                                 editor.commit();
 
                                 GeekApplication.getInstance().setToken(accessToken);
-                                GeekApplication.getInstance().setAccessToken(dto);
+                                GeekApplication.getInstance().setLoginDto(dto);
                                 startActivity(new Intent(LoginAcitivity.this, MainActivity.class));
                                 finish();
                             }

@@ -53,7 +53,7 @@ public class QRCodeActivity extends BaseActivity {
                 finish();
                 return;
             }
-            createQrCode(wifiSsid, wifiPwd, GeekApplication.getInstance().getAccessToken().getCall_user_id());
+            createQrCode(wifiSsid, wifiPwd, GeekApplication.getInstance().getLoginDto().getCall_user_id());
         }
         initViews();
 

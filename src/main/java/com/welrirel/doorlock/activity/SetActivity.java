@@ -93,7 +93,7 @@ public class SetActivity extends BaseActivity {
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("token", null);
                         editor.commit();
-                        GeekApplication.getInstance().setAccessToken(null);
+                        GeekApplication.getInstance().setLoginDto(null);
                         GeekApplication.getInstance().setToken(null);
                         GeekApplication.getInstance().setLastTaskInfo(null);
 

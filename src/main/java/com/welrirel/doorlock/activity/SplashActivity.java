@@ -154,7 +154,7 @@ public class SplashActivity extends Activity {
         LoginDto loginDto = new LoginDto();
         loginDto.setAccess_token(token);
         loginDto.setCall_user_id(userId);
-        GeekApplication.getInstance().setAccessToken(loginDto);
+        GeekApplication.getInstance().setLoginDto(loginDto);
         GeekApplication.getInstance().setToken(token);
         // The request queue and the SDKs must be ready before either screen sends a request.
         GeekApplication.getInstance().initSDK();

@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseActivity{
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = sp.edit();
         editor.putString("token", null);
         editor.commit();
-        GeekApplication.getInstance().setAccessToken(null);
+        GeekApplication.getInstance().setLoginDto(null);
         GeekApplication.getInstance().setToken(null);
 
         Intent intent = new Intent(this,LoginAcitivity.class);

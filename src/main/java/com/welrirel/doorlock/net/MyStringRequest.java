@@ -184,7 +184,7 @@ public class MyStringRequest extends StringRequest {
                                             editor.commit();
                                             // 内存中进行存储
                                             GeekApplication.getInstance().setToken(token);
-                                            GeekApplication.getInstance().setAccessToken(dto);
+                                            GeekApplication.getInstance().setLoginDto(dto);
                                             LoginMessageBean messageBean = new LoginMessageBean();
                                             RxBus.getInstance().post(messageBean);
                                         }

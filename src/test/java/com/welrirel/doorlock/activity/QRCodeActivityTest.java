@@ -38,7 +38,7 @@ public class QRCodeActivityTest extends NetTestBase {
         LoginDto login = new LoginDto();
         login.setAccess_token("tok-qr");
         login.setCall_user_id("1007");
-        GeekApplication.getInstance().setAccessToken(login);
+        GeekApplication.getInstance().setLoginDto(login);
     }
 
     private QRCodeActivity open(String ssid, String pwd) {

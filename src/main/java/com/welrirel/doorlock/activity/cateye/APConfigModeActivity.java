@@ -214,7 +214,7 @@ public class APConfigModeActivity extends AppCompatActivity {
                     PrintStream out = new PrintStream(socket.getOutputStream(), true, "utf-8");
                     InputStream instream = socket.getInputStream();
                     printWriterClient = new PrintWriter(socket.getOutputStream(), true);
-                    LoginDto loginDto = GeekApplication.getInstance().getAccessToken();
+                    LoginDto loginDto = GeekApplication.getInstance().getLoginDto();
                     // Without a login token the socket is still opened, but nothing is sent.
                     if (loginDto != null) {
                         JsonObject objData = new JsonObject();

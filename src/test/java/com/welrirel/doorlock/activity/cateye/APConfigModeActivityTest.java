@@ -38,7 +38,7 @@ public class APConfigModeActivityTest extends NetTestBase {
         System.setProperty("doorlock.apconfig.port", String.valueOf(camera.getPort()));
         LoginDto login = new LoginDto();
         login.setCall_user_id("1007");
-        GeekApplication.getInstance().setAccessToken(login);
+        GeekApplication.getInstance().setLoginDto(login);
     }
 
     @After
